@@ -1,0 +1,36 @@
+package com.evmetix.shsports.activity.health;
+
+import com.evmetix.shsports.util.DialogUtil;
+import com.evmetix.shsports.util.ResultCallback;
+
+/**
+ * Continues a free order once the security assets are loaded. On failure or error it points the
+ * user to the order centre, because an order id was already returned.
+ */
+class AssetCallback implements ResultCallback {
+
+    final AddOrderCallback activity;
+    private final String orderId;
+
+    AssetCallback(AddOrderCallback activity, String orderId) {
+        this.activity = activity;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void onSuccess(String arg) {
+        // 支付订单
+        activity.activity.payOrder(orderId);
+    }
+
+    @Override
+    public void onFailure(String arg) {
+        DialogUtil.showMessage(activity.activity , arg + "-去订单中心看看!");
+    }
+
+    @Override
+    public void onError(String arg) {
+        DialogUtil.showMessage(activity.activity , arg + "-去订单中心看看!");
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.evmetix.shsports.activity.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import http.ApiConstants;
+import http.ApiError;
+import http.HttpClient2;
+import http.RequestCallback;
+
+import com.evmetix.shsports.BaseActivity;
+import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.util.CommonUtils;
+import com.evmetix.shsports.util.DialogUtil;
+import com.evmetix.shsports.util.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 设置性别 
+ */
+public class SetGenderActivity extends BaseActivity implements OnClickListener {
+	private RadioGroup genderGroup;
+	private TextView saveButton;
+	private TextView cancelButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_set_gender);
+		init();
+	}
+
+	private void init() {
+		findViews();
+		bindListeners();
+	}
+
+	private void findViews() {
+		genderGroup = (RadioGroup) findView(R.id.rg_set_gender);
+		saveButton = (TextView) findView(R.id.tv_save_home);
+		cancelButton = (TextView) findView(R.id.tv_cancel);
+	}
+
+	private void bindListeners() {
+		saveButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		// Save leads on to MyFavSportsActivity, while cancel only closes this screen.
+		Intent intent = new Intent(SetGenderActivity.this, MyFavSportsActivity.class);
+		switch (id) {
+		case R.id.tv_cancel:
+			finish();
+			break;
+		case R.id.tv_save_home:
+			//女
+			if (R.id.rb_femail == genderGroup.getCheckedRadioButtonId()) {
+				saveGender("2");
+			}
+			// The next screen starts at once without waiting for the update response. Calling
+			// finish means back does not return here.
+			startActivity(intent);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Sends the customer update with the name taken from the cached user and a fixed birthday. The
+	 * callbacks only dismiss the progress dialog and report errors, and the cached user is left
+	 * unchanged.
+	 */
+	protected void saveGender(String string) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.putAll(CommonUtils.createParams(ApiConstants.CUST_INFO_UPDATE));
+		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("name", QSportsApplication.getUser().getName());
+		params.put("birthday","19700101");
+		params.put("gender", string);
+		HttpClient2.request(SetGenderActivity.this, CommonUtils.packParams(params),ApiConstants.CUST_INFO_UPDATE, new RequestCallback() {
+
+			@Override
+			public void onSuccess(String response) {
+				DialogUtil.dismissProgress();
+			}
+
+			@Override
+			public void onFailure(ApiError apiError) {
+				DialogUtil.dismissProgress();
+				DialogUtil.showToast(QSportsApplication.getInstance(), apiError.message);
+			}
+
+			@Override
+			public void onException(String value) {
+				DialogUtil.dismissProgress();
+				LogUtil.log("Exception", value);
+			}
+		});
+
+	}
+
+}

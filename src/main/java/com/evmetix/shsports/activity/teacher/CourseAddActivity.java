@@ -1,0 +1,92 @@
+package com.evmetix.shsports.activity.teacher;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evmetix.shsports.BaseActivity;
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.util.CommonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 新增课程界面
+ * 
+ *
+ */
+public class CourseAddActivity extends BaseActivity{
+    
+    private LinearLayout photoContainer;
+    private Button addButton;
+    
+    private ImageView backIcon;
+    private TextView titleView;
+    private Button moreButton;
+    
+    /**
+     * Null until the first result arrives; it is passed to the selector and preview as the current
+     * selection.
+     */
+    ArrayList<String> selectedPaths;
+    /**
+     * Selector settings: type 1, multiple selection allowed, at most 5 photos.
+     */
+    int selectType = 1;
+    boolean allowMulti = true;
+    int maxCount = 5;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.new_course);
+        initViews();
+        initListeners();
+    }
+    
+    private void initViews(){
+        backIcon = (ImageView)findViewById(R.id.btn_back);
+        titleView = (TextView)findViewById(R.id.tv_head_title);
+        moreButton = (Button)findViewById(R.id.btn_right);
+        addButton = (Button)findViewById(R.id.add_photo_btn);
+        photoContainer = (LinearLayout)findViewById(R.id.photo_container);
+        
+        titleView.setText(R.string.teacher_new_course);
+        moreButton.setVisibility(View.GONE);
+    }
+    
+    private void initListeners(){
+        backIcon.setOnClickListener(new CourseAddActivity$1(this));
+        addButton.setOnClickListener(new CourseAddActivity$2(this));
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 2 is the last argument given to openPhotoSelector and openPhotoPreview; other request
+        // codes and cancelled results are ignored.
+        if(requestCode == 2 && resultCode == RESULT_OK){
+            selectedPaths = data.getStringArrayListExtra("select_result");
+            StringBuilder paths = new StringBuilder();
+            // This also removes addButton, which is added back after the photos so it always stays
+            // last.
+            photoContainer.removeAllViews();
+            for(int k=0;k<selectedPaths.size();k++){
+                View photoView = LayoutInflater.from(this).inflate(R.layout.photo_view, photoContainer,false);
+                ImageView photo = (ImageView)photoView.findViewById(R.id.photo);
+                // Each photo keeps its own index k, so a tap previews the list starting at that
+                // photo.
+                photo.setOnClickListener(new CourseAddActivity$3(this, k));
+                CommonUtils.displayImage(selectedPaths.get(k), photo, 2);
+                photoContainer.addView(photoView);
+            }
+            photoContainer.addView(addButton);
+            
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.evmetix.shsports.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.evmetix.shsports.widget.CustomDialog;
+
+/**
+ * Dismisses the given dialog on any click, the same as DismissDialogListener.
+ */
+class CloseDialogListener implements OnClickListener {
+	private final CustomDialog dialog;
+
+	CloseDialogListener(CustomDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,37 @@
+package com.evmetix.shsports.util;
+
+import android.app.Activity;
+
+/**
+ * 取消订单Callback
+ *
+ */
+class CancelOrderCallback implements RequestHelper.RequestCallback {
+	private final Activity activity;
+
+	CancelOrderCallback(Activity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Every outcome dismisses the progress dialog. On failure the server message is appended to
+	 * the fixed prefix.
+	 */
+	@Override
+	public void onSuccess(String result) {
+		DialogUtil.dismissProgress();
+		DialogUtil.showMessage(activity, "取消订单成功");
+	}
+
+	@Override
+	public void onFailure(RequestHelper.ApiError error) {
+		DialogUtil.showMessage(activity, "取消订单失败" + error.message);
+		DialogUtil.dismissProgress();
+	}
+
+	@Override
+	public void onError(String errorMessage) {
+		DialogUtil.showMessage(activity, "取消订单失败");
+		DialogUtil.dismissProgress();
+	}
+}

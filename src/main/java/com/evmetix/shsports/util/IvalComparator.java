@@ -1,0 +1,22 @@
+package com.evmetix.shsports.util;
+
+import com.evmetix.shsports.entities.Resp6001204;
+
+import java.util.Comparator;
+
+/**
+ * Sorts Resp6001204 entries by ascending getIval(). Any other element type throws
+ * ClassCastException.
+ */
+@SuppressWarnings("rawtypes")
+class IvalComparator implements Comparator {
+	public int compare(Object arg0, Object arg1) {
+		return compareIval((Resp6001204) arg0, (Resp6001204) arg1);
+	}
+
+	public int compareIval(Resp6001204 site1, Resp6001204 site2) {
+
+		return Integer.valueOf(site1.getIval()).compareTo(
+				Integer.valueOf(site2.getIval()));
+	}
+}

@@ -1,0 +1,8 @@
+package com.evmetix.shsports.widget;
+
+/**
+ * Callback with no arguments, fired when an action completes.
+ */
+public interface ActionCallback {
+    void onCallback();
+}

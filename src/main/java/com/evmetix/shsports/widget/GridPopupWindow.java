@@ -1,0 +1,57 @@
+package com.evmetix.shsports.widget;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.adapter.GridAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Popup that shows two string lists in a grid, with a confirm button.
+ */
+public class GridPopupWindow  extends BasePopupWindow{
+    private TextView confirmView;
+    /**
+     * Holds the same activity as the base class field.
+     */
+    private Activity activity;
+    private ArrayList<String> firstItems = new ArrayList<>();
+    private ArrayList<String> secondItems = new ArrayList<>();
+
+	public GridPopupWindow(Activity _activity, View.OnClickListener _clickListener, View _contentView, ArrayList<String>paramList1, ArrayList<String> paramList2) {
+		super(_activity, _clickListener, _contentView);
+        this.activity = _activity;
+        this.firstItems = paramList1;
+        this.secondItems = paramList2;
+	}
+
+	/**
+	 * Sets the adapter, binds the confirm button to the base click listener and sizes the window.
+	 * It does not show the popup.
+	 */
+	public void showGrid(String paramString, int paramInt){
+        GridView localGridView = (GridView)this.contentView.findViewById(R.id.grid_view);
+        GridAdapter localGridAdapter = new GridAdapter(this.activity, this.firstItems, this.secondItems);
+        localGridView.setAdapter(localGridAdapter);
+        this.confirmView = ((TextView)this.contentView.findViewById(R.id.confirm_btn));
+        this.confirmView.setOnClickListener(this.clickListener);
+        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
+        setWidth(-2);
+        setHeight(-2);
+    }
+
+    /**
+     * Returns the same list object passed to the constructor, so changes to it are shared.
+     */
+    public ArrayList<String> getFirstItems() {
+        return this.firstItems;
+    }
+
+    public ArrayList<String> getSecondItems() {
+        return this.secondItems;
+    }
+}

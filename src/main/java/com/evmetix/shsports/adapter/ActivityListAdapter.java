@@ -31,11 +31,11 @@ import com.evmetix.shsports.widget.RoundedImageDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import http.ApiConstants;
-import http.HttpClient2;
-import http.RequestCallback;
-import http.RequestError;
-import http.ResponseParser;
+import api.ApiConstants;
+import api.HttpClient2;
+import api.RequestCallback;
+import api.ApiError;
+import api.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -376,19 +376,19 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 	 */
 	protected void cancelActivity(int position) {
 		Map<String, String> cancelMap = CommonUtils
-				.buildParams(ApiConstants.CANCEL_ACTIVITY);
+				.getBaseParams(ApiConstants.CANCEL_ACTIVITY);
 		cancelMap.put("cust_id", QSportsApplication.getUser().getCust_id());
 		cancelMap.put("id", items.get(position).getId());
 		cancelMap.put("cancel_reason", cancelReasonDialog.getInputText());
 
 		// Signing comes after every field is put, so any new field must be added above this line.
-		String paramStr = CommonUtils.signParams(cancelMap);
-		HttpClient2.request(context, paramStr, ApiConstants.CANCEL_ACTIVITY,
+		org.json.JSONObject paramStr = CommonUtils.buildParams(cancelMap);
+		HttpClient2.post(context, paramStr, ApiConstants.CANCEL_ACTIVITY,
 				new RequestCallback() {
 
 					@Override
 					public void onSuccess(String result) {
-						JSONArray cancelJSONArray = ResponseParser
+						JSONArray cancelJSONArray = JsonParser
 								.parseArray(result);
 						// The cancel counts as done only when the first returned object has a
 						// non-empty id. The reload cast requires context to be
@@ -419,7 +419,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 					}
 
 					@Override
-					public void onError(RequestError error) {
+					public void onFailure(ApiError error) {
 						LogUtil.log(action,
 								action + error.message);
 						DialogUtil.showToast(context, "取消失败" + error.message);
@@ -428,7 +428,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 					}
 
 					@Override
-					public void onFailure(String errorCode) {
+					public void onError(String errorCode) {
 						LogUtil.log(action, action
 								+ errorCode);
 						DialogUtil.showToast(context, "取消失败 ");

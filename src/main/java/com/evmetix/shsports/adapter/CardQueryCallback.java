@@ -11,7 +11,7 @@ import com.evmetix.shsports.util.ResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.JsonParser;
+import api.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ class CardQueryCallback implements ResultCallback {
 		// item.
 		adapter.priceAdapter = new CardPriceAdapter(adapter.context, renewallist);
 		if (result != null) {
-			JSONArray array = JsonParser.getJsonArray(result);
+			JSONArray array = JsonParser.parseArray(result);
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					// An item that fails to parse is skipped, and the rest are kept.

@@ -23,11 +23,11 @@ import org.json.JSONArray;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiConstants;
-import network.HttpClient2;
-import network.RequestCallback;
-import network.RequestError;
-import network.ResponseParser;
+import api.ApiConstants;
+import api.HttpClient2;
+import api.RequestCallback;
+import api.ApiError;
+import api.JsonParser;
 
 /**
  * Lists club join applications. The adapter itself is the click listener for every row's accept
@@ -164,20 +164,20 @@ public class ClubApplicationListAdapter extends BaseAdapter implements View.OnCl
 		DialogUtil.showProgress(context, "正在处理...", true);
 		Resp8101110 app=this.applications.get(position);
 		Map<String, String> map = CommonUtils
-				.createParams(ApiConstants.AUDIT_CLUB_APPLICATION);
+				.getBaseParams(ApiConstants.AUDIT_CLUB_APPLICATION);
 		// audit_id is the signed-in user's cust_id; the applicant goes in cust_id.
 		map.put("audit_id", QSportsApplication.getUser().getCust_id());
 		map.put("cust_id", app.getCust_id());
 		map.put("corp_id", this.corpId);
 		map.put("audit_result", audit_result);
-		HttpClient2.request(context, CommonUtils.buildRequestBody(map),
+		HttpClient2.post(context, CommonUtils.buildParams(map),
 				ApiConstants.AUDIT_CLUB_APPLICATION,
 				new RequestCallback() {
 
 					@Override
 					public void onSuccess(String responseInfo) {
 						DialogUtil.dismiss();
-						JSONArray array = ResponseParser
+						JSONArray array = JsonParser
 								.parseArray(responseInfo);
 						// Only a non-empty result array counts as success. The "ApplicationDeal"
 						// broadcast then carries under "club" the position captured at click time.
@@ -190,13 +190,13 @@ public class ClubApplicationListAdapter extends BaseAdapter implements View.OnCl
 					}
 
 					@Override
-					public void onError(RequestError error) {
+					public void onFailure(ApiError error) {
 						LogUtil.log(tag, tag + error.message);
 						DialogUtil.dismiss();
 					}
 
 					@Override
-					public void onFailure(String msg) {
+					public void onError(String msg) {
 						LogUtil.log(tag, tag + msg);
 						DialogUtil.dismiss();
 					}

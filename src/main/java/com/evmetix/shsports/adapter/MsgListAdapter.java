@@ -22,11 +22,11 @@ import com.evmetix.shsports.util.ResultCallback;
 import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.widget.RoundedRectImageView;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.HttpClient2;
-import network.JsonParser;
-import network.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -174,14 +174,14 @@ public class MsgListAdapter extends BaseAdapter{
 	 */
 	protected void markRead(int position){
 		Resp6001601 resp = messages.get(position);
-		Map<String,String> data = CommonUtils.buildParams(ApiConstants.MARK_MESSAGE_READ);
+		Map<String,String> data = CommonUtils.getBaseParams(ApiConstants.MARK_MESSAGE_READ);
 		data.put("id", resp.getId());
-		HttpClient2.request(context, CommonUtils.encodeParams(data), 
+		HttpClient2.post(context, CommonUtils.buildParams(data), 
 				ApiConstants.MARK_MESSAGE_READ, new RequestCallback() {
 
 					@Override
 					public void onSuccess(String res) {
-						JSONArray ja = JsonParser.getJsonArray(res);
+						JSONArray ja = JsonParser.parseArray(res);
 						if(ja!=null&&ja.length()>0){
 							LogUtil.log(logTag,logTag+"请求成功");
 						}
@@ -189,13 +189,13 @@ public class MsgListAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onFailure(ApiError error) {
 						LogUtil.log(logTag, logTag+error.message);
 						DialogUtil.dismissProgress();
 					}
 
 					@Override
-					public void onFailure(String res) {
+					public void onError(String res) {
 						LogUtil.log(logTag, logTag+res);
 						DialogUtil.dismissProgress();
 					}
@@ -216,10 +216,10 @@ public class MsgListAdapter extends BaseAdapter{
 	 * 领取代金劵
 	 */
 	protected void receiveGift(final int position,String getivid) {
-		Map<String, String> data = CommonUtils.buildParams(ApiConstants.RECEIVE_GIFT);
+		Map<String, String> data = CommonUtils.getBaseParams(ApiConstants.RECEIVE_GIFT);
 		data.put("cust_id", QSportsApplication.getUser().getCust_id());
 		data.put("giving_id",getivid);
-		HttpClient2.request(context, CommonUtils.encodeParams(data),
+		HttpClient2.post(context, CommonUtils.buildParams(data),
 				ApiConstants.RECEIVE_GIFT, new RequestCallback() {
 
 			@Override
@@ -236,7 +236,7 @@ public class MsgListAdapter extends BaseAdapter{
 			}
 
 			@Override
-			public void onError(ApiError error) {
+			public void onFailure(ApiError error) {
 				DialogUtil.dismissProgress();
 				DialogUtil.showToast(context, "领完啦，下次早点来哦！");
 				if("1".equals(messages.get(position).getMessageflag())){
@@ -249,7 +249,7 @@ public class MsgListAdapter extends BaseAdapter{
 			}
 
 			@Override
-			public void onFailure(String errorMsg) {
+			public void onError(String errorMsg) {
 				DialogUtil.dismissProgress();
 				DialogUtil.showToast(context, "领完啦，下次早点来哦！");
 			}
@@ -270,7 +270,7 @@ public class MsgListAdapter extends BaseAdapter{
 
 						LogUtil.log("devtag", result);
 
-						JSONArray array = JsonParser.getJsonArray(result);
+						JSONArray array = JsonParser.parseArray(result);
 
 						// A null or empty array is treated as already claimed or expired.
 						if(array == null || array.length() == 0){

@@ -8,7 +8,7 @@ import com.evmetix.shsports.util.LogUtil;
 import org.json.JSONArray;
 
 class OrderListAdapter$4
-  implements RequestManager.RequestCallback
+  implements api.RequestCallback
 {
   final OrderListAdapter adapter;
 
@@ -30,7 +30,7 @@ class OrderListAdapter$4
   /**
    * Unlike onError, this toast includes the server's message.
    */
-  public void onFailure(RequestManager.RequestError paramRequestError)
+  public void onFailure(api.ApiError paramRequestError)
   {
     LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
     DialogUtil.showToast(this.adapter.activity, "申请退款失败:" + paramRequestError.message);
@@ -39,7 +39,7 @@ class OrderListAdapter$4
 
   public void onSuccess(String paramString)
   {
-    JSONArray localJSONArray = RequestManager.ResponseParser.parse(paramString);
+    JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
     // Only a non-empty result broadcasts UpdateUI so listeners reload. The success toast shows
     // even for an empty result.
     if ((localJSONArray != null) && (localJSONArray.length() > 0))

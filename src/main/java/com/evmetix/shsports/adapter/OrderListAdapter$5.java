@@ -9,7 +9,7 @@ import com.evmetix.shsports.util.LogUtil;
 import org.json.JSONArray;
 
 class OrderListAdapter$5
-  implements RequestManager.RequestCallback
+  implements api.RequestCallback
 {
   final OrderListAdapter adapter;
 
@@ -28,7 +28,7 @@ class OrderListAdapter$5
     DialogUtil.dismissProgress();
   }
 
-  public void onFailure(RequestManager.RequestError paramRequestError)
+  public void onFailure(api.ApiError paramRequestError)
   {
     LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
     DialogUtil.showToast(this.adapter.activity, "取消订单失败" + paramRequestError.message);
@@ -37,7 +37,7 @@ class OrderListAdapter$5
 
   public void onSuccess(String paramString)
   {
-    JSONArray localJSONArray = RequestManager.ResponseParser.parse(paramString);
+    JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
     // The UpdateUI broadcast goes out only for a non-empty result. The success toast shows
     // regardless.
     if ((localJSONArray != null) && (localJSONArray.length() > 0))

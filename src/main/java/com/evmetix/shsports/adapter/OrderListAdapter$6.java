@@ -46,7 +46,7 @@ class OrderListAdapter$6
     Gson localGson = new Gson();
     if (paramString != null)
     {
-      JSONArray localJSONArray = RequestManager.ResponseParser.parse(paramString);
+      JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
       // No relation row means the payer is not a member, and the balance counts as sufficient.
       if ((localJSONArray == null) || (localJSONArray.length() == 0))
       {

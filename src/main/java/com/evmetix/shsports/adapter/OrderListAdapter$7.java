@@ -20,7 +20,7 @@ import org.json.JSONArray;
  * pay form.
  */
 class OrderListAdapter$7
-	implements RequestManager.RequestCallback
+	implements api.RequestCallback
 {
 
 	OrderListAdapter$7(OrderListAdapter orderlistadapter, String s, QueryMemberRelation querymemberrelation, Resp8601104 resp8601104)
@@ -37,7 +37,7 @@ class OrderListAdapter$7
 		DialogUtil.dismissProgress();
 	}
 
-	public void onFailure(RequestManager.RequestError requesterror)
+	public void onFailure(api.ApiError requesterror)
 	{
 		LogUtil.log(adapter.adapterName, (new StringBuilder(String.valueOf(adapter.adapterName))).append(requesterror.message).toString());
 		DialogUtil.dismissProgress();
@@ -45,7 +45,7 @@ class OrderListAdapter$7
 
 	public void onSuccess(String s)
 	{
-		JSONArray jsonarray = RequestManager.ResponseParser.parse(s);
+		JSONArray jsonarray = api.JsonParser.parseArray(s);
 		// An empty or null result opens no pay form; it only logs and dismisses progress.
 		if (jsonarray != null && jsonarray.length() > 0)
 		{

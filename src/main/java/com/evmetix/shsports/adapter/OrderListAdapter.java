@@ -467,12 +467,12 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		// HashMap keeps the last value for each key. So the base params replace any same-named key
 		// set above, and cust_id, order_id and remark replace the base params.
-		param.putAll(CommonUtils.buildBaseParams(url));
+		param.putAll(CommonUtils.getBaseParams(url));
 		param.put("cust_id", user.getCust_id());
 		param.put("order_id", order.getId());
 		param.put("remark", reason);
 		// Every callback path dismisses the wait dialog opened above.
-		HttpClient2.request(activity, CommonUtils.toRequestParams(param), url, new HttpClientCallback() {
+		HttpClient2.post(activity, CommonUtils.buildParams(param), url, new HttpClientCallback() {
 			@Override
 			public void onFailure(HttpCallbackEvent event) {
 				super.onFailure(event);
@@ -509,11 +509,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	protected void cancelOrder(final Resp8601104 order) {
 		DialogUtil.showWaitDialog(activity, "正在提交取消订单申请", true);
 		Map<String, String> param = CommonUtils
-				.buildBaseParams(ApiConstants.CANCEL_ORDER);
+				.getBaseParams(ApiConstants.CANCEL_ORDER);
 		param.put("cust_id", user.getCust_id());
 		param.put("order_id", order.getId());
-		HttpClient2.request(activity,
-				CommonUtils.toRequestParams(param),
+		HttpClient2.post(activity,
+				CommonUtils.buildParams(param),
 				ApiConstants.CANCEL_ORDER,
 				new HttpClientCallback() {
 					@Override
@@ -642,11 +642,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			final Resp8601104 mItem) {
 		final String memberRelationCode = relation.getMembercard_type();
 		Map<String, String> param = CommonUtils
-				.buildBaseParams(ApiConstants.QUERY_ORDER_MEMBER_RELATION);
+				.getBaseParams(ApiConstants.QUERY_ORDER_MEMBER_RELATION);
 		param.put("cust_id", QSportsApplication.getUser()
 				.getCust_id());
 		param.put("order_id", mItem.getId());
-		HttpClient2.request(activity, CommonUtils.toRequestParams(param), ApiConstants.QUERY_ORDER_MEMBER_RELATION, new HttpClientCallback() {
+		HttpClient2.post(activity, CommonUtils.buildParams(param), ApiConstants.QUERY_ORDER_MEMBER_RELATION, new HttpClientCallback() {
 			@Override
 			public void onSuccess(HttpCallbackEvent event) {
 				super.onSuccess(event);

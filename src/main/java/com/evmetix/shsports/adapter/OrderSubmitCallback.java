@@ -9,7 +9,7 @@ import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.ResultCallback;
 
-import network.JsonParser;
+import api.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ class OrderSubmitCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		JSONArray array = JsonParser.getJsonArray(result);
+		JSONArray array = JsonParser.parseArray(result);
 		if (array != null && array.length() > 0) {
 			try {
 				JSONObject jsonResult = array.getJSONObject(0);

@@ -47,11 +47,11 @@ import com.evmetix.shsports.widget.OnIndexSelectedListener;
 import com.evmetix.shsports.widget.PullToRefreshView;
 import com.evmetix.shsports.widget.ViewSingle;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.HttpClient2;
-import network.JsonParser;
-import network.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -348,12 +348,12 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("region_code", parentRegionCode);
 		HttpClient2.post(context,
-				CommonUtils.toJson(params),
+				CommonUtils.buildParams(params),
 				ApiConstants.GET_REGION_LIST, new RequestCallback() {
 					@Override
 					public void onSuccess(String object) {
 						LogUtil.log("getRegionCodeList", "result" + object);
-						org.json.JSONArray array = JsonParser.toJsonArray(object);
+						org.json.JSONArray array = JsonParser.parseArray(object);
 						int length = 0;
 						if (array != null) {
 							length = array.length();
@@ -392,13 +392,13 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onFailure(ApiError error) {
 						LogUtil.log("getRegionCodeList", error.message);
 
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onError(String error) {
 						LogUtil.log("getRegionCodeList", error);
 
 					}
@@ -673,7 +673,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 					public void onSuccess(String responseBody) {
 						if (responseBody != null) {
 							JSONArray jsonArray = JsonParser
-									.toJsonArray(responseBody);
+									.parseArray(responseBody);
 							Gson gson = new Gson();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Resp7101303 product = null;
@@ -718,7 +718,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 					public void onSuccess(String responseBody) {
 						if (responseBody != null) {
 							JSONArray jsonArray = JsonParser
-									.toJsonArray(responseBody);
+									.parseArray(responseBody);
 							Gson gson = new Gson();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Resp7101303 product = null;

@@ -6,7 +6,7 @@ import android.app.Activity;
  * 取消订单Callback
  *
  */
-class CancelOrderCallback implements RequestHelper.RequestCallback {
+class CancelOrderCallback implements api.RequestCallback {
 	private final Activity activity;
 
 	CancelOrderCallback(Activity activity) {
@@ -24,7 +24,7 @@ class CancelOrderCallback implements RequestHelper.RequestCallback {
 	}
 
 	@Override
-	public void onFailure(RequestHelper.ApiError error) {
+	public void onFailure(api.ApiError error) {
 		DialogUtil.showMessage(activity, "取消订单失败" + error.message);
 		DialogUtil.dismissProgress();
 	}

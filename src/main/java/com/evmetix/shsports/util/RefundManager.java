@@ -27,11 +27,11 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import http.ApiConstants;
-import http.ApiError;
-import http.HttpClient2;
-import http.JsonParser;
-import http.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 public class RefundManager {
     private User user = QSportsApplication.getUser();
@@ -99,7 +99,7 @@ public class RefundManager {
         maps.put("cust_id", user.getCust_id());
         maps.put("order_id", resp.getId());
 
-        HttpClient2.request(context, CommonUtils.buildRequestParams(maps), url,
+        HttpClient2.post(context, CommonUtils.buildParams(maps), url,
                 new RequestCallback() {
 
                     @Override
@@ -126,7 +126,7 @@ public class RefundManager {
                     }
 
                     @Override
-                    public void onApiError(ApiError apiError) {
+                    public void onFailure(ApiError apiError) {
 
                         LogUtil.log("OrderRequest", "OrderRequest" + apiError.message);
                         DialogUtil.showMessage(context, "申请退款失败:" + apiError.message);
@@ -134,7 +134,7 @@ public class RefundManager {
                     }
 
                     @Override
-                    public void onFailure(String statusMessage) {
+                    public void onError(String statusMessage) {
 
                         LogUtil.log("OrderRequest", "OrderRequest"
                                 + statusMessage);
@@ -247,7 +247,7 @@ public class RefundManager {
         maps.put("cust_id", QSportsApplication.getUser().getCust_id());
         maps.put("order_id", order_detailed.getId());
 
-        HttpClient2.request(context, CommonUtils.buildRequestParams(maps),
+        HttpClient2.post(context, CommonUtils.buildParams(maps),
                 ApiConstants.ORDER_DETAIL_ITEMS, new RequestCallback() {
 
                     @Override
@@ -318,7 +318,7 @@ public class RefundManager {
                     }
 
                     @Override
-                    public void onApiError(ApiError apiError) {
+                    public void onFailure(ApiError apiError) {
 
                         LogUtil.log("OrderRequest", "OrderRequest"
                                 + apiError.message);
@@ -326,7 +326,7 @@ public class RefundManager {
                     }
 
                     @Override
-                    public void onFailure(String statusMessage) {
+                    public void onError(String statusMessage) {
                         LogUtil.log("OrderRequest", "OrderRequest"
                                 + statusMessage);
                         DialogUtil.dismissLoading();

@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * Parses the region-code array into the caller's list and passes that list to the application.
  */
-class RegionCodeCallback implements RequestHelper.RequestCallback {
+class RegionCodeCallback implements api.RequestCallback {
 
 	 private final List list;
 
@@ -24,7 +24,7 @@ class RegionCodeCallback implements RequestHelper.RequestCallback {
 	public void onSuccess(String result) {
 		LogUtil.log("getRegionCodeList", "result" + result);
 		// A null array skips parsing, but the list is still published if it already held entries.
-		JSONArray array = RequestHelper.JsonParser.parseArray(result);
+		JSONArray array = api.JsonParser.parseArray(result);
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				Resp6002004 resp6002004 = new Resp6002004();
@@ -47,7 +47,7 @@ class RegionCodeCallback implements RequestHelper.RequestCallback {
 	}
 
 	@Override
-	public void onFailure(RequestHelper.ApiError error) {
+	public void onFailure(api.ApiError error) {
 		LogUtil.log("getRegionCodeList", error.message);
 	}
 

@@ -14,7 +14,7 @@ import com.evmetix.shsports.entities.Resp7201502;
 import com.evmetix.shsports.util.ResultCallback;
 import com.evmetix.shsports.util.SportsRequests;
 
-import json.JsonParser;
+import api.JsonParser;
 
 import org.json.JSONArray;
 

@@ -15,12 +15,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import aw.ApiConstants;
-import aw.ApiError;
-import aw.ApiUrls;
-import aw.HttpClient2;
-import aw.JsonParser;
-import aw.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.ApiUrls;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.QSportsApplication;
@@ -366,7 +366,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 	private void submitOrder(){
 		DialogUtil.showLoading(this, "发送请求中...", true);
 		Map paramMap = new HashMap();
-		paramMap.putAll(CommonUtils.buildBaseParams(ApiConstants.ORDER_CREATE_API));
+		paramMap.putAll(CommonUtils.getBaseParams(ApiConstants.ORDER_CREATE_API));
 		paramMap.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		paramMap.put("shop_code", order.getStadiumEntity().getShop_code());
 		paramMap.put("sportscat_id", order.getmSportCatId());
@@ -376,7 +376,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 		paramMap.put("workidstr", order.getmWorkidstr());
 		paramMap.put("orderamt", order.getmPrice());
 		paramMap.put("usemember", order.getUseMember());
-		HttpClient2.post(this, CommonUtils.encodeParams(paramMap), ApiConstants.ORDER_CREATE_API,
+		HttpClient2.post(this, CommonUtils.buildParams(paramMap), ApiConstants.ORDER_CREATE_API,
 				new RequestCallback() {
 			
 			@Override
@@ -465,7 +465,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 			}
 			
 			@Override
-			public void onError(ApiError error) {
+			public void onFailure(ApiError error) {
 				LogUtil.log("CgOrderFormConfirmActivity", "CgOrderFormConfirmActivity" + error.toString());
 				Toast.makeText(QSportsApplication.getAppContext(), error.message, Toast.LENGTH_SHORT).show();
 				canSubmit = true;
@@ -473,7 +473,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 			}
 			
 			@Override
-			public void onFailure(String error_message) {
+			public void onError(String error_message) {
 				LogUtil.log("CgOrderFormConfirmActivity", "CgOrderFormConfirmActivity" + error_message);
 				Toast.makeText(QSportsApplication.getAppContext(), "提交订单失败!去订单中心看看吧!", Toast.LENGTH_SHORT).show();
 				canSubmit = true;

@@ -78,12 +78,12 @@ class AddOrderCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String arg) {
+    public void onError(String arg) {
         DialogUtil.showMessage(activity , "请求错误!");
     }
 
     @Override
-    public void onError(ApiError arg) {
+    public void onFailure(ApiError arg) {
         DialogUtil.showMessage(activity , arg.message);
     }
 

@@ -250,12 +250,12 @@ public class HealthExamineAddPersonActivity extends BaseActivity implements
 	private void submitOrder() {
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.putAll(CommonUtils.buildCommonParams(ApiConstants.HEALTH_EXAM_ORDER));
+		params.putAll(CommonUtils.getBaseParams(ApiConstants.HEALTH_EXAM_ORDER));
 		params.put("commprovider", custId);
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("personinfo", personInfo.toString());
 
-		HttpClient2.request(this, CommonUtils.encodeParams(params),
+		HttpClient2.post(this, CommonUtils.buildParams(params),
 				ApiConstants.HEALTH_EXAM_ORDER, new AddOrderCallback(this));
 	}
 

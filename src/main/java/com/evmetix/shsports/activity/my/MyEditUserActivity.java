@@ -25,13 +25,13 @@ import android.widget.Toast;
 
 import storage.UserStore;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.HttpClient2;
-import network.ImageUploader;
-import network.JsonParser;
-import network.RequestCallback;
-import network.UploadCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.ImageUploader;
+import api.JsonParser;
+import api.RequestCallback;
+import api.UploadCallback;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.QSportsApplication;
@@ -527,10 +527,10 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	{
 		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
 		Map<String, String> map = CommonUtils
-				.createParams(ApiConstants.CHECK_NAME);
+				.getBaseParams(ApiConstants.CHECK_NAME);
 		map.put("name", name);
 		map.put("mobile", QSportsApplication.getUser().getMobile());
-		HttpClient2.post(this, CommonUtils.toJson(map),
+		HttpClient2.post(this, CommonUtils.buildParams(map),
 				ApiConstants.CHECK_NAME, new RequestCallback()
 				{
 					@Override
@@ -561,7 +561,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onError(ApiError json)
+					public void onFailure(ApiError json)
 					{
 						LogUtil.log(tag, tag + json.message);
 						DialogUtil.dismissLoading();
@@ -569,7 +569,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(String json)
+					public void onError(String json)
 					{
 						LogUtil.log(tag, tag + json);
 						DialogUtil.dismissLoading();
@@ -697,7 +697,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	protected void postRequest(JSONObject params, String url)
 	{
 		HttpClient2.post(this,
-				CommonUtils.wrapRequest(params),
+				params,
 				url, new RequestCallback()
 				{
 
@@ -741,7 +741,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onError(ApiError json)
+					public void onFailure(ApiError json)
 					{
 						DialogUtil.dismissLoading();
 						canSubmit = true;
@@ -749,7 +749,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(String json)
+					public void onError(String json)
 					{
 						DialogUtil.dismissLoading();
 						canSubmit = true;
@@ -762,14 +762,14 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	private void postSports(String count, String sports)
 	{
 		Map<String, String> hashMap = CommonUtils
-				.createParams(ApiConstants.UPDATE_SPORTS);
+				.getBaseParams(ApiConstants.UPDATE_SPORTS);
 		hashMap.put("cust_id", QSportsApplication.getUser().getCust_id());
 		hashMap.put("count", count);
 		hashMap.put("sports", sports);
 
 		HttpClient2.post(
 				MyEditUserActivity.this,
-				CommonUtils.toJson(hashMap),
+				CommonUtils.buildParams(hashMap),
 				ApiConstants.UPDATE_SPORTS, new RequestCallback()
 				{
 
@@ -781,14 +781,14 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onError(ApiError json)
+					public void onFailure(ApiError json)
 					{
 						LogUtil.log(tag, tag + json.message);
 						DialogUtil.dismissLoading();
 					}
 
 					@Override
-					public void onFailure(String json)
+					public void onError(String json)
 					{
 						LogUtil.log(tag, tag + json);
 						DialogUtil.dismissLoading();
@@ -799,7 +799,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	protected JSONObject buildEditParams() // 编辑资料参数
 	{
 		Map<String, String> params = CommonUtils
-				.createParams(ApiConstants.EDIT_USER);
+				.getBaseParams(ApiConstants.EDIT_USER);
 		params.put("cust_id", user.getCust_id());
 		String name, birthday;
 		// An empty name field falls back to the stored name.
@@ -833,19 +833,19 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		params.put("region_code", regionCode);
 		params.put("photokey", photoKey);
 		params.put("backgroundphoto", backgroundKey);
-		return CommonUtils.toJson(params);
+		return CommonUtils.buildParams(params);
 	}
 
 
 	private void loadUserInfo()
 	{
 		Map<String, String> hashMap = CommonUtils
-				.createParams(ApiConstants.GET_USER_INFO);
+				.getBaseParams(ApiConstants.GET_USER_INFO);
 		hashMap.put("cust_id", QSportsApplication.getUser().getCust_id());
 
 		HttpClient2.post(
 				MyEditUserActivity.this,
-				CommonUtils.toJson(hashMap),
+				CommonUtils.buildParams(hashMap),
 				ApiConstants.GET_USER_INFO, new RequestCallback()
 				{
 					@Override
@@ -874,14 +874,14 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onError(ApiError json)
+					public void onFailure(ApiError json)
 					{
 						LogUtil.log(tag, tag + json.message);
 						DialogUtil.dismissLoading();
 					}
 
 					@Override
-					public void onFailure(String json)
+					public void onError(String json)
 					{
 						LogUtil.log(tag, tag + json);
 						DialogUtil.dismissLoading();

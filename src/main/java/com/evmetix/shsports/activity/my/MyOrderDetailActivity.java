@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.HttpClient2;
-import network.JsonParser;
-import network.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -80,10 +80,10 @@ public class MyOrderDetailActivity extends BaseActivity {
      * three callbacks dismiss the shared loading dialog.
      */
     private void loadOrderItems() {
-        Map<String, String> params = CommonUtils.buildParams(ApiConstants.ORDER_DETAIL);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.ORDER_DETAIL);
         params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         params.put("order_id", order.getId());
-        HttpClient2.sendRequest(this, CommonUtils.toRequestBody(params), ApiConstants.ORDER_DETAIL, new RequestCallback() {
+        HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.ORDER_DETAIL, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 JSONArray array = JsonParser.parseArray(result);
@@ -130,13 +130,13 @@ public class MyOrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 LogUtil.log(TAG, TAG + error.message);
                 DialogUtil.dismissLoading();
             }
 
             @Override
-            public void onFailure(String reason) {
+            public void onError(String reason) {
                 LogUtil.log(TAG, TAG + reason);
                 DialogUtil.dismissLoading();
             }

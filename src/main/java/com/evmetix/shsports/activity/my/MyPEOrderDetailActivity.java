@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.HttpClient2;
-import network.JsonParser;
-import network.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -77,12 +77,12 @@ public class MyPEOrderDetailActivity extends BaseActivity{
      * Rows are appended, not replaced. The loading dialog is dismissed on every outcome.
      */
     private void loadExamItems(){
-        Map<String, String> params = CommonUtils.buildParams(ApiConstants.PE_ORDER_DETAIL);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.PE_ORDER_DETAIL);
         params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         params.put("orderid", order.getId());
         params.put("pageno", "1");
         params.put("pagecount", "100");
-        HttpClient2.sendRequest(this, CommonUtils.toRequestBody(params), ApiConstants.PE_ORDER_DETAIL, new RequestCallback() {
+        HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.PE_ORDER_DETAIL, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 JSONArray array = JsonParser.parseArray(result);
@@ -121,13 +121,13 @@ public class MyPEOrderDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 LogUtil.log(TAG, TAG + error.message);
                 DialogUtil.dismissLoading();
             }
 
             @Override
-            public void onFailure(String reason) {
+            public void onError(String reason) {
                 LogUtil.log(TAG, TAG + reason);
                 DialogUtil.dismissLoading();
             }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import network.ApiUrls;
+import api.ApiUrls;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.R;

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import http.ApiConstants;
-import http.ApiError;
-import http.HttpClient2;
-import http.JsonParser;
-import http.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -89,9 +89,9 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener{
 	 */
 	public void loadAssets() {
 		assets = new ArrayList<Resp7201501>();
-		Map<String, String> params = CommonUtils.createParams(ApiConstants.ASSETS_QUERY);
+		Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.ASSETS_QUERY);
 		params.put("cust_id", QSportsApplication.getUser().getCust_id());
-		HttpClient2.request(this, CommonUtils.packParams(params), ApiConstants.ASSETS_QUERY, new RequestCallback() {
+		HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.ASSETS_QUERY, new RequestCallback() {
 			
 			@Override
 			public void onSuccess(String response) {
@@ -126,7 +126,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener{
 			}
 			
 			@Override
-			public void onException(String message) {
+			public void onError(String message) {
 				LogUtil.log("Exception", message);
 			}
 		});

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.RelativeLayout;
 
-import http.ApiConstants;
-import http.ApiError;
-import http.HttpClient2;
-import http.JsonParser;
-import http.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -159,14 +159,14 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 	}
 	
 	public void loadList() {
-		Map<String,String> params = CommonUtils.createParams(ApiConstants.MY_SPORTS_QUERY);
+		Map<String,String> params = CommonUtils.getBaseParams(ApiConstants.MY_SPORTS_QUERY);
 		params.put("pageno",String.valueOf(pageNo));
 		params.put("pagecount", String.valueOf(pageSize));
 		// The query always sends iscreate "0" and is limited by cust_id. The createState field has
 		// no effect on it.
 		params.put("iscreate", "0");
 		params.put("cust_id", QSportsApplication.getUser().getCust_id()); //我的运动的时候使用
-		HttpClient2.request(this, CommonUtils.packParams(params),ApiConstants.MY_SPORTS_QUERY, new RequestCallback() {
+		HttpClient2.post(this, CommonUtils.buildParams(params),ApiConstants.MY_SPORTS_QUERY, new RequestCallback() {
 					@Override
 					public void onSuccess(String response) {
 						// Clearing before parsing makes page one replace the list while later
@@ -215,7 +215,7 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 					}
 					
 					@Override
-					public void onException(String value) {
+					public void onError(String value) {
 						LogUtil.log(tag, tag + value);
 						DialogUtil.dismissProgress();
 						DialogUtil.showToast(getApplicationContext(), "查询失败,"+value);

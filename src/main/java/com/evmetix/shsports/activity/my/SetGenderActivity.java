@@ -7,10 +7,10 @@ import android.view.View.OnClickListener;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import http.ApiConstants;
-import http.ApiError;
-import http.HttpClient2;
-import http.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.RequestCallback;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.QSportsApplication;
@@ -84,12 +84,12 @@ public class SetGenderActivity extends BaseActivity implements OnClickListener {
 	 */
 	protected void saveGender(String string) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(CommonUtils.createParams(ApiConstants.CUST_INFO_UPDATE));
+		params.putAll(CommonUtils.getBaseParams(ApiConstants.CUST_INFO_UPDATE));
 		params.put("cust_id", QSportsApplication.getUser().getCust_id());
 		params.put("name", QSportsApplication.getUser().getName());
 		params.put("birthday","19700101");
 		params.put("gender", string);
-		HttpClient2.request(SetGenderActivity.this, CommonUtils.packParams(params),ApiConstants.CUST_INFO_UPDATE, new RequestCallback() {
+		HttpClient2.post(SetGenderActivity.this, CommonUtils.buildParams(params),ApiConstants.CUST_INFO_UPDATE, new RequestCallback() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -103,7 +103,7 @@ public class SetGenderActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onException(String value) {
+			public void onError(String value) {
 				DialogUtil.dismissProgress();
 				LogUtil.log("Exception", value);
 			}

@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.HttpClient2;
-import network.JsonParser;
-import network.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.QSportsApplication;
@@ -82,12 +82,12 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
      */
     private void changePassword() {
 		DialogUtil.showLoading(this, "正在修改...", true);
-		Map<String, String> params = CommonUtils.buildParams(ApiConstants.changePwdAction);
+		Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.changePwdAction);
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("pwd_type", "1");
 		params.put("old_pwd", CommonUtils.encrypt(oldPwdInput.getText().toString()));
 		params.put("new_pwd", CommonUtils.encrypt(newPwdInput.getText().toString()));
-		HttpClient2.post(this, CommonUtils.sign(params), ApiConstants.changePwdAction, new RequestCallback() {
+		HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.changePwdAction, new RequestCallback() {
 			@Override
 			public void onSuccess(String response) {
 				JSONArray jsonArray = JsonParser.parseArray(response);
@@ -121,13 +121,13 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
 			}
 
 			@Override
-			public void onError(ApiError e) {
+			public void onFailure(ApiError e) {
 				LogUtil.log(tag, tag + e.message);
 				DialogUtil.dismissLoading();
 			}
 
 			@Override
-			public void onFailure(String e) {
+			public void onError(String e) {
 				LogUtil.log(tag, tag + e);
 				DialogUtil.dismissLoading();
 			}

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.HttpClient2;
-import network.ImageUploader;
-import network.JsonParser;
-import network.RequestCallback;
-import network.UploadCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.ImageUploader;
+import api.JsonParser;
+import api.RequestCallback;
+import api.UploadCallback;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.QSportsApplication;
@@ -117,7 +117,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 
     final void submitFeedback() {
 		DialogUtil.showLoading(this, "正在提交建议", true);
-		Map<String, String> params = CommonUtils.buildParams(ApiConstants.feedbackAction);
+		Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.feedbackAction);
 		// phone is sent only when the user has a mobile number, and photo_url only when at least
 		// one upload succeeded.
 		params.put("type", "2");
@@ -128,7 +128,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 		if (uploadedUrls != null && !TextUtils.isEmpty(uploadedUrls.toString())) {
 			params.put("photo_url", uploadedUrls.toString());
 		}
-		HttpClient2.post(this, CommonUtils.sign(params), ApiConstants.feedbackAction, new RequestCallback() {
+		HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.feedbackAction, new RequestCallback() {
 			@Override
 			public void onSuccess(String response) {
 				JSONArray jsonArray = JsonParser.parseArray(response);
@@ -142,7 +142,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 			}
 
 			@Override
-			public void onError(ApiError e) {
+			public void onFailure(ApiError e) {
 				DialogUtil.dismissLoading();
 				DialogUtil.showMessage(SetFeedbackActivity.this, "提交失败，请重试!");
 				LogUtil.log(tag, tag + e.message);
@@ -150,7 +150,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 			}
 
 			@Override
-			public void onFailure(String e) {
+			public void onError(String e) {
 				DialogUtil.dismissLoading();
 				LogUtil.log(tag, tag + e);
 				DialogUtil.dismissLoading();
@@ -207,7 +207,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 		ImageUploader.upload(selectedImages, new UploadCallback() {
 
 			@Override
-			public void onUploadComplete(List<String> successUrls, List<String> failUrls) {
+			public void onUploaded(List<String> successUrls, List<String> failUrls) {
 				// A fresh builder on each upload keeps URLs from an earlier attempt out of the
 				// result. Successful URLs ["a","b","c"] give "a|b|c". Failed ones are dropped, and
 				// the feedback is still submitted even when none succeed.

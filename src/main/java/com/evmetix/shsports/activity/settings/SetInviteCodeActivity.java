@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.ApiUrls;
-import network.HttpClient2;
-import network.JsonParser;
-import network.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.ApiUrls;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -119,9 +119,9 @@ public class SetInviteCodeActivity extends BaseActivity implements OnClickListen
     }
     
     private void loadInviteInfo() {
-		Map<String, String> params = CommonUtils.buildParams(ApiConstants.inviteAction);
+		Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.inviteAction);
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
-		HttpClient2.post(this, CommonUtils.sign(params), ApiConstants.inviteAction, new RequestCallback() {
+		HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.inviteAction, new RequestCallback() {
 			@Override
 			public void onSuccess(String response) {
 				JSONArray jsonArray = JsonParser.parseArray(response);
@@ -148,13 +148,13 @@ public class SetInviteCodeActivity extends BaseActivity implements OnClickListen
 			}
 
 			@Override
-			public void onError(ApiError e) {
+			public void onFailure(ApiError e) {
 				LogUtil.log(tag, tag + e.message);
 				DialogUtil.dismissLoading();
 			}
 
 			@Override
-			public void onFailure(String e) {
+			public void onError(String e) {
 				LogUtil.log(tag, tag + e);
 				DialogUtil.dismissLoading();
 			}

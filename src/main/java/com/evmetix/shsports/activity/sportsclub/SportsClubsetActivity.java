@@ -27,12 +27,12 @@ import com.evmetix.shsports.util.LogUtil;
 import com.evmetix.shsports.util.ShareHelper;
 import com.evmetix.shsports.util.SportsRequests;
 
-import network.ApiConstants;
-import network.ApiError;
-import network.ApiUrls;
-import network.HttpClient2;
-import network.JsonParser;
-import network.RequestCallback;
+import api.ApiConstants;
+import api.ApiError;
+import api.ApiUrls;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
 
 import org.json.JSONArray;
 
@@ -177,11 +177,11 @@ public class SportsClubsetActivity extends BaseActivity implements View.OnClickL
     }
 
     private void quitClub() {
-        Map<String, String> params = CommonUtils.createParams(ApiConstants.quitClubRequest);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.quitClubRequest);
         params.put("cust_id", QSportsApplication.getInstance().getCust_id());
         params.put("corp_id", club.getId());
         params.put("member_type", "4");
-        HttpClient2.post(this, CommonUtils.signParams(params), ApiConstants.quitClubRequest, new RequestCallback() {
+        HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.quitClubRequest, new RequestCallback() {
             @Override
             public void onSuccess(String s) {
                 // Any response that reaches onSuccess is treated as a completed quit, whatever the
@@ -200,7 +200,7 @@ public class SportsClubsetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(ApiError apiError) {
+            public void onFailure(ApiError apiError) {
                 // On error or failure, the activity stays open and only the popup closes, so the
                 // user can try again.
                 LogUtil.log(logTag, logTag + apiError.message);
@@ -210,7 +210,7 @@ public class SportsClubsetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 LogUtil.log(logTag, logTag + s);
                 DialogUtil.dismissLoading();
                 quitPopup.dismiss();

@@ -395,7 +395,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 	// 请求接口修改俱乐部信息 num{1.俱乐部名 2.圈子名 3.公告 4.介绍 5.头像 6.背景 9.最大人数 10.宣言}
 	protected void updateClubField(int num, String content) {
 		DialogUtil.showProgress(this, "正在修改...", true);
-		Map<String, String> map = CommonUtils.createBaseParams(ApiConstants.UPDATE_CLUB_INFO);
+		Map<String, String> map = CommonUtils.getBaseParams(ApiConstants.UPDATE_CLUB_INFO);
 		map.put("id", club.getId());
 		map.put("cust_id", QSportsApplication.getLoginUser().getCust_id());
 		map.put("num", num + "");
@@ -427,7 +427,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 		default:
 			break;
 		}
-		JSONObject jObject = CommonUtils.toJson(map);
+		JSONObject jObject = CommonUtils.buildParams(map);
 		HttpClient2.post(this, jObject,
 				ApiConstants.UPDATE_CLUB_INFO, new RequestCallback() {
 
@@ -451,17 +451,17 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						LogUtil.d(TAG, TAG + error.msg);
+					public void onFailure(ApiError error) {
+						LogUtil.d(TAG, TAG + error.message);
 						if (null!=editPopup) {							
 							editPopup.dismissPopup();
 						}
-						DialogUtil.showToast(SportsClubsetCAPActivity.this, error.msg);
+						DialogUtil.showToast(SportsClubsetCAPActivity.this, error.message);
 						DialogUtil.dismissProgress();
 					}
 
 					@Override
-					public void onFailure(String str) {
+					public void onError(String str) {
 						LogUtil.d(TAG, TAG + str);
 						if (null!=editPopup) {							
 							editPopup.dismissPopup();
@@ -476,9 +476,9 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 	
 	// 查询俱乐部请求
 		final JSONObject buildClubQueryParams() {
-			Map<String, String> map = CommonUtils.createBaseParams(ApiConstants.QUERY_CLUB);
+			Map<String, String> map = CommonUtils.getBaseParams(ApiConstants.QUERY_CLUB);
 			map.put("id", club.getId());
-			return CommonUtils.toJson(map);
+			return CommonUtils.buildParams(map);
 		}
 	
 		// 发送俱乐部请求
@@ -515,12 +515,12 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 				}
 
 				@Override
-				public void onError(ApiError error) {					
-						LogUtil.d(TAG, TAG + error.msg);
+				public void onFailure(ApiError error) {					
+						LogUtil.d(TAG, TAG + error.message);
 				}
 
 				@Override
-				public void onFailure(String str) {					
+				public void onError(String str) {					
 					LogUtil.d(TAG, TAG + str);
 				}
 			});
@@ -540,7 +540,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 								new UploadCallback() {
 
 									@Override
-									public void onComplete(List<String> keys,
+									public void onUploaded(List<String> keys,
 											List<String> extras) {
 										int keyCount = keys.size();
 										if (keyCount > 0) {											
@@ -594,13 +594,13 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 		 * 退出战队
 		 * */
 		final void quitClub() {
-			Map<String, String> map = CommonUtils.createBaseParams(ApiConstants.CLUB_MEMBER_CHANGE);
+			Map<String, String> map = CommonUtils.getBaseParams(ApiConstants.CLUB_MEMBER_CHANGE);
 			map.put("cust_id", QSportsApplication.getLoginUser().getCust_id());
 			map.put("corp_id", club.getId());
 			// This type value in the member-change request is what marks the call as leaving the
 			// club.
 			map.put("member_type", "4");
-			JSONObject jo = CommonUtils.toJson(map);
+			JSONObject jo = CommonUtils.buildParams(map);
 			// 退出俱乐部请求
 			HttpClient2.post(this, jo, ApiConstants.CLUB_MEMBER_CHANGE,
 					new RequestCallback() {
@@ -624,8 +624,8 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 						}
 
 						@Override
-						public void onError(ApiError error) {
-							LogUtil.d(TAG, TAG + error.msg);
+						public void onFailure(ApiError error) {
+							LogUtil.d(TAG, TAG + error.message);
 							DialogUtil.dismissProgress();
 							if (popupWindow != null) {
 								popupWindow.dismiss();
@@ -634,7 +634,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 						}
 
 						@Override
-						public void onFailure(String str) {
+						public void onError(String str) {
 							LogUtil.d(TAG, TAG + str);
 							DialogUtil.dismissProgress();
 							if (popupWindow != null) {

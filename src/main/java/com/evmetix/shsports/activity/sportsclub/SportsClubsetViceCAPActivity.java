@@ -200,12 +200,12 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 
 	private void quitClub() {
 		Map<String, String> params = CommonUtils
-				.createParams(ApiConstants.API_QUIT_CLUB);
+				.getBaseParams(ApiConstants.API_QUIT_CLUB);
 		params.put("cust_id", QSportsApplication.getUser().getCust_id());
 		params.put("corp_id", club.getId());
 		params.put("member_type", "4");
 
-		HttpClient2.post(this, CommonUtils.toJsonObject(params),
+		HttpClient2.post(this, CommonUtils.buildParams(params),
 				ApiConstants.API_QUIT_CLUB, new RequestCallback() {
 					@Override
 					public void onSuccess(String responseString) {
@@ -225,7 +225,7 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 					}
 
 					@Override
-					public void onException(String exception) {
+					public void onError(String exception) {
 						LogUtil.log(tag, tag+exception);
 						DialogUtil.hideLoading();
 						// Every outcome dismisses the popup, which also restores the window alpha
@@ -236,7 +236,7 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onFailure(ApiError error) {
 						LogUtil.log(tag, tag+error.message);
 						DialogUtil.hideLoading();
 						popup.dismiss();

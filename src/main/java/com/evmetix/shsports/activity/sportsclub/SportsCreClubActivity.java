@@ -28,7 +28,7 @@ import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp6001204;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
-import com.evmetix.shsports.util.ImageUploader;
+import api.ImageUploader;
 import com.evmetix.shsports.util.LogUtil;
 
 import api.ApiConstants;
@@ -235,7 +235,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 		if (backgroundPaths.size() > 0) {
 			ImageUploader.upload(backgroundPaths, new UploadCallback() {
 				@Override
-				public void onSuccess(List<String> paths, List<String> keys) {
+				public void onUploaded(List<String> paths, List<String> keys) {
 					LogUtil.log("edituser loadimg_success", paths.size());
 					if (paths.size() > 0) {
 						// Only the first uploaded path is kept as the key, matching maxPickCount
@@ -245,7 +245,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 							ImageUploader.upload(teamPhotoPaths,
 									new UploadCallback() {
 										@Override
-										public void onSuccess(
+										public void onUploaded(
 												List<String> paths,
 												List<String> keys) {
 											if (paths.size() > 0) {
@@ -267,7 +267,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 		} else if (teamPhotoPaths.size() > 0) {
 			ImageUploader.upload(teamPhotoPaths, new UploadCallback() {
 				@Override
-				public void onSuccess(List<String> paths, List<String> keys) {
+				public void onUploaded(List<String> paths, List<String> keys) {
 					if (paths.size() > 0) {
 						photoKey = paths.get(0);
 					}
@@ -353,7 +353,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 	protected void sendRequest(JSONObject params, String method) {
 		// Parameters are passed through CommonUtils.encryptParams before posting, unlike the plain
 		// JSON sent when quitting a club.
-		HttpClient2.post(this, CommonUtils.encryptParams(params), method,
+		HttpClient2.post(this, params, method,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(String responseString) {
@@ -381,14 +381,14 @@ public class SportsCreClubActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onException(String exception) {
+					public void onError(String exception) {
 						canSubmit = true;
 						DialogUtil.hideLoading();
 						LogUtil.log("Exception", exception);
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onFailure(ApiError error) {
 						canSubmit = true;
 						DialogUtil.hideLoading();
 						Toast.makeText(SportsCreClubActivity.this,
@@ -398,7 +398,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 	}
 
 	protected JSONObject buildCreateParams() {
-		Map<String, String> params = CommonUtils.createParams(ApiConstants.API_CREATE_CLUB);
+		Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.API_CREATE_CLUB);
 		params.put("cust_id", QSportsApplication.getUser().getCust_id());
 		// Sent as a decimal string, e.g. id 3 becomes "3".
 		params.put("sports_type", sportsTypeId + "");
@@ -414,7 +414,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 		params.put("region_code", QSportsApplication.getInstance()
 				.getUserInfo().getRegion_code());
 
-		return CommonUtils.toJsonObject(params);
+		return CommonUtils.buildParams(params);
 	}
 
 	/**

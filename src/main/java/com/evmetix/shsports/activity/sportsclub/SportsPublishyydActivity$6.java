@@ -1,6 +1,6 @@
 package com.evmetix.shsports.activity.sportsclub;
 
-import http.UploadCallback;
+import api.UploadCallback;
 
 import com.evmetix.shsports.util.DialogUtil;
 

@@ -2,8 +2,8 @@ package com.evmetix.shsports.activity.sportsclub;
 
 import android.os.Handler;
 
-import http.ApiError;
-import http.RequestCallback;
+import api.ApiError;
+import api.RequestCallback;
 
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.LogUtil;
@@ -21,7 +21,7 @@ class SportsPublishyydActivity$8 implements RequestCallback {
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onFailure(ApiError error) {
 		activity.canPublish = true;
 		DialogUtil.dismissProgress();
 		// The server message is matched by substring to choose a more specific toast.
@@ -38,7 +38,7 @@ class SportsPublishyydActivity$8 implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String error) {
+	public void onError(String error) {
 		activity.canPublish = true;
 		DialogUtil.dismissProgress();
 		DialogUtil.showToast(activity, "发布活动失败");

@@ -32,9 +32,9 @@ import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.StadiumListCallback;
 import com.evmetix.shsports.widget.datatimeselect.DateTimePicker;
 
-import http.ApiConstants;
-import http.HttpClient2;
-import http.ImageUploader;
+import api.ApiConstants;
+import api.HttpClient2;
+import api.ImageUploader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -385,7 +385,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 	 */
 	final void submitPublish() {
 		Map<String, String> params = CommonUtils
-				.createParams(ApiConstants.PUBLISH_SPORTS);
+				.getBaseParams(ApiConstants.PUBLISH_SPORTS);
 		params.put("cust_id", QSportsApplication.getLoginUser().getCust_id());
 		if ("".equals(phone)) {
 			phone = " ";
@@ -421,7 +421,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 			params.put("photonum", photoCount + "");
 			params.put("photo_url", photoUrls.toString());
 		}
-		HttpClient2.post(this, CommonUtils.toRequestString(params),
+		HttpClient2.post(this, CommonUtils.buildParams(params),
 				ApiConstants.PUBLISH_SPORTS, new SportsPublishyydActivity$8(this));
 	}
 

@@ -721,10 +721,10 @@ public class SportsYYDDetailActivity extends BaseActivity implements
     }
 
     private void cancelSignUp() {
-        Map<String, String> params = CommonUtils.buildBaseParams(ApiConstants.CANCEL_APPOINT_APPLY);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.CANCEL_APPOINT_APPLY);
         params.put("cust_id", QSportsApplication.getUser().getCust_id());
         params.put("appoint_id", detail.getId());
-        HttpClient2.post(this, CommonUtils.buildRequestBody(params),
+        HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.CANCEL_APPOINT_APPLY, new RequestCallback() {
 
                     @Override
@@ -761,13 +761,13 @@ public class SportsYYDDetailActivity extends BaseActivity implements
     }
 
     private void signUp() {
-        Map<String, String> params = CommonUtils.buildBaseParams(ApiConstants.APPOINT_APPLY);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.APPOINT_APPLY);
         params.put("cust_id", QSportsApplication.getUser().getCust_id());
         params.put("appoint_id", detail.getId());
         params.put("cust_name", QSportsApplication.getUser().getName());
         params.put("phone", QSportsApplication.getUser().getMobile());
         params.put("msg", signUpMessage);
-        HttpClient2.post(this, CommonUtils.buildRequestBody(params),
+        HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.APPOINT_APPLY, new RequestCallback() {
 
                     @Override
@@ -807,10 +807,10 @@ public class SportsYYDDetailActivity extends BaseActivity implements
      * 请求约申请详情
      */
     private void loadDetail() {
-        Map<String, String> params = CommonUtils.buildBaseParams(ApiConstants.QUERY_APPOINT_STATUS);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.QUERY_APPOINT_STATUS);
         params.put("id", detail.getId());
         params.put("cust_id", QSportsApplication.getUser().getCust_id());
-        HttpClient2.post(this, CommonUtils.buildRequestBody(params),
+        HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.QUERY_APPOINT_STATUS, new RequestCallback() {
 
                     @Override
@@ -868,10 +868,10 @@ public class SportsYYDDetailActivity extends BaseActivity implements
      * Adds the file_url of each reply entry to photoUrls. An entry without file_url is skipped.
      */
     private void loadPhotos() {
-        Map<String, String> params = CommonUtils.buildBaseParams(ApiConstants.QUERY_FILES);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.QUERY_FILES);
         params.put("filetype", "12");
         params.put("object_id", detail.getId());
-        HttpClient2.post(this, CommonUtils.buildRequestBody(params),
+        HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.QUERY_FILES, new RequestCallback() {
 
                     @Override
@@ -940,7 +940,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
      */
     final void loadMembers() {
         Map<String, String> params = CommonUtils
-                .buildBaseParams(ApiConstants.QUERY_APPOINT_MEMBERS);
+                .getBaseParams(ApiConstants.QUERY_APPOINT_MEMBERS);
         params.put("pageno", "" + memberPageNo);
         params.put("pagecount", "" + pageSize);
         params.put("appoint_id", detail.getId());
@@ -954,7 +954,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     .getCust_id());
         }
         HttpClient2.post(this, CommonUtils
-                .buildRequestBody(params), ApiConstants.QUERY_APPOINT_MEMBERS,
+                .buildParams(params), ApiConstants.QUERY_APPOINT_MEMBERS,
                 new RequestCallback() {
 
                     @Override
@@ -1112,9 +1112,9 @@ public class SportsYYDDetailActivity extends BaseActivity implements
      */
     final void loadAppointInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.putAll(CommonUtils.buildBaseParams(ApiConstants.QUERY_APPOINT_INFO));
+        params.putAll(CommonUtils.getBaseParams(ApiConstants.QUERY_APPOINT_INFO));
         params.put("id", detail.getId());
-        HttpClient2.post(this, CommonUtils.buildRequestBody(params),
+        HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.QUERY_APPOINT_INFO, new RequestCallback() {
                     @Override
                     public void onError(String arg0) {

@@ -216,7 +216,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     private void submitVote() {
         DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
         Map<String, String> map = new HashMap<String, String>();
-        map.putAll(CommonUtils.buildBaseParams(ApiConstants.SUBMIT_VOTE));
+        map.putAll(CommonUtils.getBaseParams(ApiConstants.SUBMIT_VOTE));
         map.put("vote_id", voteId);
         map.put("object_id", this.voteEntity.getId());
 
@@ -226,7 +226,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         RequestCallback callback = new RequestCallback() {
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 LogUtil.log("VoteDetailActivity", error.message);
                 DialogUtil.dismissLoading();
                 DialogUtil.showToast(
@@ -322,14 +322,14 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 LogUtil.log("VoteDetailActivity", msg);
                 DialogUtil.dismissLoading();
                 DialogUtil.showToast(VoteDetailActivity.this.getApplicationContext(),
                         msg);
             }
         };
-        HttpClient2.post(this, CommonUtils.encodeParams(map),
+        HttpClient2.post(this, CommonUtils.buildParams(map),
                 ApiConstants.SUBMIT_VOTE, callback);
     }
 
@@ -341,7 +341,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
         DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
         Map<String, String> map = new HashMap<String, String>();
-        map.putAll(CommonUtils.buildBaseParams(ApiConstants.VOTE_DETAIL));
+        map.putAll(CommonUtils.getBaseParams(ApiConstants.VOTE_DETAIL));
         map.put("vote_id", voteId);
         map.put("object_id", this.voteEntity.getId());
 
@@ -355,7 +355,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 LogUtil.log("VoteDetailActivity", error.message);
                 DialogUtil.dismissLoading();
                 DialogUtil.showToast(
@@ -364,7 +364,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 LogUtil.log("VoteDetailActivity", msg);
                 DialogUtil.dismissLoading();
                 DialogUtil.showToast(VoteDetailActivity.this.getApplicationContext(),
@@ -372,7 +372,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        HttpClient2.post(this, CommonUtils.encodeParams(map),
+        HttpClient2.post(this, CommonUtils.buildParams(map),
                 ApiConstants.VOTE_DETAIL, callback);
 
     }

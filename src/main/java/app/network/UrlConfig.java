@@ -1,6 +1,6 @@
 package app.network;
 
-import aw.ApiUrls;
+import api.ApiUrls;
 
 public class UrlConfig {
 

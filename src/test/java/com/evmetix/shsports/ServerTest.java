@@ -1,0 +1,56 @@
+package com.evmetix.shsports;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import api.ApiUrls;
+import app.network.AsyncHttpHelper;
+import app.network.UrlConfig;
+import backend.Backend;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests that talk to the backend stand-in: starts it on a free 127.0.0.1 port with
+ * fresh data before each test and points the app's addresses at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	protected Backend server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new Backend().start();
+		ApiUrls.serverUrl = server.url();
+		UrlConfig.serverPrefix = server.url();
+		ApiUrls.ossUploadUrl = server.uploadUrl();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Waits until the request threads are done and their callbacks have run on the main thread. */
+	protected void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpHelper.threadPool;
+		int quiet = 0;
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getCompletedTaskCount() == pool.getTaskCount() ? quiet + 1 : 0;
+			if (quiet == 3) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("requests still running");
+	}
+}

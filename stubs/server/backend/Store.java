@@ -1,0 +1,73 @@
+package backend;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The backend stand-in's in-memory data: tables of JSON rows seeded from stubs/server/data/*.json,
+ * and the files stored by the OSS upload.
+ */
+public class Store {
+
+	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private int nextId = 1;
+
+	void load(File dir) {
+		File[] dataFiles = dir.listFiles((d, name) -> name.endsWith(".json"));
+		Arrays.sort(dataFiles);
+		try {
+			for (File file : dataFiles) {
+				JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+				for (Iterator<String> names = data.keys(); names.hasNext();) {
+					String name = names.next();
+					JSONArray rows = data.getJSONArray(name);
+					for (int i = 0; i < rows.length(); i++) {
+						table(name).add(rows.getJSONObject(i));
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("stubs/server/data: " + e, e);
+		}
+	}
+
+	/** The rows of a table (a live list; empty if the table has none). */
+	public synchronized List<JSONObject> table(String name) {
+		List<JSONObject> rows = tables.get(name);
+		if (rows == null) {
+			rows = new ArrayList<JSONObject>();
+			tables.put(name, rows);
+		}
+		return rows;
+	}
+
+	/** The first row whose field equals the value, or null. */
+	public synchronized JSONObject find(String table, String field, String value) {
+		for (JSONObject row : table(table)) {
+			if (row.optString(field).equals(value)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Adds the row, giving it a new "id" if it has none. */
+	public synchronized JSONObject insert(String table, JSONObject row) throws Exception {
+		if (!row.has("id")) {
+			row.put("id", String.valueOf(nextId++));
+		}
+		table(table).add(row);
+		return row;
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for ShareSDK's ShareSDK: the user's choices in the share menu (settings) and the record of what was shared.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The share menu (OnekeyShare.show) shares to the platform named by {@link #platform}, and the
+ * platform answers as {@link #outcome} says; completed shares are added to {@link #shared}. Tests
+ * set and clear these.
+ */
+public class ShareSDK {
+
+	public enum Outcome {
+		COMPLETE, ERROR, CANCEL
+	}
+
+	/** The platform the user picks in the share menu. */
+	public static String platform = "Wechat";
+	/** How the share ends. */
+	public static Outcome outcome = Outcome.COMPLETE;
+	/** What was shared, oldest first: the content after the customize callback ran. */
+	public static final List<Platform.ShareParams> shared = new ArrayList<Platform.ShareParams>();
+
+	/** Nothing to set up: the stand-in has no platform keys to register. */
+	public static void initSDK(Context context) {
+	}
+}

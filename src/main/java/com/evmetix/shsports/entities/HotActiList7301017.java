@@ -1,0 +1,28 @@
+package com.evmetix.shsports.entities;
+
+/**
+ * A hot activity row (7301017).
+ */
+public class HotActiList7301017 {
+
+	private String photokey;
+	private String state;
+	private String status;
+	private String title;
+
+	public String getPhotokey() {
+		return photokey;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}

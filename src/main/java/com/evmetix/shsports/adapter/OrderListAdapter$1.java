@@ -22,7 +22,7 @@ class OrderListAdapter$1
    * Receives the chosen refund reason. The dialog closes first, then the reason goes with the
    * order to refundOrder.
    */
-  public void onResult(String paramString)
+  public void onConfirm(String paramString)
   {
     this.dialog.dismiss();
     this.adapter.refundOrder(this.resp, paramString);

@@ -412,15 +412,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			refundDialog.setView(reasonText);
 			refundDialog.showDialog(activity);
 			refundDialog
-					.setSubmitListener(new RefundReasonDialog.SubmitListener() {
-
-						@Override
-						public void onSubmit(Dialog dialog) {
-							refundDialog.dismiss();
-							EditText editText = refundDialog.getEditText();
-							refundOrder(itemObj1, editText.getText().toString());
-						}
-					});
+					.setSubmitListener(new OrderListAdapter$1(this, refundDialog, itemObj1));
 
 			break;
 		case R.id.order_list_pjia:

@@ -1255,6 +1255,7 @@ public class SportsRequests
 		// This overwrites the shared static field, so after two calls it refers only to the dialog
 		// made by the second.
 		loadingDialog = new LoadingDialog(context);
+		RewardDialog.dialog = new RewardDialog(context);
 		// A new empty list is made for every call and passed to the callback, so separate calls
 		// never share it.
 		ArrayList payCodes = new ArrayList();

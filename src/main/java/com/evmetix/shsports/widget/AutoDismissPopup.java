@@ -57,18 +57,16 @@ public class AutoDismissPopup extends PopupWindow implements Runnable {
     }
 
     /**
-     * Runs on a background thread and sleeps duration ms between posts. The dismissal goes through
-     * the handler so it happens on the handler's thread.
+     * Runs on a background thread, sleeps duration ms, then posts the dismissal once. It goes
+     * through the handler so it happens on the handler's thread.
      */
     public void run() {
-        while (true) {
             try {
                 Thread.sleep(duration);
                 sendWhat(0);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }
     }
 
     private void sendWhat(int _what) {

@@ -177,7 +177,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 			} else {
 				final ConfirmDialog confirmDialog = new ConfirmDialog(this,
 						"", "确认退出战队？", "取消", "确定");
-				confirmDialog.setOnConfirmClickListener(new OnClickListener() {
+				confirmDialog.setRightClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -187,7 +187,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 						confirmDialog.dismiss();
 					}
 				});
-				confirmDialog.setOnCancelClickListener(new OnClickListener() {
+				confirmDialog.setLeftClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

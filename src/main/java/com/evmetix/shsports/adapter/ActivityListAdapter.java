@@ -25,9 +25,9 @@ import com.evmetix.shsports.util.ImageOptionsFactory;
 import com.evmetix.shsports.util.InputConfirmCallback;
 import com.evmetix.shsports.util.InputPopupWindow;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportsRequests;
-import com.evmetix.shsports.widget.RoundedImageDisplayer;
+import com.evmetix.shsports.widget.RoundCornerDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -77,8 +77,8 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 	    this.items = items;
         this.context=context;
 		imageOptions = 
-				ImageOptionsFactory.create(R.drawable.default_napa)
-				.displayer(new RoundedImageDisplayer(CommonUtil.dp2px(QSportsApplication.getInstance(), 50.0F)))
+				ImageOptionsFactory.createBuilder(R.drawable.default_napa)
+				.displayer(new RoundCornerDisplayer(CommonUtil.dp2px(QSportsApplication.getInstance(), 50.0F)))
 				.build();
     }
     
@@ -86,8 +86,8 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 	    this.items = items;
 	    this.context=context;
 		imageOptions = 
-				ImageOptionsFactory.create(R.drawable.default_napa)
-				.displayer(new RoundedImageDisplayer(CommonUtil.dp2px(QSportsApplication.getInstance(), 50.0F)))
+				ImageOptionsFactory.createBuilder(R.drawable.default_napa)
+				.displayer(new RoundCornerDisplayer(CommonUtil.dp2px(QSportsApplication.getInstance(), 50.0F)))
 				.build();
     }
 
@@ -303,9 +303,9 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 					} else {
 						// The cast requires context to be an Activity.
 						if(CommonUtils.isNetworkAvailable((Activity)context)){
-							SportsRequests.submitAgreement(context, QSportsApplication.getUser().getCust_id(), "4", 
+							SportsRequests.submitAgreement(context, QSportsApplication.getUserInfo().getCust_id(), "4", 
 								resp.getId(), 
-								CommonUtils.getCodeString(14), "", new ResultCallback() {
+								CommonUtils.getCodeString(14), "", new RequestListener() {
 							
 							@Override
 							public void onSuccess(String result) {
@@ -377,7 +377,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 	protected void cancelActivity(int position) {
 		Map<String, String> cancelMap = CommonUtils
 				.getBaseParams(ApiConstants.CANCEL_ACTIVITY);
-		cancelMap.put("cust_id", QSportsApplication.getUser().getCust_id());
+		cancelMap.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		cancelMap.put("id", items.get(position).getId());
 		cancelMap.put("cancel_reason", cancelReasonDialog.getInputText());
 

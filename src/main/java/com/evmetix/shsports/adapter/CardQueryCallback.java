@@ -6,7 +6,7 @@ import com.evmetix.shsports.entities.Resp8401006;
 import com.evmetix.shsports.entities.Resp8401104;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 /**
  * Handles the renewal price query for one card.
  */
-class CardQueryCallback implements ResultCallback {
+class CardQueryCallback implements RequestListener {
 	private final MyCardAdapter adapter;
 	private final Resp8401104 card;
 
@@ -32,7 +32,7 @@ class CardQueryCallback implements ResultCallback {
 	@Override
 	public void onSuccess(String result) {
 		Gson gson = new Gson();
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 		List<Resp8401006> renewallist = new ArrayList<Resp8401006>();
 		// The price adapter is given the same list that the loop fills, so it shows every parsed
 		// item.
@@ -64,14 +64,14 @@ class CardQueryCallback implements ResultCallback {
 	public void onFailure(String error) {
 		// Both failure paths dismiss the progress dialog and show a toast; no purchase dialog
 		// opens.
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 		LogUtil.log("MyCardAdapter", error);
 		DialogUtil.showToast(adapter.context.getApplicationContext(), "查询会员卡信息失败！");
 	}
 
 	@Override
 	public void onError(String errorMsg) {
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 		LogUtil.log("MyCardAdapter", errorMsg);
 		DialogUtil.showToast(adapter.context.getApplicationContext(), "查询会员卡信息失败！");
 	}

@@ -20,7 +20,7 @@ import com.evmetix.shsports.entities.Resp8301103;
 import com.evmetix.shsports.util.CommonUtil;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.ImageOptionsFactory;
-import com.evmetix.shsports.widget.RoundedCornerDisplayer;
+import com.evmetix.shsports.widget.RoundCornerDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -63,7 +63,7 @@ private DisplayImageOptions imageOptions;
 		imageOptions = ImageOptionsFactory
 				.createBuilder(2130837722)
 				.displayer(
-						new RoundedCornerDisplayer(CommonUtil.dp2px(
+						new RoundCornerDisplayer(CommonUtil.dp2px(
 								QSportsApplication.getInstance(), 50))).build();
 	}
 

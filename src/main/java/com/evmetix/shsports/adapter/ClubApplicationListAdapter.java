@@ -161,12 +161,12 @@ public class ClubApplicationListAdapter extends BaseAdapter implements View.OnCl
 	private void auditApplication(final Integer position,String audit_result){
 		// The progress dialog is dismissed in each of the three callbacks, so every outcome closes
 		// it.
-		DialogUtil.showProgress(context, "正在处理...", true);
+		DialogUtil.showLoading(context, "正在处理...", true);
 		Resp8101110 app=this.applications.get(position);
 		Map<String, String> map = CommonUtils
 				.getBaseParams(ApiConstants.AUDIT_CLUB_APPLICATION);
 		// audit_id is the signed-in user's cust_id; the applicant goes in cust_id.
-		map.put("audit_id", QSportsApplication.getUser().getCust_id());
+		map.put("audit_id", QSportsApplication.getUserInfo().getCust_id());
 		map.put("cust_id", app.getCust_id());
 		map.put("corp_id", this.corpId);
 		map.put("audit_result", audit_result);
@@ -176,7 +176,7 @@ public class ClubApplicationListAdapter extends BaseAdapter implements View.OnCl
 
 					@Override
 					public void onSuccess(String responseInfo) {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 						JSONArray array = JsonParser
 								.parseArray(responseInfo);
 						// Only a non-empty result array counts as success. The "ApplicationDeal"
@@ -192,13 +192,13 @@ public class ClubApplicationListAdapter extends BaseAdapter implements View.OnCl
 					@Override
 					public void onFailure(ApiError error) {
 						LogUtil.log(tag, tag + error.message);
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					}
 
 					@Override
 					public void onError(String msg) {
 						LogUtil.log(tag, tag + msg);
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					}
 				});
 		

@@ -15,7 +15,7 @@ import com.evmetix.shsports.entities.Resp7101403;
 import com.evmetix.shsports.util.CommonUtil;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.ImageOptionsFactory;
-import com.evmetix.shsports.widget.RoundedCornerDisplayer;
+import com.evmetix.shsports.widget.RoundCornerDisplayer;
 import com.evmetix.shsports.widget.RoundedRectImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,7 +86,7 @@ public class CommentAdapter extends BaseAdapter {
 		DisplayImageOptions options = ImageOptionsFactory
 				.createBuilder(2130837722)
 				.displayer(
-						new RoundedCornerDisplayer(CommonUtil.dp2px(
+						new RoundCornerDisplayer(CommonUtil.dp2px(
 								QSportsApplication.getInstance(), 50))).build();
 		// An uploaded photo key takes precedence over a third-party URL. The placeholder is set
 		// directly only when both are empty.

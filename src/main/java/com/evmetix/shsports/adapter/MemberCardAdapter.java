@@ -276,7 +276,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 					@Override
 					protected void onFailure(String errorMsg) {
 						super.onFailure(errorMsg);
-						DialogUtil.showToast(QSportsApplication.a(), errorMsg);
+						DialogUtil.showToast(QSportsApplication.getInstance(), errorMsg);
 					}
 				});
 	
@@ -359,7 +359,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 		
 		if (card==null) {
 			
-			DialogUtil.showToast(QSportsApplication.a(), "出错啦!再试试吧!");
+			DialogUtil.showToast(QSportsApplication.getInstance(), "出错啦!再试试吧!");
 			
 		}else{
 
@@ -678,7 +678,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 			if (!TextUtils.isEmpty(cardType)
 					&& ("1".equals(cardType) || "12".equals(cardType))) {
 				if (TextUtils.isEmpty(amountInput.getText().toString())) {
-					DialogUtil.showToast(QSportsApplication.a(), "请输入金额!");
+					DialogUtil.showToast(QSportsApplication.getInstance(), "请输入金额!");
 					return;
 				} else if (!TextUtils.isEmpty(amountInput.getText().toString())) {
 					Double amounts = Double.parseDouble(amountInput
@@ -686,12 +686,12 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 
 					// Accepts 1 to 50000 inclusive. Non-numeric text throws NumberFormatException.
 					if (amounts < 1 || amounts > 50000) {
-						DialogUtil.showToast(QSportsApplication.a(), "请输入1-5W元范围内的金额!");
+						DialogUtil.showToast(QSportsApplication.getInstance(), "请输入1-5W元范围内的金额!");
 						return;
 					}
 				}
 			}
-			SportsRequests.payMemberCard(context, QSportsApplication.b()
+			SportsRequests.payMemberCard(context, QSportsApplication.getUserInfo()
 					.getCust_id(), shopCode, quantity + "", amount,
 					paymentCode, new CustomHttpCallback() {
 

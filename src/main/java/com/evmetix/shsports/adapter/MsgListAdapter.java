@@ -18,7 +18,7 @@ import com.evmetix.shsports.entities.Resp6001601;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.widget.RoundedRectImageView;
 
@@ -185,19 +185,19 @@ public class MsgListAdapter extends BaseAdapter{
 						if(ja!=null&&ja.length()>0){
 							LogUtil.log(logTag,logTag+"请求成功");
 						}
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					}
 
 					@Override
 					public void onFailure(ApiError error) {
 						LogUtil.log(logTag, logTag+error.message);
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					}
 
 					@Override
 					public void onError(String res) {
 						LogUtil.log(logTag, logTag+res);
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					}
 					
 				});
@@ -217,14 +217,14 @@ public class MsgListAdapter extends BaseAdapter{
 	 */
 	protected void receiveGift(final int position,String getivid) {
 		Map<String, String> data = CommonUtils.getBaseParams(ApiConstants.RECEIVE_GIFT);
-		data.put("cust_id", QSportsApplication.getUser().getCust_id());
+		data.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		data.put("giving_id",getivid);
 		HttpClient2.post(context, CommonUtils.buildParams(data),
 				ApiConstants.RECEIVE_GIFT, new RequestCallback() {
 
 			@Override
 			public void onSuccess(String res) {
-				DialogUtil.dismissProgress();
+				DialogUtil.dismissLoading();
 				DialogUtil.showToast(context, "领取成功！");
 				if("1".equals(messages.get(position).getMessageflag())){
 					unreadCount++;
@@ -237,7 +237,7 @@ public class MsgListAdapter extends BaseAdapter{
 
 			@Override
 			public void onFailure(ApiError error) {
-				DialogUtil.dismissProgress();
+				DialogUtil.dismissLoading();
 				DialogUtil.showToast(context, "领完啦，下次早点来哦！");
 				if("1".equals(messages.get(position).getMessageflag())){
 					unreadCount++;
@@ -250,7 +250,7 @@ public class MsgListAdapter extends BaseAdapter{
 
 			@Override
 			public void onError(String errorMsg) {
-				DialogUtil.dismissProgress();
+				DialogUtil.dismissLoading();
 				DialogUtil.showToast(context, "领完啦，下次早点来哦！");
 			}
 		});
@@ -263,7 +263,7 @@ public class MsgListAdapter extends BaseAdapter{
 	public void checkCoupon(final int position,final String scanId) {
 
 		SportsRequests.loadAssetDetail(context, scanId,
-				new ResultCallback() {
+				new RequestListener() {
 
 					@Override
 					public void onSuccess(String result) {
@@ -299,7 +299,7 @@ public class MsgListAdapter extends BaseAdapter{
 									receiveGift(position, coupon.getId());
 								} else {
 								 //双触领取 (1)
-								 DialogUtil.showToast(QSportsApplication.getAppContext(), "该优惠券已领取!");
+								 DialogUtil.showToast(QSportsApplication.getInstance(), "该优惠券已领取!");
 								 if("1".equals(messages.get(position).getMessageflag())){
 										unreadCount++;
 										notifyResultOk();

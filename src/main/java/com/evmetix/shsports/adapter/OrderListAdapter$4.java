@@ -24,7 +24,7 @@ class OrderListAdapter$4
   {
     LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramString);
     DialogUtil.showToast(this.adapter.activity, "提交退款请求失败");
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
   }
 
   /**
@@ -34,7 +34,7 @@ class OrderListAdapter$4
   {
     LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
     DialogUtil.showToast(this.adapter.activity, "申请退款失败:" + paramRequestError.message);
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
   }
 
   public void onSuccess(String paramString)
@@ -44,7 +44,7 @@ class OrderListAdapter$4
     // even for an empty result.
     if ((localJSONArray != null) && (localJSONArray.length() > 0))
       this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
     DialogUtil.showToast(this.adapter.activity, "申请退款成功!");
   }
 }

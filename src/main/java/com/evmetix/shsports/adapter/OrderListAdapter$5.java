@@ -25,14 +25,14 @@ class OrderListAdapter$5
   {
     LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramString);
     DialogUtil.showToast(this.adapter.activity, "取消订单失败");
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
   }
 
   public void onFailure(api.ApiError paramRequestError)
   {
     LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
     DialogUtil.showToast(this.adapter.activity, "取消订单失败" + paramRequestError.message);
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
   }
 
   public void onSuccess(String paramString)
@@ -44,7 +44,7 @@ class OrderListAdapter$5
       this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
     // orderCancelling is cleared only here. onError and onFailure leave it unchanged.
     QSportsApplication.orderCancelling = false;
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
     DialogUtil.showToast(this.adapter.activity, "取消订单成功");
   }
 }

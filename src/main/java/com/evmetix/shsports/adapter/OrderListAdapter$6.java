@@ -5,7 +5,7 @@ import com.evmetix.shsports.entities.QueryMemberRelation;
 import com.evmetix.shsports.entities.Resp8601104;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 
 import org.json.JSONArray;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * form.
  */
 class OrderListAdapter$6
-  implements ResultCallback
+  implements RequestListener
 {
   final OrderListAdapter adapter;
   private final Resp8601104 resp;
@@ -27,22 +27,22 @@ class OrderListAdapter$6
 
   public void onError(String paramString)
   {
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
     LogUtil.log("ERROR", "请求错误" + paramString);
-    DialogUtil.showProgress(this.adapter.activity, "正在跳转，请稍等", true);
-    DialogUtil.dismissProgress();
+    DialogUtil.showLoading(this.adapter.activity, "正在跳转，请稍等", true);
+    DialogUtil.dismissLoading();
   }
 
   public void onFailure(String paramString)
   {
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
     LogUtil.log("Failed", "请求失败" + paramString);
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
   }
 
   public void onSuccess(String paramString)
   {
-    DialogUtil.dismissProgress();
+    DialogUtil.dismissLoading();
     Gson localGson = new Gson();
     if (paramString != null)
     {

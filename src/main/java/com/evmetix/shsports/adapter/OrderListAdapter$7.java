@@ -34,13 +34,13 @@ class OrderListAdapter$7
 	public void onError(String s)
 	{
 		LogUtil.log(adapter.adapterName, (new StringBuilder(String.valueOf(adapter.adapterName))).append(s).toString());
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 	}
 
 	public void onFailure(api.ApiError requesterror)
 	{
 		LogUtil.log(adapter.adapterName, (new StringBuilder(String.valueOf(adapter.adapterName))).append(requesterror.message).toString());
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 	}
 
 	public void onSuccess(String s)
@@ -102,7 +102,7 @@ class OrderListAdapter$7
 			adapter.startPayOrderForm(resp);
 		}
 		LogUtil.log(adapter.adapterName, (new StringBuilder(String.valueOf(adapter.adapterName))).append("请求成功").toString());
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 	}
 
 	final OrderListAdapter adapter;

@@ -41,7 +41,6 @@ import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.ImageOptionsFactory;
 import com.evmetix.shsports.util.LogUtil;
 import com.evmetix.shsports.util.SportsRequests;
-import com.evmetix.shsports.util.ToastUtil;
 import com.evmetix.shsports.util.UmsEventIds;
 import com.evmetix.shsports.widget.RefundReasonDialog;
 import com.evmetix.shsports.widget.RoundCornerDisplayer;
@@ -77,11 +76,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	DisplayImageOptions imageOptions = ImageOptionsFactory
 			.createBuilder(R.drawable.v2_icon_default_default)
 			.displayer(
-					new RoundCornerDisplayer(CommonUtil.dipToPx(
-							QSportsApplication.getAppContext(), 2.0F))).build();
+					new RoundCornerDisplayer(CommonUtil.dp2px(
+							QSportsApplication.getInstance(), 2.0F))).build();
 
 	/**
-	 * QSportsApplication.getUser() must return a user here, since its accounts are read without a
+	 * QSportsApplication.getUserInfo() must return a user here, since its accounts are read without a
 	 * null check. The security account code comes only from the account stored under key "1".
 	 */
 	public OrderListAdapter(Activity activity, List<Resp8601104> orders) {
@@ -89,7 +88,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		this.activity = activity;
 
 		QSportsApplication.setCurrentActivity(activity);
-		user = QSportsApplication.getUser();
+		user = QSportsApplication.getUserInfo();
 		if (user.getAccounts() != null) {
 			Resp7201501 resp = (Resp7201501) user.getAccounts().get("1");
 			if (resp != null) {
@@ -347,7 +346,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 				// Category "3" venue orders are on-site orders. The message tells the user these
 				// cannot be paid online.
 				if ("3".equals(item.getOrdercategory())) {
-					DialogUtil.showMessage(QSportsApplication.getAppContext(),
+					DialogUtil.showToast(QSportsApplication.getInstance(),
 							"现场订单不支持在线支付");
 					return;
 				}
@@ -430,7 +429,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	 * digest_code. Channel 2, and trade types other than 7, 11 and 12, send none.
 	 */
 	protected void refundOrder(Resp8601104 order, String reason) {
-		DialogUtil.showWaitDialog(activity, "正在提交退款申请", true);
+		DialogUtil.showLoading(activity, "正在提交退款申请", true);
 		String url = null;
 		Map<String, String> param = new HashMap<String, String>();
 		String refundChannel = order.getRefundchannel();
@@ -468,15 +467,15 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			@Override
 			public void onFailure(HttpCallbackEvent event) {
 				super.onFailure(event);
-				ToastUtil.showCenterToast(activity, "退款申请失败，请重试");
-				DialogUtil.dismissWaitDialog();
+				DialogUtil.showToast(activity, "退款申请失败，请重试");
+				DialogUtil.dismissLoading();
 			}
 
 			@Override
 			public void onException(HttpCallbackEvent event) {
 				super.onException(event);
-				ToastUtil.showCenterToast(activity, "退款申请失败，请重试");
-				DialogUtil.dismissWaitDialog();
+				DialogUtil.showToast(activity, "退款申请失败，请重试");
+				DialogUtil.dismissLoading();
 			}
 
 			@Override
@@ -485,11 +484,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 				Resp r = (Resp) event.getReturnResult();
 				// Only "0000" counts as accepted. Any other code shows the server's message.
 				if ("0000".equals(r.getError_code())) {
-					ToastUtil.showCenterToast(activity, "退款申请提交成功，等待后台审核");
+					DialogUtil.showToast(activity, "退款申请提交成功，等待后台审核");
 				} else {
-					ToastUtil.showCenterToast(activity, r.getMessage());
+					DialogUtil.showToast(activity, r.getMessage());
 				}
-				DialogUtil.dismissWaitDialog();
+				DialogUtil.dismissLoading();
 			}
 		});
 	}
@@ -499,7 +498,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	 * dialog.
 	 */
 	protected void cancelOrder(final Resp8601104 order) {
-		DialogUtil.showWaitDialog(activity, "正在提交取消订单申请", true);
+		DialogUtil.showLoading(activity, "正在提交取消订单申请", true);
 		Map<String, String> param = CommonUtils
 				.getBaseParams(ApiConstants.CANCEL_ORDER);
 		param.put("cust_id", user.getCust_id());
@@ -512,20 +511,20 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 					public void onSuccess(HttpCallbackEvent event) {
 						super.onSuccess(event);
 						Resp r = (Resp) event.getReturnResult();
-						ToastUtil.showCenterToast(activity, r.getMessage());
-						DialogUtil.dismissWaitDialog();
+						DialogUtil.showToast(activity, r.getMessage());
+						DialogUtil.dismissLoading();
 					}
 
 					@Override
 					public void onFailure(HttpCallbackEvent event) {
 						super.onFailure(event);
-						DialogUtil.dismissWaitDialog();
+						DialogUtil.dismissLoading();
 					}
 
 					@Override
 					public void onException(HttpCallbackEvent event) {
 						super.onException(event);
-						DialogUtil.dismissWaitDialog();
+						DialogUtil.dismissLoading();
 					}
 				});
 	}
@@ -559,7 +558,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		}
 
 		// This dialog stays open until HandlerActivityCallback gets a result.
-		DialogUtil.showWaitDialog(activity, "正在跳转，请稍等", true);
+		DialogUtil.showLoading(activity, "正在跳转，请稍等", true);
 		UmsAgent.a(activity, UmsEventIds.CG_ORDER_COMMIT);
 		SportsRequests.queryMemberRelation(activity, item
 				.getCust_id(), item.getCommprovider(), order.getmSportTypeId(),
@@ -581,13 +580,13 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		@Override
 		public void onSuccess(HttpCallbackEvent event) {
 			super.onSuccess(event);
-			DialogUtil.dismissWaitDialog();
+			DialogUtil.dismissLoading();
 			QueryMemberRelation relation = (QueryMemberRelation) event
 					.getReturnResult();
 			String error_code = relation.getError_code();
 			if ("2222".equals(error_code)) {
 				// A missing user is sent to login instead of a payment prompt.
-				if (QSportsApplication.getUser() == null) {
+				if (QSportsApplication.getUserInfo() == null) {
 					activity.startActivity(new Intent(activity,
 							LoginSelectActivity.class));
 				} else {
@@ -607,22 +606,22 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			} else if ("0000".equals(error_code)) {
 				handleMemberRelation(relation, mItem);
 			} else {
-				DialogUtil.showMessage(activity, relation.getMessage());
+				DialogUtil.showToast(activity, relation.getMessage());
 			}
 		}
 
 		@Override
 		public void onFailure(HttpCallbackEvent event) {
 			super.onFailure(event);
-			DialogUtil.dismissWaitDialog();
-			DialogUtil.showMessage(activity, "服务器繁忙，请重试");
+			DialogUtil.dismissLoading();
+			DialogUtil.showToast(activity, "服务器繁忙，请重试");
 		}
 
 		@Override
 		public void onException(HttpCallbackEvent event) {
 			super.onException(event);
-			DialogUtil.dismissWaitDialog();
-			DialogUtil.showMessage(activity, "服务器繁忙，请重试");
+			DialogUtil.dismissLoading();
+			DialogUtil.showToast(activity, "服务器繁忙，请重试");
 		}
 	}
 
@@ -635,7 +634,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		final String memberRelationCode = relation.getMembercard_type();
 		Map<String, String> param = CommonUtils
 				.getBaseParams(ApiConstants.QUERY_ORDER_MEMBER_RELATION);
-		param.put("cust_id", QSportsApplication.getUser()
+		param.put("cust_id", QSportsApplication.getUserInfo()
 				.getCust_id());
 		param.put("order_id", mItem.getId());
 		HttpClient2.post(activity, CommonUtils.buildParams(param), ApiConstants.QUERY_ORDER_MEMBER_RELATION, new HttpClientCallback() {
@@ -648,7 +647,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 					// message when it is "0". Any other card type is told the user is already a
 					// member.
 					if ("0".equals(memberRelationCode)) {
-						if (QSportsApplication.getUser() == null) {
+						if (QSportsApplication.getUserInfo() == null) {
 							activity.startActivity(new Intent(activity, LoginSelectActivity.class));
 						} else {
 							if ("1".equals(relation.getFreeflag())) {
@@ -658,18 +657,18 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 								DialogUtil.showConfirmDialog(activity, message.toString(),
 										"取消", "确定", new STARTPAYLISTENER(relation, mItem));
 							} else if ("0".equals(relation.getFreeflag())) {
-								DialogUtil.showMessage(activity,
+								DialogUtil.showToast(activity,
 										relation.getMessage());
 							}
 						}
 					} else {
-						DialogUtil.showMessage(activity, "您已是会员，无法发起购卡");
+						DialogUtil.showToast(activity, "您已是会员，无法发起购卡");
 					}
 				} else if ("2111".equals(relation.getError_code())) {
 					// On "2111", a card type "1" holder chooses between ordinary and member
 					// purchase.
 					if ("1".equals(memberRelationCode)) {
-						if (QSportsApplication.getUser() == null) {
+						if (QSportsApplication.getUserInfo() == null) {
 							activity.startActivity(new Intent(activity,
 									LoginSelectActivity.class));
 						} else {
@@ -681,10 +680,10 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 											relation, mItem));
 						}
 					} else {
-						DialogUtil.showMessage(activity, relation.getMessage());
+						DialogUtil.showToast(activity, relation.getMessage());
 					}
 				} else {
-					DialogUtil.showMessage(activity, relation.getMessage());
+					DialogUtil.showToast(activity, relation.getMessage());
 				}
 
 			}
@@ -692,15 +691,15 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			@Override
 			public void onFailure(HttpCallbackEvent event) {
 				super.onFailure(event);
-				DialogUtil.dismissWaitDialog();
-				DialogUtil.dismissWaitDialog();
+				DialogUtil.dismissLoading();
+				DialogUtil.dismissLoading();
 			}
 
 			@Override
 			public void onException(HttpCallbackEvent event) {
 				super.onException(event);
-				ToastUtil.showToast(activity, "网络错误，请重试");
-				DialogUtil.dismissWaitDialog();
+				DialogUtil.showToast(activity, "网络错误，请重试");
+				DialogUtil.dismissLoading();
 			}
 		});
 

@@ -7,7 +7,7 @@ import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.activity.membercard.PayMemberCardRenewActivity;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 
 import api.JsonParser;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to an order submission.
  */
-class OrderSubmitCallback implements ResultCallback {
+class OrderSubmitCallback implements RequestListener {
 	private final MyCardAdapter adapter;
 
 	OrderSubmitCallback(MyCardAdapter adapter) {
@@ -58,7 +58,7 @@ class OrderSubmitCallback implements ResultCallback {
 				e.printStackTrace();
 			}
 		} else {
-			DialogUtil.showToast(QSportsApplication.getAppContext(), "提交订单返回为空!");
+			DialogUtil.showToast(QSportsApplication.getInstance(), "提交订单返回为空!");
 		}
 		// The dialog is dismissed only while the activity is not finishing, so nothing touches a
 		// window that is already going away.
@@ -71,11 +71,11 @@ class OrderSubmitCallback implements ResultCallback {
 	@Override
 	public void onFailure(String error) {
 		// Failure and error paths only show a toast, and the dialog stays open.
-		DialogUtil.showToast(QSportsApplication.getAppContext(), "请求失败-" + error);
+		DialogUtil.showToast(QSportsApplication.getInstance(), "请求失败-" + error);
 	}
 
 	@Override
 	public void onError(String errorMsg) {
-		DialogUtil.showToast(QSportsApplication.getAppContext(), "请求错误，请重试!");
+		DialogUtil.showToast(QSportsApplication.getInstance(), "请求错误，请重试!");
 	}
 }

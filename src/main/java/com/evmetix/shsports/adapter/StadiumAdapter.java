@@ -84,7 +84,7 @@ public class StadiumAdapter extends BaseAdapter {
 		// Reset to the placeholder so a recycled row does not keep the previous stadium's photo.
 		holder.photo.setImageResource(R.drawable.icon_stadiums);
 		if (stadium.getPhoto_key() != null) {
-			DisplayImageOptions options = ImageOptionsFactory.create(R.drawable.icon_stadiums)
+			DisplayImageOptions options = ImageOptionsFactory.createBuilder(R.drawable.icon_stadiums)
 					.build();
 			CommonUtils.loadImage(stadium.getPhoto_key(), holder.photo, 1, options);
 		}

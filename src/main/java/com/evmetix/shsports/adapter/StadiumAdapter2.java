@@ -17,7 +17,7 @@ import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.util.CommonUtil;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.ImageOptionsFactory;
-import com.evmetix.shsports.widget.RoundedCornerDisplayer;
+import com.evmetix.shsports.widget.RoundCornerDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -42,14 +42,14 @@ public class StadiumAdapter2 extends BaseAdapter {
 		this.stadiums = stadiums;
 		// Category names come from the application dictionaries under this key. The map may be
 		// null, which the lookup below allows for.
-		categoryMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getDictionaries().get("运动类型");
+		categoryMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getCache().get("运动类型");
 		// RGB_565 uses half the memory of ARGB_8888 per pixel. Photos get 2dp rounded corners.
 		imageOptions = ImageOptionsFactory
 				.createBuilder(2130837721)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(
-						new RoundedCornerDisplayer(CommonUtil.dp2px(
+						new RoundCornerDisplayer(CommonUtil.dp2px(
 								QSportsApplication.getInstance(), 2))).build();
 	}
 

@@ -1,5 +1,7 @@
 package com.evmetix.shsports.entities;
 
+import java.util.Map;
+
 /**
  * 登录用户。字段名即接口返回的 JSON 字段名 (Gson)。
  */
@@ -28,6 +30,10 @@ public class User {
 	private String fans_count;
 	private String promotekey;
 	private String promote_num;
+	/** 各类资产账户，按资产类型 (assets_type) */
+	private Map<String, Resp7201501> accounts;
+	/** 人民币资产 */
+	private Resp7201502 RMBAssets;
 
 	public String getCust_id() {
 		return cust_id;
@@ -175,5 +181,21 @@ public class User {
 
 	public void setPromote_num(String promote_num) {
 		this.promote_num = promote_num;
+	}
+
+	public Map<String, Resp7201501> getAccounts() {
+		return accounts;
+	}
+
+	public void setAccounts(Map<String, Resp7201501> accounts) {
+		this.accounts = accounts;
+	}
+
+	public Resp7201502 getRMBAssets() {
+		return RMBAssets;
+	}
+
+	public void setRMBAssets(Resp7201502 RMBAssets) {
+		this.RMBAssets = RMBAssets;
 	}
 }

@@ -23,15 +23,15 @@ class CityChangeReceiver extends BroadcastReceiver {
 			if (QSportsApplication.getInstance().getCurrentCity() != null) {
 				if (QSportsApplication.cityChangeEnabled) {
 					LogUtil.log("jdoe", "change city = "
-							+ QSportsApplication.getInstance().getCurrentCity().getRegionname()
-							+ QSportsApplication.getInstance().getCurrentCity().getRegion_code());
+							+ QSportsApplication.getInstance().getCurrentCity().getCityName()
+							+ QSportsApplication.getInstance().getCurrentCity().getCityCode());
 					//先清空地图上的标注
 					fragment.clearMarkers();
 					fragment.firstLocation = false;
 					fragment.resetFilters();
 					fragment.stopLocation();
 					fragment.removeMarker(fragment.locationMarker);
-					fragment.loadRegionCodes(context, QSportsApplication.getInstance().getCurrentCity().getRegion_code());
+					fragment.loadRegionCodes(context, QSportsApplication.getInstance().getCurrentCity().getCityCode());
 
 				}
 			}

@@ -39,7 +39,7 @@ import com.evmetix.shsports.entities.Resp7101303;
 import com.evmetix.shsports.util.CommonUtil;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.widget.ExpandTabView;
 import com.evmetix.shsports.widget.OnDetailSelectedListener;
@@ -214,9 +214,9 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				// NumberFormatException.
 				if (groupPosition == 0) {
 					if (!TextUtils.isEmpty(QSportsApplication.getInstance().getCurrentCity()
-							.getRegion_code())) {
+							.getCityCode())) {
 						regionCode = Integer.parseInt(QSportsApplication.getInstance()
-								.getCurrentCity().getRegion_code());
+								.getCurrentCity().getCityCode());
 					}
 				} else {
 					if (!TextUtils.isEmpty(regions.get(groupPosition - 1)
@@ -288,7 +288,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 		int counts = regions.size();
 		if (counts == 0) {
 			loadRegionCodes(getActivity(), QSportsApplication.getInstance().getCurrentCity()
-					.getRegion_code());
+					.getCityCode());
 		}
 		// Index 0 is the "不限" entry, so name i matches regions[i - 1].
 		for (int i = 0; i < counts + 1; i++) {
@@ -667,7 +667,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				CommonUtils.formatCoordinate(longitude) + "",
 				CommonUtils.formatCoordinate(latitude) + "", pageNumber + "", pageSize
 						+ "", (searchRadius * 32) + "",
-				new ResultCallback() {
+				new RequestListener() {
 
 					@Override
 					public void onSuccess(String responseBody) {
@@ -712,7 +712,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				CommonUtils.formatCoordinate(longitude) + "",
 				CommonUtils.formatCoordinate(latitude) + "", "1", 
 				 "1000000", (searchRadius * 32)
-						+ "", new ResultCallback() {
+						+ "", new RequestListener() {
 
 					@Override
 					public void onSuccess(String responseBody) {

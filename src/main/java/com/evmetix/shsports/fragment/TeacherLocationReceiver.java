@@ -23,7 +23,7 @@ class TeacherLocationReceiver extends BroadcastReceiver {
 		// Tabs are built only while initialized is true; the flag is then cleared, so later
 		// location broadcasts skip this step.
 		if (fragment.initialized) {
-			fragment.sportItems = (Map) QSportsApplication.getInstance().getDataMap().get("运动类型");
+			fragment.sportItems = (Map) QSportsApplication.getInstance().getCache().get("运动类型");
 			fragment.buildTabs();
 			fragment.initialized = false;
 		}

@@ -22,7 +22,7 @@ class UserInfoReceiver2 extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The user is re-read on every broadcast, so the edits below land on the current user
 		// object before refresh.
-		fragment.user = QSportsApplication.getUser();
+		fragment.user = QSportsApplication.getUserInfo();
 		if (intent != null) {
 			boolean edituser = intent.getBooleanExtra("EDITUSER", false);
 

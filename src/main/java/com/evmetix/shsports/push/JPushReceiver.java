@@ -127,7 +127,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				new Handler().postDelayed(new Runnable(){
 		            @Override
 		            public void run() {
-		            	new UserSyncTask(QSportsApplication.getInstance(),QSportsApplication.getUser()).execute();
+		            	new UserSyncTask(QSportsApplication.getInstance(),QSportsApplication.getUserInfo()).execute();
 		            }
 		        },1000);
 				

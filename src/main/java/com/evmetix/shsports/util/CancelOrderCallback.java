@@ -19,19 +19,19 @@ class CancelOrderCallback implements api.RequestCallback {
 	 */
 	@Override
 	public void onSuccess(String result) {
-		DialogUtil.dismissProgress();
-		DialogUtil.showMessage(activity, "取消订单成功");
+		DialogUtil.dismissLoading();
+		DialogUtil.showToast(activity, "取消订单成功");
 	}
 
 	@Override
 	public void onFailure(api.ApiError error) {
-		DialogUtil.showMessage(activity, "取消订单失败" + error.message);
-		DialogUtil.dismissProgress();
+		DialogUtil.showToast(activity, "取消订单失败" + error.message);
+		DialogUtil.dismissLoading();
 	}
 
 	@Override
 	public void onError(String errorMessage) {
-		DialogUtil.showMessage(activity, "取消订单失败");
-		DialogUtil.dismissProgress();
+		DialogUtil.showToast(activity, "取消订单失败");
+		DialogUtil.dismissLoading();
 	}
 }

@@ -41,7 +41,7 @@ class DistrictSearchCallback implements DistrictSearch.OnDistrictSearchListener 
             // When a city must be chosen manually, the picker opens and the located region is not
             // applied here.
             if (QSportsApplication.chooseCityRequired) {
-                DialogUtil.showMessage(locationHelper.context,"请选择城市！");
+                DialogUtil.showToast(locationHelper.context,"请选择城市！");
 
                 Intent intent = new Intent(locationHelper.context, CityChoose.class);
                 locationHelper.context.startActivity(intent);

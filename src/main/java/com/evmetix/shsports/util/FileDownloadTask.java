@@ -146,11 +146,11 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         	// A null message suppresses the success prompt. An empty message still shows the bare
         	// prefix.
         	if(successMessage!=null){
-              DialogUtil.showMessage(context,"下载成功"+successMessage);
+              DialogUtil.showToast(context,"下载成功"+successMessage);
         	}
         } else {
             if (null != listener) {
-            	DialogUtil.showMessage(context,"下载失败，请重试！");
+            	DialogUtil.showToast(context,"下载失败，请重试！");
             }
         }
     }

@@ -122,7 +122,7 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
                 // The district search result decides which region applies.
                 searchDistrict(amapLocation.getCity());
             } else {
-                DialogUtil.showMessage(context,"定位失败");
+                DialogUtil.showToast(context,"定位失败");
                 QSportsApplication.getInstance().setRegion(
                         QSportsApplication.getSavedRegion());
                 // getSavedRegion() is dereferenced, so a saved region must exist on this path.

@@ -34,7 +34,7 @@ import api.JsonParser;
 import api.RequestCallback;
 
 public class RefundManager {
-    private User user = QSportsApplication.getUser();
+    private User user = QSportsApplication.getUserInfo();
     CgOrderBadmiton order;
 
     /**
@@ -108,7 +108,7 @@ public class RefundManager {
 
                         context.sendBroadcast((new Intent("UpdateUI")));
                         DialogUtil.dismissLoading();
-                        DialogUtil.showMessage(context, "申请退款成功!");
+                        DialogUtil.showToast(context, "申请退款成功!");
                         if (result != null && result.length() > 0) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -129,7 +129,7 @@ public class RefundManager {
                     public void onFailure(ApiError apiError) {
 
                         LogUtil.log("OrderRequest", "OrderRequest" + apiError.message);
-                        DialogUtil.showMessage(context, "申请退款失败:" + apiError.message);
+                        DialogUtil.showToast(context, "申请退款失败:" + apiError.message);
                         DialogUtil.dismissLoading();
                     }
 
@@ -138,7 +138,7 @@ public class RefundManager {
 
                         LogUtil.log("OrderRequest", "OrderRequest"
                                 + statusMessage);
-                        DialogUtil.showMessage(context, "提交退款请求失败");
+                        DialogUtil.showToast(context, "提交退款请求失败");
                         DialogUtil.dismissLoading();
                     }
                 });
@@ -177,7 +177,7 @@ public class RefundManager {
 
         SportsRequests.loadStadiumCourts(context, resp.getCust_id(),
                 resp.getCommprovider(), order.getmSportTypeId(),
-                new ResultCallback() {
+                new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -244,7 +244,7 @@ public class RefundManager {
         final String cardType = memberCard.getMembercard_type();
 
         Map<String, String> maps = CommonUtils.getBaseParams(ApiConstants.ORDER_DETAIL_ITEMS);
-        maps.put("cust_id", QSportsApplication.getUser().getCust_id());
+        maps.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         maps.put("order_id", order_detailed.getId());
 
         HttpClient2.post(context, CommonUtils.buildParams(maps),

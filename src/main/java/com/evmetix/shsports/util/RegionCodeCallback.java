@@ -42,7 +42,7 @@ class RegionCodeCallback implements api.RequestCallback {
 		}
         // setRegionCodeList is never called with an empty list.
         if (list != null && list.size() > 0) {
-            QSportsApplication.getInstance().setRegionCodeList(list);
+            QSportsApplication.getInstance().setRegionList(list);
         }
 	}
 

@@ -70,7 +70,7 @@ public class SportsRequests
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.COLLECT_ADD));
 		// cust_id is the logged-in user's id, read at call time. The same id is also sent as the
 		// remark.
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("collecttype", collectType);
 		params.put("collect_id", id);
 		params.put("remark", id);
@@ -107,7 +107,7 @@ public class SportsRequests
 		// replaces the base value.
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.COLLECT_CANCEL);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("collecttype", collectId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.COLLECT_CANCEL, new d$31(context));
@@ -126,7 +126,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.LOVER_ADD);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("lover_cust_id", loverCustId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.LOVER_ADD, new d$41(listener));
@@ -145,7 +145,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.LOVER_REMOVE);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("lover_cust_id", loverCustId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.LOVER_REMOVE, new d$51(listener));
@@ -169,7 +169,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.COMMENT_SUBMIT);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("objtype", objType);
 		params.put("objid", objId);
 		params.put("score", score);
@@ -201,7 +201,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.COMMENT_SUBMIT);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("objtype", objType);
 		params.put("objid", objId);
 		params.put("score", score);
@@ -249,7 +249,7 @@ public class SportsRequests
 	 * @param listener
 	 */
 	public static void searchStadiums(Context context, String text,
-			int pageNo, int pageCount, final SearchCallback listener)
+			int pageNo, int pageCount, final StadiumListCallback listener)
 	{
 		final Map<String, Object> params = new HashMap<String, Object>();
 		// Each call creates a new list and hands it to the callback, so two searches in flight
@@ -292,10 +292,10 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.PAY_CODE_SUBMIT);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		// Both the user and its RMB assets object are dereferenced here. If either is null, a
 		// NullPointerException is thrown before the request is built.
-		params.put("security_account_code", QSportsApplication.getUser()
+		params.put("security_account_code", QSportsApplication.getUserInfo()
 				.getRMBAssets().getSecurity_account_code());
 		params.put("order_id", orderId);
 		params.put("digest_code", digestCode);
@@ -324,7 +324,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.PUSH_REGISTER);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("region_code", regionCode);
 		params.put("push_android_deviceid", deviceId);
 		params.put("push_android_userid", CommonUtils.getPushUserId());
@@ -365,7 +365,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.RELATION_QUERY));
-		params.put("cust_id_a", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id_a", QSportsApplication.getUserInfo().getCust_id());
 		params.put("cust_id_b", custIdB);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.RELATION_QUERY, new d$7(listener));
@@ -531,7 +531,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.ACCOUNT_INFO);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.ACCOUNT_INFO, new d$16(listener));
 	}
@@ -553,7 +553,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.ASSETS_LIST);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("pageno", pageNo + "");
 		params.put("pagecount", pageCount + "");
 		params.put("assets_type", assetsType + "");
@@ -572,7 +572,7 @@ public class SportsRequests
 	{
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.ACCOUNT_INFO);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("assets_type", assetsType);
 		final HashMap assetsMap = new HashMap();
 		HttpClient2.post(context, CommonUtils.buildParams(params),
@@ -590,7 +590,7 @@ public class SportsRequests
 		// callback.
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.ASSETS_LIST);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		// 页码
 		params.put("pageno", pageNo + "");
 		// 条数
@@ -613,7 +613,7 @@ public class SportsRequests
 			String custId, RequestListener listener)
 	{
 		// The loading dialog is shown before the request is sent. This method does not dismiss it.
-		DialogHelper.showLoading(context, "正在查询场馆详情", true);
+		DialogUtil.showLoading(context, "正在查询场馆详情", true);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.STADIUM_DETAIL));
 		params.put("id", id);
@@ -642,7 +642,7 @@ public class SportsRequests
 	{
 		// The loading dialog is shown before the parameters are built. Nothing in this method
 		// dismisses it.
-		DialogHelper.showLoading(context, "努力加载中...", true);
+		DialogUtil.showLoading(context, "努力加载中...", true);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.VENUE_SEARCH));
 		// region_code, pageno and pagecount are boxed Integers, while lng and lat stay as the
@@ -676,7 +676,7 @@ public class SportsRequests
 	{
 		// The loading dialog is shown before the request goes out and is not dismissed in this
 		// method.
-		DialogHelper.showLoading(context, "努力加载中...", true);
+		DialogUtil.showLoading(context, "努力加载中...", true);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.MEMBERCARD_PAY));
 		params.put("cust_id", custId);
@@ -723,7 +723,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.ASSET_RECORDS));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("assets_type", assetsType);
 		params.put("assets_state", assetsState);
 		params.put("pageno", pageNo);
@@ -747,7 +747,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.ASSETS_LIST));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("security_account_code", securityAccountCode);
 		params.put("assets_type", assetsType);
 		params.put("assets_state", assetsState);
@@ -817,13 +817,13 @@ public class SportsRequests
 			RequestListener listener)
 	{
 		// The loading dialog is shown first, before the coordinates are read.
-		DialogHelper.showLoading(context, "努力加载中，请稍后...", true);
+		DialogUtil.showLoading(context, "努力加载中，请稍后...", true);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.STADIUM_LIST_CITY));
 		params.put("radius", 5500000);
 		// 城市经纬度为"0"时使用定位经纬度
-		if ("0".equals(QSportsApplication.getInstance().getCityInfo().getCityLongitude())
-				|| "0".equals(QSportsApplication.getInstance().getCityInfo().getCityLatitude()))
+		if ("0".equals(QSportsApplication.getInstance().getCurrentCity().getCityLongitude())
+				|| "0".equals(QSportsApplication.getInstance().getCurrentCity().getCityLatitude()))
 		{
 			// These coordinates are sent as the raw strings from the location, without the numeric
 			// parsing that searchStadiums applies.
@@ -832,8 +832,8 @@ public class SportsRequests
 		}
 		else
 		{
-			params.put("lng", QSportsApplication.getInstance().getCityInfo().getCityLongitude());
-			params.put("lat", QSportsApplication.getInstance().getCityInfo().getCityLatitude());
+			params.put("lng", QSportsApplication.getInstance().getCurrentCity().getCityLongitude());
+			params.put("lat", QSportsApplication.getInstance().getCurrentCity().getCityLatitude());
 		}
 		// region_code always comes from the located position, even when the city coordinates above
 		// were chosen for lng and lat.
@@ -876,7 +876,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.GIFT_ASSETS));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		// The asset type is fixed to "20" here. loadGiftAssets uses the same endpoint with a type
 		// chosen by the caller.
 		params.put("assets_type", "20");
@@ -900,7 +900,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.GIFT_ASSETS));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		// The type is converted to text: passing 20 sends "20". In that case this produces the
 		// same fields as loadGiftPacks with the same page and count, differing only in the
 		// callback.
@@ -920,7 +920,7 @@ public class SportsRequests
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils
 				.getBaseParams(ApiConstants.GIFT_PACK_DETAIL));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("giftpacks_id", giftPacksId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.GIFT_PACK_DETAIL, new d$34(listener));
@@ -1052,7 +1052,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.START_GAME));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("game_id", gameId);
 		// use_a_chance is added only when the argument equals 1. Any other value, such as 0, 2 or
 		// -1, sends no use_a_chance key at all.
@@ -1078,7 +1078,7 @@ public class SportsRequests
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.GAME_INFO));
 		// This uses the GAME_INFO endpoint. loadGameInfoByRules sends the same two fields to
 		// GAME_RULES.
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("game_id", gameId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.GAME_INFO, new d$42(listener));
@@ -1098,7 +1098,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.PRIZE_DRAW));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("game_id", gameId);
 		params.put("prize_id", prizeId);
 		params.put("prize_type", prizeType);
@@ -1120,7 +1120,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.GAME_RECORDS));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("game_id", gameId);
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
@@ -1141,7 +1141,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.GAME_LIST));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
@@ -1163,7 +1163,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.CONTACT_SUBMIT));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("record_id", recordId);
 		params.put("name", name);
 		params.put("phone", phone);
@@ -1186,7 +1186,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.PRIZE_LIST));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("object_id", objectId);
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
@@ -1208,7 +1208,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.OPERATE_OBJECT));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("object_id", objectId);
 		// operate_type and scenes_for are fixed Integers here. operateObject sends the same keys
 		// as caller-supplied strings.
@@ -1231,7 +1231,7 @@ public class SportsRequests
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The fields match loadGameRules, but the endpoint here is GAME_RULES.
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.GAME_RULES));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("game_id", gameId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.GAME_RULES, new d$49(listener));
@@ -1261,7 +1261,7 @@ public class SportsRequests
 		ArrayList payCodes = new ArrayList();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.OPERATE_OBJECT));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("object_id", objectId);
 		// These values are the caller's strings, sent as given. A null value is put into the map
 		// rather than skipped.
@@ -1327,7 +1327,7 @@ public class SportsRequests
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.BIND_THIRD));
 		params.put("accounttype", accountType);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("thirdaccount", thirdAccount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.BIND_THIRD, new d$54(listener));
@@ -1357,7 +1357,7 @@ public class SportsRequests
 		Map<String, String> params = new HashMap<String, String>();
 		// The current user's cust_id is read here, so getUser() must not be null even on the
 		// registration path.
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("mobileno", mobileNo);
 		params.put("datavalid", dataValid);
 		params.put("checktoken", checkToken);
@@ -1394,7 +1394,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.USER_INFO));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.USER_INFO, new d$56(listener));
 	}
@@ -1414,7 +1414,7 @@ public class SportsRequests
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.UPDATE_THIRD));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("thirdaccount", thirdAccount);
 		params.put("accounttype", accountType);
 		params.put("third_nikename", thirdNikename);

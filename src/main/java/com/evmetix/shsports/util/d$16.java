@@ -50,11 +50,11 @@ class d$16 implements api.RequestCallback {
 					jsonexception.printStackTrace();
 				}
 			}
-			QSportsApplication.getAccountInfo().setAccounts(map);
+			QSportsApplication.getUserInfo().setAccounts(map);
 			// Only type "1" also copies its available funds into the RMB assets. Without it those
 			// funds stay unchanged.
 			if(map.get("1")!=null){
-				QSportsApplication.getAccountInfo().getRMBAssets().setFundavl(map.get("1").getFundavl());
+				QSportsApplication.getUserInfo().getRMBAssets().setFundavl(map.get("1").getFundavl());
 			}
 			listener.onSuccess(s);
 		}

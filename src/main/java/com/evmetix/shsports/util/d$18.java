@@ -55,10 +55,10 @@ class d$18 implements api.RequestCallback {
 					jsonexception.printStackTrace();
 				}
 			}
-			QSportsApplication.getAccountInfo().setAccounts(assetsMap);
+			QSportsApplication.getUserInfo().setAccounts(assetsMap);
 			// Only type "1" copies its available funds into the RMB assets.
 			if(assetsMap.get("1")!=null){
-				QSportsApplication.getAccountInfo().getRMBAssets().setFundavl(((Resp7201501) assetsMap.get("1")).getFundavl());
+				QSportsApplication.getUserInfo().getRMBAssets().setFundavl(((Resp7201501) assetsMap.get("1")).getFundavl());
 			}
 		}
 	}

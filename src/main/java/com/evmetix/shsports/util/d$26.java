@@ -51,7 +51,7 @@ class d$26 implements api.RequestCallback {
 				// Only a type "1" entry replaces the RMB assets. If several match, the last one
 				// wins.
 				if("1".equals(resp7201502.getAssets_type())){
-					QSportsApplication.getAccountInfo().setRMBAssets(resp7201502);
+					QSportsApplication.getUserInfo().setRMBAssets(resp7201502);
 				}
 			}catch(JSONException jsonexception){
 				jsonexception.printStackTrace();

@@ -19,14 +19,14 @@ class d$3 implements api.RequestCallback {
 	 */
 	private final List results;
 
-	private final SearchCallback callback;
+	private final StadiumListCallback callback;
 
 	/**
 	 * 
 	 * @param list 场馆列表
 	 * @param callback 结果回调
 	 */
-	d$3(List list, SearchCallback callback) {
+	d$3(List list, StadiumListCallback callback) {
 		results = list;
 		this.callback = callback;
 	}

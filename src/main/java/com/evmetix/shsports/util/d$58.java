@@ -84,13 +84,13 @@ class d$58 implements api.RequestCallback {
 
 	@Override
 	public void onFailure(api.ApiError apierror) {
-		DialogUtil.showMessage(context, apierror.message);
+		DialogUtil.showToast(context, apierror.message);
     	LogUtil.log("queryCitSportsSortAll", apierror.message);
 	}
 
 	@Override
 	public void onError(String s) {
-		 DialogUtil.showMessage(context, s);
+		 DialogUtil.showToast(context, s);
 		 LogUtil.log("queryCitSportsSortAll", s);
 	}
 }

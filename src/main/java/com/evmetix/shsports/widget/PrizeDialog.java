@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp7201502;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportsRequests;
 
 import api.JsonParser;
@@ -38,7 +38,7 @@ public class PrizeDialog extends Dialog {
 		initView();
 		// The request runs during construction, so it runs for every instance, even one that is
 		// never shown.
-		SportsRequests.loadAssetsPage(context, 1, 1, new ResultCallback() {
+		SportsRequests.loadAssetsPage(context, 1, 1, new RequestListener() {
 			
 			@Override
 			public void onSuccess(String response) {

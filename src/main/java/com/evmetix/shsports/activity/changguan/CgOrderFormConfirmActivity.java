@@ -35,7 +35,7 @@ import com.evmetix.shsports.util.CommonUtil;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportConstants;
 import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.util.UmsEventIds;
@@ -97,7 +97,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cg_order_form_confirm);
 		getWindow().setBackgroundDrawableResource(R.drawable.bg);
-		QSportsApplication.initActivity(this);
+		QSportsApplication.addActivity(this);
 		initData();
 	}
 
@@ -224,7 +224,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 				// The agreement check runs before canSubmit is cleared, so an unchecked tap does
 				// not block later submits.
 				if(!agreeCheckBox.isChecked()){
-					DialogUtil.showMessage(this, "请阅读并勾选《免责声明》");
+					DialogUtil.showToast(this, "请阅读并勾选《免责声明》");
 					return;
 				}
 				submitOrder();
@@ -232,7 +232,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 				// submitOrder set it back to true on their paths.
 				canSubmit = false;
 			}else{
-				DialogUtil.showMessage(CgOrderFormConfirmActivity.this, "点一次就够，手速不用如此快!");
+				DialogUtil.showToast(CgOrderFormConfirmActivity.this, "点一次就够，手速不用如此快!");
 			}
 			break;
 		case R.id.no_member_radio:
@@ -367,7 +367,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 		DialogUtil.showLoading(this, "发送请求中...", true);
 		Map paramMap = new HashMap();
 		paramMap.putAll(CommonUtils.getBaseParams(ApiConstants.ORDER_CREATE_API));
-		paramMap.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+		paramMap.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		paramMap.put("shop_code", order.getStadiumEntity().getShop_code());
 		paramMap.put("sportscat_id", order.getmSportCatId());
 		paramMap.put("groundtype_id", order.getmGroudTypeId());
@@ -415,13 +415,13 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 								// Without an assets code, loadSecurityAssets runs first and
 								// payment starts only after it succeeds. On failure or error the
 								// loading dialog is closed and nothing is paid.
-								if(QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code() != null){
+								if(QSportsApplication.getUserInfo().getRMBAssets().getAssets_code() != null){
 									pay(orderId);
 								}else{
 									//无密码要自动弹出密码设置页面，提交成功再调支付
 									SportsRequests.loadSecurityAssets(CgOrderFormConfirmActivity.this,
 											"0", "01", "0", 
-											new ResultCallback() {
+											new RequestListener() {
 
 												@Override
 												public void onSuccess(String data) {
@@ -460,14 +460,14 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						
 					}
 				}else{
-					Toast.makeText(QSportsApplication.getAppContext(), "接口请求成功，返回空串!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(QSportsApplication.getInstance(), "接口请求成功，返回空串!", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(ApiError error) {
 				LogUtil.log("CgOrderFormConfirmActivity", "CgOrderFormConfirmActivity" + error.toString());
-				Toast.makeText(QSportsApplication.getAppContext(), error.message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(QSportsApplication.getInstance(), error.message, Toast.LENGTH_SHORT).show();
 				canSubmit = true;
 				DialogUtil.dismissLoading();
 			}
@@ -475,7 +475,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 			@Override
 			public void onError(String error_message) {
 				LogUtil.log("CgOrderFormConfirmActivity", "CgOrderFormConfirmActivity" + error_message);
-				Toast.makeText(QSportsApplication.getAppContext(), "提交订单失败!去订单中心看看吧!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(QSportsApplication.getInstance(), "提交订单失败!去订单中心看看吧!", Toast.LENGTH_SHORT).show();
 				canSubmit = true;
 				DialogUtil.dismissLoading();
 			}
@@ -487,11 +487,11 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 		if(order != null){
 			// Each pay entry is a pipe-separated string built around the current user's RMB assets
 			// code.
-			paysArray.add("1|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code() + "|1|" + "0");
+			paysArray.add("1|" + QSportsApplication.getUserInfo().getRMBAssets().getAssets_code() + "|1|" + "0");
 		}
 		SportsRequests.submitPayCodes(CgOrderFormConfirmActivity.this, 
 				orderId, "02050502", "1", 
-				paysArray, new ResultCallback() {
+				paysArray, new RequestListener() {
 					
 					@Override
 					public void onSuccess(String data) {
@@ -499,7 +499,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						// this screen.
 						LogUtil.log("CgOrderFormConfirmActivity", "支付成功" + data);
 						Toast.makeText(CgOrderFormConfirmActivity.this, "支付成功!", Toast.LENGTH_SHORT).show();
-						QSportsApplication.clearCache();
+						QSportsApplication.refreshAssets();
 						Intent intent = new Intent(CgOrderFormConfirmActivity.this, MyOrderActivity.class);
 						startActivity(intent);
 						DialogUtil.dismissLoading();
@@ -509,14 +509,14 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 					@Override
 					public void onFailure(String error_message) {
 						LogUtil.log("CgOrderFormConfirmActivity", "支付失败" + error_message);
-						Toast.makeText(QSportsApplication.getAppContext(), "支付失败-"+error_message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(QSportsApplication.getInstance(), "支付失败-"+error_message, Toast.LENGTH_SHORT).show();
 						DialogUtil.dismissLoading();
 					}
 					
 					@Override
 					public void onError(String error_message) {
 						LogUtil.log("CgOrderFormConfirmActivity", "支付遇到问题啦!" + error_message);
-						Toast.makeText(QSportsApplication.getAppContext(), "支付失败-"+error_message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(QSportsApplication.getInstance(), "支付失败-"+error_message, Toast.LENGTH_SHORT).show();
 						DialogUtil.dismissLoading();
 					}
 				});	

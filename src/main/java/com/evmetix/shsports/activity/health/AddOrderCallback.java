@@ -79,12 +79,12 @@ class AddOrderCallback implements RequestCallback {
 
     @Override
     public void onError(String arg) {
-        DialogUtil.showMessage(activity , "请求错误!");
+        DialogUtil.showToast(activity , "请求错误!");
     }
 
     @Override
     public void onFailure(ApiError arg) {
-        DialogUtil.showMessage(activity , arg.message);
+        DialogUtil.showToast(activity , arg.message);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.evmetix.shsports.activity.health;
 
 import com.evmetix.shsports.util.DialogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 
 /**
  * Continues a free order once the security assets are loaded. On failure or error it points the
  * user to the order centre, because an order id was already returned.
  */
-class AssetCallback implements ResultCallback {
+class AssetCallback implements RequestListener {
 
     final AddOrderCallback activity;
     private final String orderId;
@@ -25,12 +25,12 @@ class AssetCallback implements ResultCallback {
 
     @Override
     public void onFailure(String arg) {
-        DialogUtil.showMessage(activity.activity , arg + "-去订单中心看看!");
+        DialogUtil.showToast(activity.activity , arg + "-去订单中心看看!");
     }
 
     @Override
     public void onError(String arg) {
-        DialogUtil.showMessage(activity.activity , arg + "-去订单中心看看!");
+        DialogUtil.showToast(activity.activity , arg + "-去订单中心看看!");
     }
 
 }

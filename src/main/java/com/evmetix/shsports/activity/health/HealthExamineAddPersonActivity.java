@@ -139,7 +139,7 @@ public class HealthExamineAddPersonActivity extends BaseActivity implements
 			int size = selectedPersons.size();
 
 			if (size <= 0) {
-				DialogUtil.showMessage(this, "请添加预约人员！");
+				DialogUtil.showToast(this, "请添加预约人员！");
 				return;
 			}
 

@@ -122,7 +122,7 @@ public class HealthExamineDetailActivity extends BaseActivity implements
 			break;
 		case R.id.applyButton: // 报名预约
 			// 判断用户是否登录 用户已经登录：转到填写报名信息界面 未登录转到登录界面进行登录
-			if (QSportsApplication.isLoggedIn) {
+			if (QSportsApplication.isLogin) {
 				Intent intent = new Intent(this,
 						HealthExamineAddPersonActivity.class);
 				// These extra keys must match those read in

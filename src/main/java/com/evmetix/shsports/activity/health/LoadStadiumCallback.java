@@ -5,7 +5,7 @@ import api.JsonParser;
 import com.google.gson.Gson;
 import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.util.DialogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Takes the first stadium returned and copies its cust_id and shop name into the activity,
  * replacing the values read from the intent.
  */
-class LoadStadiumCallback implements ResultCallback {
+class LoadStadiumCallback implements RequestListener {
 
     final HealthExamineAddPersonActivity activity;
 
@@ -52,13 +52,13 @@ class LoadStadiumCallback implements ResultCallback {
     @Override
     public void onFailure(String arg) {
         DialogUtil.dismissLoading();
-        DialogUtil.showMessage(activity , arg);
+        DialogUtil.showToast(activity , arg);
     }
 
     @Override
     public void onError(String arg) {
         DialogUtil.dismissLoading();
-        DialogUtil.showMessage(activity , "请求连接超时!");
+        DialogUtil.showToast(activity , "请求连接超时!");
     }
 
 }

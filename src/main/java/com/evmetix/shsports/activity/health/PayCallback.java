@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.activity.my.MyOrderActivity;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 
 /**
  * On success it refreshes assets, opens the order list and finishes the activity. Failure and
  * error only log and show a toast, leaving the sign-up screen open with its persons intact.
  */
-class PayCallback implements ResultCallback {
+class PayCallback implements RequestListener {
 
     final HealthExamineAddPersonActivity activity;
 

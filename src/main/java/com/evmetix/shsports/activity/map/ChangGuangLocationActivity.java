@@ -131,8 +131,8 @@ public class ChangGuangLocationActivity extends BaseActivity implements
 					.getLng());
 			
 			// The city centre is the route start in the browser fallback for navigation.
-			cityLatitude = CommonUtils.parseDouble(QSportsApplication.getInstance().getCityInfo().getCityLatitude());
-			cityLongitude = CommonUtils.parseDouble(QSportsApplication.getInstance().getCityInfo().getCityLongitude());
+			cityLatitude = CommonUtils.parseDouble(QSportsApplication.getInstance().getCurrentCity().getCityLatitude());
+			cityLongitude = CommonUtils.parseDouble(QSportsApplication.getInstance().getCurrentCity().getCityLongitude());
 			addMarker("", latitude, longitude, true, "");
 			// addMarker stored the new marker in infoMarker; showing its window renders
 			// getInfoWindow.
@@ -453,7 +453,7 @@ public class ChangGuangLocationActivity extends BaseActivity implements
 				addressView.setText(address);
 
 			} else {
-				DialogUtil.show(ChangGuangLocationActivity.this,
+				DialogUtil.showToast(ChangGuangLocationActivity.this,
 						"该地址获取不到，请选择新的地址");
 			}
 		}

@@ -81,7 +81,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_edituser);
 		// The cached user provides the starting keys and region, and it must not be null here.
 		// loadUserInfo then refreshes the screen asynchronously.
-		user = QSportsApplication.getUser();
+		user = QSportsApplication.getUserInfo();
 		photoKey = user.getPhotokey();
 		backgroundKey = user.getBackgroundphoto();
 		regionCode = user.getRegion_code();
@@ -529,7 +529,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		Map<String, String> map = CommonUtils
 				.getBaseParams(ApiConstants.CHECK_NAME);
 		map.put("name", name);
-		map.put("mobile", QSportsApplication.getUser().getMobile());
+		map.put("mobile", QSportsApplication.getUserInfo().getMobile());
 		HttpClient2.post(this, CommonUtils.buildParams(map),
 				ApiConstants.CHECK_NAME, new RequestCallback()
 				{
@@ -685,7 +685,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		}
 		else
 		{
-			DialogUtil.showTip(this,
+			DialogUtil.showToast(this,
 					"正在提交请求，请稍后！");
 		}
 
@@ -763,7 +763,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	{
 		Map<String, String> hashMap = CommonUtils
 				.getBaseParams(ApiConstants.UPDATE_SPORTS);
-		hashMap.put("cust_id", QSportsApplication.getUser().getCust_id());
+		hashMap.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		hashMap.put("count", count);
 		hashMap.put("sports", sports);
 
@@ -841,7 +841,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	{
 		Map<String, String> hashMap = CommonUtils
 				.getBaseParams(ApiConstants.GET_USER_INFO);
-		hashMap.put("cust_id", QSportsApplication.getUser().getCust_id());
+		hashMap.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 
 		HttpClient2.post(
 				MyEditUserActivity.this,

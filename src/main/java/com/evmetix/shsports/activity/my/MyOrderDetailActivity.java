@@ -148,7 +148,7 @@ public class MyOrderDetailActivity extends BaseActivity {
      * into it later.
      */
     private void initViews() {
-        setHeaderTitle("订单详情");
+        setTitleText("订单详情");
         orderDetailContainer = (LinearLayout) findViewById(R.id.my_order_detail_container);
         codeLayout = (RelativeLayout) findViewById(R.id.codetip_layout);
         orderNumberView = (TextView) findViewById(R.id.order_number);
@@ -203,7 +203,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                         public void onClick(View view) {
                             // Orders with category "3" get a toast instead of starting payment.
                             if ("3".equals(order.getOrdercategory())) {
-                                DialogUtil.showToast(QSportsApplication.getAppContext(), "现场订单不支持在线支付");
+                                DialogUtil.showToast(QSportsApplication.getInstance(), "现场订单不支持在线支付");
                             } else {
                                 orderHelper.startPayment(MyOrderDetailActivity.this, order);
                             }

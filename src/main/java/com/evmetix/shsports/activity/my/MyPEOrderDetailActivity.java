@@ -135,7 +135,7 @@ public class MyPEOrderDetailActivity extends BaseActivity{
     }
 
     private void initViews() {
-        setHeaderTitle("订单详情");
+        setTitleText("订单详情");
         orderDetailContainer = (LinearLayout) findViewById(R.id.myorder_detail_container);
         codeLayout = (RelativeLayout) findViewById(R.id.myorder_detail_codetip_layout);
         orderNumberView = (TextView) findViewById(R.id.myorder_detail_order_number);

@@ -38,7 +38,7 @@ public class MyPEResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_comm_result);
-        setHeaderTitle("体质检测报告");
+        setTitleText("体质检测报告");
         Intent intent = getIntent();
         // With isNew, "url" is loaded as given and "urlArray" supplies the download list.
         // Otherwise "url" is a relative path that is prefixed with FILE_BASE_URL.

@@ -90,7 +90,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener{
 	public void loadAssets() {
 		assets = new ArrayList<Resp7201501>();
 		Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.ASSETS_QUERY);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.ASSETS_QUERY, new RequestCallback() {
 			
 			@Override

@@ -69,7 +69,7 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 		bindListeners();
 		// The progress dialog opened here is closed by whichever callback of the first loadList,
 		// started from onResume, returns.
-		DialogUtil.showProgress(this, "正在查询", true);
+		DialogUtil.showLoading(this, "正在查询", true);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 		// The query always sends iscreate "0" and is limited by cust_id. The createState field has
 		// no effect on it.
 		params.put("iscreate", "0");
-		params.put("cust_id", QSportsApplication.getUser().getCust_id()); //我的运动的时候使用
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id()); //我的运动的时候使用
 		HttpClient2.post(this, CommonUtils.buildParams(params),ApiConstants.MY_SPORTS_QUERY, new RequestCallback() {
 					@Override
 					public void onSuccess(String response) {
@@ -198,14 +198,14 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 						}
 						adapter.notifyDataSetChanged();
 						LogUtil.log(tag, tag + "请求成功");
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						CommonUtils.stopRefresh(refreshView);
 					}
 					
 					@Override
 					public void onFailure(ApiError apiError) {
 						LogUtil.log(tag, tag + apiError.message);
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						CommonUtils.stopRefresh(refreshView);
 						// Undoes the pull-up increment. If a page-one request fails, pageNo
 						// becomes "0", and the next pull-up computes 0 + 1 and asks for page 1
@@ -217,7 +217,7 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 					@Override
 					public void onError(String value) {
 						LogUtil.log(tag, tag + value);
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						DialogUtil.showToast(getApplicationContext(), "查询失败,"+value);
 						CommonUtils.stopRefresh(refreshView);
 						pageNo = (Integer.parseInt(pageNo) - 1) + "";

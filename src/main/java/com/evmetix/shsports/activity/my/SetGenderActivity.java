@@ -85,26 +85,26 @@ public class SetGenderActivity extends BaseActivity implements OnClickListener {
 	protected void saveGender(String string) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.CUST_INFO_UPDATE));
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
-		params.put("name", QSportsApplication.getUser().getName());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
+		params.put("name", QSportsApplication.getUserInfo().getName());
 		params.put("birthday","19700101");
 		params.put("gender", string);
 		HttpClient2.post(SetGenderActivity.this, CommonUtils.buildParams(params),ApiConstants.CUST_INFO_UPDATE, new RequestCallback() {
 
 			@Override
 			public void onSuccess(String response) {
-				DialogUtil.dismissProgress();
+				DialogUtil.dismissLoading();
 			}
 
 			@Override
 			public void onFailure(ApiError apiError) {
-				DialogUtil.dismissProgress();
+				DialogUtil.dismissLoading();
 				DialogUtil.showToast(QSportsApplication.getInstance(), apiError.message);
 			}
 
 			@Override
 			public void onError(String value) {
-				DialogUtil.dismissProgress();
+				DialogUtil.dismissLoading();
 				LogUtil.log("Exception", value);
 			}
 		});

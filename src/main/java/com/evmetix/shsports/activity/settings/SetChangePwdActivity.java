@@ -64,7 +64,7 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
             // validateInput passes.
             if (!CommonUtils.isNetworkUnavailable()) {
             	//保存密码的改变、发送广播通知退出当前登录
-                if (validateInput()) {
+                if (checkNotEmpty()) {
                     changePassword();
                 }
             }
@@ -102,7 +102,7 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
 						e.printStackTrace();
 					}
 				}
-				DialogUtil.showMessage(SetChangePwdActivity.this, "密码修改成功，请使用新密码重新登录！");
+				DialogUtil.showToast(SetChangePwdActivity.this, "密码修改成功，请使用新密码重新登录！");
 				LogUtil.log(tag, tag + "请求成功" + "custid" + custId+QSportsApplication.getUserInfo().getCust_id());
 				DialogUtil.dismissLoading();
 				
@@ -138,7 +138,7 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
      * The && chain stops at the first failing check, so at most one toast shows. Emptiness is
      * checked before length and match.
      */
-    private boolean validateInput() {
+    private boolean checkNotEmpty() {
         return checkNotEmpty(oldPwdInput, "请输入当前密码")
                 && checkNotEmpty(newPwdInput, "请输入新密码")
                 && checkNotEmpty(confirmPwdInput, "请输入确认密码")

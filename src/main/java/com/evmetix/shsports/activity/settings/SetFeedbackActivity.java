@@ -135,7 +135,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 				if (jsonArray != null && jsonArray.length() > 0) {
 
 				}
-				DialogUtil.showMessage(SetFeedbackActivity.this, "提交成功!");
+				DialogUtil.showToast(SetFeedbackActivity.this, "提交成功!");
 				LogUtil.log(tag, tag + "请求成功");
 				DialogUtil.dismissLoading();
 				finish();
@@ -144,7 +144,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onFailure(ApiError e) {
 				DialogUtil.dismissLoading();
-				DialogUtil.showMessage(SetFeedbackActivity.this, "提交失败，请重试!");
+				DialogUtil.showToast(SetFeedbackActivity.this, "提交失败，请重试!");
 				LogUtil.log(tag, tag + e.message);
 				DialogUtil.dismissLoading();
 			}
@@ -213,7 +213,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 				// the feedback is still submitted even when none succeed.
 				uploadedUrls = new StringBuilder();
 				imageCount = successUrls.size();
-				DialogUtil.showMessage(SetFeedbackActivity.this, "图片上传成功"+imageCount+"张");
+				DialogUtil.showToast(SetFeedbackActivity.this, "图片上传成功"+imageCount+"张");
 				DialogUtil.dismissLoading();
 				for (int i = 0; i < successUrls.size(); i++) {
 					uploadedUrls.append(successUrls.get(i));

@@ -99,17 +99,17 @@ public class SetInviteCodeActivity extends BaseActivity implements OnClickListen
         	ShareHelper.showShareDialogWithImageVariant(this, title, text, url, ApiUrls.shareIcon).setCallback(new PlatformActionListener() {
 				@Override
 				public void onError(Platform platform, int action, Throwable throwable) {
-					DialogUtil.showMessage(getApplicationContext(), "分享失败");
+					DialogUtil.showToast(getApplicationContext(), "分享失败");
 				}
 				@Override
 				public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-					DialogUtil.showMessage(getApplicationContext(), "分享成功");
+					DialogUtil.showToast(getApplicationContext(), "分享成功");
 					// Reported only on completed shares, not on error or cancel.
 					SportsRequests.operateObject(SetInviteCodeActivity.this, "", "1", "6", null);
 				}
 				@Override
 				public void onCancel(Platform platform, int action) {
-					DialogUtil.showMessage(getApplicationContext(), "分享已取消");
+					DialogUtil.showToast(getApplicationContext(), "分享已取消");
 				}
 			});
         	break;

@@ -80,7 +80,7 @@ public class SportsClubsetActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        setHeaderTitle("战队设置");
+        setTitleText("战队设置");
         pushToggle = (TextView) findViewById(R.id.rlt_club_msg_state);
         updatePushIcon();
         quitRow = (RelativeLayout) findViewById(R.id.rlt_club_out);
@@ -142,13 +142,13 @@ public class SportsClubsetActivity extends BaseActivity implements View.OnClickL
                 quitPopup.dismiss();
                 break;
             case R.id.rlt_invite_member:
-                String custName = QSportsApplication.getInstance().getName();
+                String custName = QSportsApplication.getUserInfo().getName();
                 // The share link carries the current user's promote key as the userkey query
                 // parameter.
                 OnekeyShare onekeyShare = ShareHelper.showShareDialogWithImageVariant(this, "动擎", custName + "在动擎上加入了战队【"
                                 + club.getCorp_name() + "】,一起来加入吧！",
                         ApiUrls.shareUrl + "?userkey=" +
-                                QSportsApplication.getInstance().getPromotekey(), ApiUrls.shareImage);
+                                QSportsApplication.getUserInfo().getPromotekey(), ApiUrls.shareImage);
                 onekeyShare.setCallback(new PlatformActionListener() {
                     @Override
                     public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -178,7 +178,7 @@ public class SportsClubsetActivity extends BaseActivity implements View.OnClickL
 
     private void quitClub() {
         Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.quitClubRequest);
-        params.put("cust_id", QSportsApplication.getInstance().getCust_id());
+        params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         params.put("corp_id", club.getId());
         params.put("member_type", "4");
         HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.quitClubRequest, new RequestCallback() {

@@ -31,6 +31,7 @@ import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp8101009;
 import com.evmetix.shsports.entities.Resp8101110;
+import com.evmetix.shsports.util.CommonUtil;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.InputConfirmCallback;
@@ -122,7 +123,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 	 * */
 	private void initViews(){
 		
-		setHeadTitle("战队设置");
+		setTitleText("战队设置");
 		quitButton = (Button) findViewById(R.id.btn_sports_quit);		
 		membersLayout = (RelativeLayout) findViewById(R.id.rlayout_club_setting_member);
 		introLayout = (RelativeLayout) findViewById(R.id.rlayout_club_setting_introduction);
@@ -209,8 +210,8 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 		case R.id.rlayout_club_setting_share:// 分享到动擎
 			OnekeyShare oks = ShareHelper.showShareDialogWithImageVariant(
 					this,"动擎",
-					QSportsApplication.getLoginUser().getName()+"在动擎上加入了战队【"+club.getCorp_name()+"】,一起来加入吧！",
-					ApiUrls.PROMOTE_URL+"?userkey="+QSportsApplication.getLoginUser().getPromotekey(),
+					QSportsApplication.getUserInfo().getName()+"在动擎上加入了战队【"+club.getCorp_name()+"】,一起来加入吧！",
+					ApiUrls.PROMOTE_URL+"?userkey="+QSportsApplication.getUserInfo().getPromotekey(),
 					ApiUrls.SHARE_IMAGE_URL
 					);
 			oks.setCallback(new PlatformActionListener() {
@@ -366,7 +367,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 				@Override
 				public void onClick(View v) {
 					// 取输入值更新
-					if (validateInput(input, "请输入战队最大人数")
+					if (checkNotEmpty(input, "请输入战队最大人数")
 							&& Integer.parseInt(input.getText().toString()) >= club.getMember_count()
 							&& Integer.parseInt(input.getText().toString())>= 2
 							&& Integer.parseInt(input.getText().toString())<= 1000) {
@@ -394,10 +395,10 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 	
 	// 请求接口修改俱乐部信息 num{1.俱乐部名 2.圈子名 3.公告 4.介绍 5.头像 6.背景 9.最大人数 10.宣言}
 	protected void updateClubField(int num, String content) {
-		DialogUtil.showProgress(this, "正在修改...", true);
+		DialogUtil.showLoading(this, "正在修改...", true);
 		Map<String, String> map = CommonUtils.getBaseParams(ApiConstants.UPDATE_CLUB_INFO);
 		map.put("id", club.getId());
-		map.put("cust_id", QSportsApplication.getLoginUser().getCust_id());
+		map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		map.put("num", num + "");
 		switch (num) {
 		case 1:
@@ -434,7 +435,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 					@Override
 					public void onSuccess(String respCode) {
 						JsonParser.parseArray(respCode);
-						LogUtil.d(TAG, TAG + "请求成功");
+						LogUtil.log(TAG, TAG + "请求成功");
 						// The club is re-queried after a change so the screen shows what the
 						// server stored, not the local input.
 						sendClubRequest(buildClubQueryParams(),
@@ -447,28 +448,28 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 						// intent actions are case-sensitive, so a receiver gets only the broadcast
 						// it registered for.
 						sendBroadcast(new Intent("update_sportsclub"));
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					}
 
 					@Override
 					public void onFailure(ApiError error) {
-						LogUtil.d(TAG, TAG + error.message);
+						LogUtil.log(TAG, TAG + error.message);
 						if (null!=editPopup) {							
 							editPopup.dismissPopup();
 						}
 						DialogUtil.showToast(SportsClubsetCAPActivity.this, error.message);
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					}
 
 					@Override
 					public void onError(String str) {
-						LogUtil.d(TAG, TAG + str);
+						LogUtil.log(TAG, TAG + str);
 						if (null!=editPopup) {							
 							editPopup.dismissPopup();
 						}
 						DialogUtil.showToast(SportsClubsetCAPActivity.this, "修改失败");
 						
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					}
 				});
 
@@ -506,7 +507,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 						}
 						
 					} 					
-					LogUtil.d(TAG, TAG + "请求成功");
+					LogUtil.log(TAG, TAG + "请求成功");
 					// Same conversion as in initViews; this runs after the re-query, so it shows
 					// the server's value.
 					maxMemberText.setText(club.getMax_member_num()+"");
@@ -516,12 +517,12 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 
 				@Override
 				public void onFailure(ApiError error) {					
-						LogUtil.d(TAG, TAG + error.message);
+						LogUtil.log(TAG, TAG + error.message);
 				}
 
 				@Override
 				public void onError(String str) {					
-					LogUtil.d(TAG, TAG + str);
+					LogUtil.log(TAG, TAG + str);
 				}
 			});
 		}
@@ -560,8 +561,8 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 		protected void refreshPhotoView(){
 			
 				ImageView iv = new ImageView(this);
-				iv.setLayoutParams(new LinearLayout.LayoutParams(CommonUtils.dip2px(this, 40.0f),
-						CommonUtils.dip2px(this, 40.0f)));
+				iv.setLayoutParams(new LinearLayout.LayoutParams(CommonUtil.dp2px(this, 40.0f),
+						CommonUtil.dp2px(this, 40.0f)));
 				iv.setScaleType(ScaleType.CENTER_CROP);
 				// A null or empty key counts as having no avatar.
 				if (club.getPhoto_key() != null && !club.getPhoto_key().equals("")) {					
@@ -595,7 +596,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 		 * */
 		final void quitClub() {
 			Map<String, String> map = CommonUtils.getBaseParams(ApiConstants.CLUB_MEMBER_CHANGE);
-			map.put("cust_id", QSportsApplication.getLoginUser().getCust_id());
+			map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 			map.put("corp_id", club.getId());
 			// This type value in the member-change request is what marks the call as leaving the
 			// club.
@@ -611,8 +612,8 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 							if (jsonArray != null && jsonArray.length() > 0) {
 								jsonArray.length();
 							}
-							LogUtil.d(TAG, TAG + "请求成功");
-							DialogUtil.dismissProgress();
+							LogUtil.log(TAG, TAG + "请求成功");
+							DialogUtil.dismissLoading();
 							// 普通成员退出时未创建弹框
 							if (popupWindow != null) {
 								popupWindow.dismiss();
@@ -625,8 +626,8 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 
 						@Override
 						public void onFailure(ApiError error) {
-							LogUtil.d(TAG, TAG + error.message);
-							DialogUtil.dismissProgress();
+							LogUtil.log(TAG, TAG + error.message);
+							DialogUtil.dismissLoading();
 							if (popupWindow != null) {
 								popupWindow.dismiss();
 							}
@@ -635,8 +636,8 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 
 						@Override
 						public void onError(String str) {
-							LogUtil.d(TAG, TAG + str);
-							DialogUtil.dismissProgress();
+							LogUtil.log(TAG, TAG + str);
+							DialogUtil.dismissLoading();
 							if (popupWindow != null) {
 								popupWindow.dismiss();
 							}

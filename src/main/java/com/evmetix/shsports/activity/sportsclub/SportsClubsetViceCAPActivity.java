@@ -161,9 +161,9 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 			showQuitPopup(4);
 			break;
 		case R.id.sports_clubvc_share:
-			OnekeyShare onekeyShare=ShareHelper.showShareDialogWithImageVariant(this,"动擎",QSportsApplication.getUser().getName()+"在动擎上加入了战队【"+club.getCorp_name()+"】,一起来加入吧！",""
+			OnekeyShare onekeyShare=ShareHelper.showShareDialogWithImageVariant(this,"动擎",QSportsApplication.getUserInfo().getName()+"在动擎上加入了战队【"+club.getCorp_name()+"】,一起来加入吧！",""
 					+ ApiUrls.shareUrl + "?userkey="
-					+ QSportsApplication.getUser().getPromotekey(), ApiUrls.shareImage);
+					+ QSportsApplication.getUserInfo().getPromotekey(), ApiUrls.shareImage);
 			onekeyShare.setCallback(new PlatformActionListener(){
 				
 				@Override
@@ -201,7 +201,7 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 	private void quitClub() {
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.API_QUIT_CLUB);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("corp_id", club.getId());
 		params.put("member_type", "4");
 
@@ -216,7 +216,7 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 						}
 
 						LogUtil.log(tag, tag+ "请求成功");
-						DialogUtil.hideLoading();
+						DialogUtil.dismissLoading();
 						popup.dismiss();
 						// Result code 40 lets the caller tell a completed quit apart from a plain
 						// back press, which finishes with RESULT_CANCELED.
@@ -227,7 +227,7 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 					@Override
 					public void onError(String exception) {
 						LogUtil.log(tag, tag+exception);
-						DialogUtil.hideLoading();
+						DialogUtil.dismissLoading();
 						// Every outcome dismisses the popup, which also restores the window alpha
 						// through the dismiss listener.
 						popup.dismiss();
@@ -238,7 +238,7 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 					@Override
 					public void onFailure(ApiError error) {
 						LogUtil.log(tag, tag+error.message);
-						DialogUtil.hideLoading();
+						DialogUtil.dismissLoading();
 						popup.dismiss();
 						DialogUtil.showToast(SportsClubsetViceCAPActivity.this,
 								"操作失败，请重试");

@@ -172,7 +172,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_creteam:
 			if (!canSubmit) {
-				DialogUtil.showWarning(SportsCreClubActivity.this, "正在创建中，请稍后！");
+				DialogUtil.showToast(SportsCreClubActivity.this, "正在创建中，请稍后！");
 				break;
 			}
 
@@ -359,7 +359,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 					public void onSuccess(String responseString) {
 						canSubmit = true;
 
-						DialogUtil.hideLoading();
+						DialogUtil.dismissLoading();
 						JSONArray array = JsonParser
 								.parseArray(responseString);
 						// Only a non-empty array counts as success. An empty or unparsable reply
@@ -383,14 +383,14 @@ public class SportsCreClubActivity extends BaseActivity implements
 					@Override
 					public void onError(String exception) {
 						canSubmit = true;
-						DialogUtil.hideLoading();
+						DialogUtil.dismissLoading();
 						LogUtil.log("Exception", exception);
 					}
 
 					@Override
 					public void onFailure(ApiError error) {
 						canSubmit = true;
-						DialogUtil.hideLoading();
+						DialogUtil.dismissLoading();
 						Toast.makeText(SportsCreClubActivity.this,
 								error.message, Toast.LENGTH_SHORT).show();
 					}
@@ -399,7 +399,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 
 	protected JSONObject buildCreateParams() {
 		Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.API_CREATE_CLUB);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		// Sent as a decimal string, e.g. id 3 becomes "3".
 		params.put("sports_type", sportsTypeId + "");
 		params.put("name", teamName);
@@ -411,8 +411,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 		params.put("photo_key", photoKey);
 		params.put("backgroundphoto", backgroundPhotoKey);
 		params.put("max_member_num", maxMemberInput.getText().toString());
-		params.put("region_code", QSportsApplication.getInstance()
-				.getUserInfo().getRegion_code());
+		params.put("region_code", QSportsApplication.getUserInfo().getRegion_code());
 
 		return CommonUtils.buildParams(params);
 	}

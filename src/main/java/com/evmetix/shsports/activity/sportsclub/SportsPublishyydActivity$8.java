@@ -23,7 +23,7 @@ class SportsPublishyydActivity$8 implements RequestCallback {
 	@Override
 	public void onFailure(ApiError error) {
 		activity.canPublish = true;
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 		// The server message is matched by substring to choose a more specific toast.
 		if (error.toString().contains("时间")) {
 			DialogUtil.showToast(activity, "发布活动失败,时间选择有误");
@@ -40,7 +40,7 @@ class SportsPublishyydActivity$8 implements RequestCallback {
 	@Override
 	public void onError(String error) {
 		activity.canPublish = true;
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 		DialogUtil.showToast(activity, "发布活动失败");
 		activity.photoUrls = new StringBuilder();
 	}	
@@ -49,7 +49,7 @@ class SportsPublishyydActivity$8 implements RequestCallback {
 	public void onSuccess(String json) {
 		activity.canPublish = true;
 		DialogUtil.showToast(activity,"发布运动成功,可在我的运动页面取消该运动");
-		DialogUtil.dismissProgress();
+		DialogUtil.dismissLoading();
 		// notify the sports list after a one-second delay
 		new Handler().postDelayed(new SportsPublishyydActivity$8$1(this), 1000);
 		activity.finish();

@@ -386,7 +386,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 	final void submitPublish() {
 		Map<String, String> params = CommonUtils
 				.getBaseParams(ApiConstants.PUBLISH_SPORTS);
-		params.put("cust_id", QSportsApplication.getLoginUser().getCust_id());
+		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		if ("".equals(phone)) {
 			phone = " ";
 		}
@@ -408,8 +408,8 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 			params.put("region_code", cityCode);
 		} else {
 			QSportsApplication.getInstance();
-			params.put("region_code", QSportsApplication.getCityInfo()
-					.getRegion_code());
+			params.put("region_code", QSportsApplication.getCurrentCity()
+					.getCityCode());
 		}
 
 		params.put("start_datetime", startDatetime);
@@ -455,15 +455,15 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 					// With photos, submitPublish runs from the upload callback rather than from
 					// here.
 					if (selectedImages.size() > 0) {
-						DialogUtil.showProgress(this, "正在发布",false);
+						DialogUtil.showLoading(this, "正在发布",false);
 						uploadImages();
 					} else {
-						DialogUtil.showProgress(this, "正在发布",false);
+						DialogUtil.showLoading(this, "正在发布",false);
 						submitPublish();
 					}
 				}
 			} else {
-				DialogUtil.showMessage(this, "正在发布中，请稍后！");
+				DialogUtil.showToast(this, "正在发布中，请稍后！");
 			}
 			break;
 		case R.id.publish_txt_photo:

@@ -33,13 +33,13 @@ import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.ImageOptionsFactory;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.ShareHelper;
 import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.widget.OnLoadMoreListener;
 import com.evmetix.shsports.widget.OnRefreshListener;
 import com.evmetix.shsports.widget.PullToRefreshView;
-import com.evmetix.shsports.widget.RoundedAvatarDisplayer;
+import com.evmetix.shsports.widget.RoundCornerDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -300,7 +300,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 
         // imageOptions is built here and reused by refreshMemberAvatars. bindDetail runs from
         // initViews before loadMembers is sent, so it is set before any member avatar is drawn.
-        imageOptions = ImageOptionsFactory.createBuilder(R.drawable.avatar).displayer(new RoundedAvatarDisplayer(CommonUtil.dp2px(QSportsApplication.getContext(), 50.0F))).build();
+        imageOptions = ImageOptionsFactory.createBuilder(R.drawable.avatar).displayer(new RoundCornerDisplayer(CommonUtil.dp2px(QSportsApplication.getInstance(), 50.0F))).build();
         // The avatar source is tried in order: photokey through CommonUtils.loadImage, then
         // thirdphotokey as a direct URL, then the default drawable.
         if (!TextUtils.isEmpty(detail.getPhotokey())) {
@@ -514,7 +514,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                                     .append("】活动,赶快来参加吧!").toString(),
                             new StringBuilder(String.valueOf(ApiUrls.SHARE_URL))
                                     .append("?userkey=")
-                                    .append(QSportsApplication.getUser()
+                                    .append(QSportsApplication.getUserInfo()
                                             .getPromotekey()).toString());
                 } else {
                     ShareHelper.showShareDialog(SportsYYDDetailActivity.this,
@@ -563,9 +563,9 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                 // empty. getAgrees must be numeric when it is not empty.
                 if (!"1".equals(detail.getAgreed())) {
                     SportsRequests.submitAgreement(SportsYYDDetailActivity.this,
-                            QSportsApplication.getUser().getCust_id(),
+                            QSportsApplication.getUserInfo().getCust_id(),
                             "4", detail.getId(),
-                            CommonUtils.getCurrentTime(14), "", new ResultCallback() {
+                            CommonUtils.getCurrentTime(14), "", new RequestListener() {
                                 @Override
                                 public void onSuccess(String res) {
                                     agreeIcon
@@ -722,7 +722,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 
     private void cancelSignUp() {
         Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.CANCEL_APPOINT_APPLY);
-        params.put("cust_id", QSportsApplication.getUser().getCust_id());
+        params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         params.put("appoint_id", detail.getId());
         HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.CANCEL_APPOINT_APPLY, new RequestCallback() {
@@ -738,7 +738,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                             LogUtil.log(logTag, logTag + "请求成功");
                             DialogUtil.showToast(SportsYYDDetailActivity.this, "取消报名成功");
                         }
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         //刷新参加人员
                         loadMembers();
                     }
@@ -748,24 +748,24 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                         LogUtil.log(logTag, logTag + error.message);
                         DialogUtil.showToast(SportsYYDDetailActivity.this, "取消报名失败"
                                 + error.message);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onError(String error) {
                         LogUtil.log(logTag, logTag + error);
                         DialogUtil.showToast(SportsYYDDetailActivity.this, "取消报名失败");
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
                 });
     }
 
     private void signUp() {
         Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.APPOINT_APPLY);
-        params.put("cust_id", QSportsApplication.getUser().getCust_id());
+        params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         params.put("appoint_id", detail.getId());
-        params.put("cust_name", QSportsApplication.getUser().getName());
-        params.put("phone", QSportsApplication.getUser().getMobile());
+        params.put("cust_name", QSportsApplication.getUserInfo().getName());
+        params.put("phone", QSportsApplication.getUserInfo().getMobile());
         params.put("msg", signUpMessage);
         HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.APPOINT_APPLY, new RequestCallback() {
@@ -781,7 +781,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                             LogUtil.log(logTag, logTag + "请求成功");
                             DialogUtil.showToast(SportsYYDDetailActivity.this, "报名成功");
                         }
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         //刷新参加人员
                         loadMembers();
                     }
@@ -789,7 +789,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     @Override
                     public void onFailure(ApiError error) {
                         LogUtil.log(logTag, logTag + error.message);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         DialogUtil.showToast(SportsYYDDetailActivity.this, "报名失败"
                                 + error.message);
                     }
@@ -797,7 +797,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     @Override
                     public void onError(String error) {
                         LogUtil.log(logTag, logTag + error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         DialogUtil.showToast(SportsYYDDetailActivity.this, "报名失败");
                     }
                 });
@@ -809,7 +809,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
     private void loadDetail() {
         Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.QUERY_APPOINT_STATUS);
         params.put("id", detail.getId());
-        params.put("cust_id", QSportsApplication.getUser().getCust_id());
+        params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.QUERY_APPOINT_STATUS, new RequestCallback() {
 
@@ -840,19 +840,19 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 
                         updateButtons();
                         LogUtil.log(logTag, logTag + "请求成功");
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onFailure(ApiError error) {
                         LogUtil.log(logTag, logTag + error.message);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onError(String error) {
                         LogUtil.log(logTag, logTag + error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
                 });
     }
@@ -897,19 +897,19 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                         if (photoUrls.size() > 0)
                             LogUtil.log(logTag, logTag + "请求成功"
                                     + photoUrls.get(0));
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onFailure(ApiError error) {
                         LogUtil.log(logTag, logTag + error.message);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onError(String error) {
                         LogUtil.log(logTag, logTag + error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
                 });
     }
@@ -948,9 +948,9 @@ public class SportsYYDDetailActivity extends BaseActivity implements
         // loadDetail has answered, so createFlag is still "" then and cust_id is sent. Later
         // reloads leave cust_id out once the server has reported iscreate as "1". createFlag never
         // becomes null, because it starts as "" and optString does not return null.
-        if (QSportsApplication.getUser() != null
+        if (QSportsApplication.getUserInfo() != null
                 && !createFlag.equals("1")) {
-            params.put("cust_id", QSportsApplication.getUser()
+            params.put("cust_id", QSportsApplication.getUserInfo()
                     .getCust_id());
         }
         HttpClient2.post(this, CommonUtils
@@ -984,7 +984,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 
                         }
                         refreshMemberAvatars();
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
@@ -992,7 +992,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                             ApiError error) {
                         LogUtil.log(logTag,
                                 logTag + error.message);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
 
                     }
 
@@ -1001,18 +1001,18 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                             String error) {
                         LogUtil.log(logTag,
                                 logTag + error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
                 });
     }
 
     private void submitComment() {
-        DialogUtil.showProgress(
+        DialogUtil.showLoading(
                 SportsYYDDetailActivity.this, "努力加载中,请稍后...", true);
         SportsRequests.submitComment(SportsYYDDetailActivity.this,
                 "4", detail.getId(), "0",
                 commentInput.getText().toString().trim(), 0, "",
-                new ResultCallback() {
+                new RequestListener() {
 
                     @Override
                     public void onSuccess(String res) {
@@ -1022,7 +1022,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                         commentLayout.setVisibility(View.GONE);
                         commentInput.setText("");
                         bottomBar.setVisibility(View.VISIBLE);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         loadComments();
                         //刷新评论数
                         if (detail.getComments() != null && !detail.getComments().equals("")) {
@@ -1040,13 +1040,13 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     public void onFailure(String error) {
                         LogUtil.log(logTag, error);
                         DialogUtil.showToast(SportsYYDDetailActivity.this, error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onError(String error) {
                         LogUtil.log(logTag, error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                 });
@@ -1057,7 +1057,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
      */
     final void loadComments() {
         SportsRequests.loadComments(this, "4",
-                detail.getId(), currentPage + "", "10", new ResultCallback() {
+                detail.getId(), currentPage + "", "10", new RequestListener() {
 
                     @Override
                     public void onSuccess(String res) {
@@ -1089,7 +1089,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     @Override
                     public void onFailure(String error) {
                         LogUtil.log(logTag, error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         if (refreshView != null) {
                             CommonUtils.finishRefresh(refreshView);
                         }
@@ -1098,7 +1098,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     @Override
                     public void onError(String error) {
                         LogUtil.log(logTag, error);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         if (refreshView != null) {
                             CommonUtils.finishRefresh(refreshView);
                         }
@@ -1119,18 +1119,18 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     @Override
                     public void onError(String arg0) {
                         LogUtil.log(logTag, logTag + arg0);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onFailure(ApiError arg0) {
                         LogUtil.log(logTag, logTag + arg0.message);
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                     }
 
                     @Override
                     public void onSuccess(String contents) {
-                        DialogUtil.dismissProgress();
+                        DialogUtil.dismissLoading();
                         JSONArray array = JsonParser.parseArray(contents);
                         if (array != null && array.length() > 0) {
                             Gson gson = new Gson();

@@ -126,7 +126,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         } else {
-            setHeaderTitle("选手详情");
+            setTitleText("选手详情");
         }
 
         layoutBgRes = 2131165404;
@@ -221,7 +221,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         map.put("object_id", this.voteEntity.getId());
 
         // Requires a current user. The list opens this screen only when logged in.
-        map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+        map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 
         RequestCallback callback = new RequestCallback() {
 
@@ -345,7 +345,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         map.put("vote_id", voteId);
         map.put("object_id", this.voteEntity.getId());
 
-        map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+        map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         RequestCallback callback = new RequestCallback() {
 
             @Override

@@ -30,7 +30,7 @@ public class VoteIntroActivity extends BaseActivity {
 		introTextView = (TextView) this.findView(R.id.vote_intro_text_view);
 		introWebView = (WebView) this.findView(R.id.vote_intro_web_view);
 
-		setHeaderTitle("投票说明");
+		setTitleText("投票说明");
 
 		if (intent != null) {
 			intro = intent.getStringExtra("intro");

@@ -4,7 +4,7 @@ package com.evmetix.shsports.util;
  * 执行结果回调接口
  * 
  */
-public interface ResultCallback {
+public interface RequestListener {
 	/**
 	 * 执行成功
 	 * 

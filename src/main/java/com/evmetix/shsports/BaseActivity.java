@@ -3,18 +3,29 @@ package com.evmetix.shsports;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 
 /**
  * 页面基类：公共标题栏 (layout/common_title_bar：返回、标题、右侧图标)，页面跳转和输入检查。
  */
 public class BaseActivity extends Activity {
+
+	/**
+	 * 字典和开放城市还没有加载时，在打开页面时加载。
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		CommonUtils.loadDictionaries(this);
+	}
 
 	/**
 	 * 布局含公共标题栏时：返回键关闭页面；页面实现了 OnClickListener 时，右侧图标的点击交给页面。

@@ -10,6 +10,9 @@ import com.evmetix.shsports.entities.Resp6002004;
 import com.evmetix.shsports.entities.Resp7101303;
 import com.evmetix.shsports.entities.User;
 import com.evmetix.shsports.push.PushManager;
+import com.evmetix.shsports.util.LogUtil;
+import com.evmetix.shsports.util.RequestListener;
+import com.evmetix.shsports.util.SportsRequests;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -103,6 +106,28 @@ public class QSportsApplication extends Application {
 
 	public static void setCurrentActivity(Activity activity) {
 		currentActivity = activity;
+	}
+
+	/**
+	 * 支付之后重新查询登录用户的资产账户，结果存入用户 (SportsRequests.loadAccountInfo)
+	 */
+	public static void refreshAssets() {
+		SportsRequests.loadAccountInfo(instance, new RequestListener() {
+			@Override
+			public void onSuccess(String result) {
+				LogUtil.log("refreshAssets", result);
+			}
+
+			@Override
+			public void onFailure(String errorMessage) {
+				LogUtil.log("refreshAssets", errorMessage);
+			}
+
+			@Override
+			public void onError(String errorMessage) {
+				LogUtil.log("refreshAssets", errorMessage);
+			}
+		});
 	}
 
 	public static CurrentCity getCurrentCity() {

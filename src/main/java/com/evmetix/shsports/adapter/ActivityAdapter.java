@@ -104,11 +104,11 @@ public class ActivityAdapter extends BaseAdapter {
 			holder.photo.setVisibility(View.GONE);
 		}else{
 			holder.photo.setVisibility(View.VISIBLE);
-			CommonUtils.loadImageDefault(activity.getPhotokey(),
+			CommonUtils.loadImage(activity.getPhotokey(),
 					holder.photo, 1);
 		}
 		holder.contentView.setText(activity.getActivity_content());
-		holder.timeView.setText(CommonUtils.formatActivityTime(activity
+		holder.timeView.setText(CommonUtils.formatTime(activity
 				.getActivity_time()));
 		holder.contentView.setText(activity.getActivity_content());
 		holder.addressView.setText(activity.getActivity_addr());

@@ -244,7 +244,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 				holder.remark.setVisibility(View.GONE);
 				
 			}
-			holder.noticeTime.setText(CommonUtils.formatNoticeTime(resp.getNotice_datetime()));
+			holder.noticeTime.setText(CommonUtils.formatDate(resp.getNotice_datetime()));
 			// Status 6 shows the cancel reason, 2 or 3 the sign-up-closed text, and 4 the ended
 			// text. Any other code hides the label.
 			if(resp.getActivity_status()!=null && !resp.getActivity_status().equals("")){
@@ -305,7 +305,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 						if(CommonUtils.isNetworkAvailable((Activity)context)){
 							SportsRequests.submitAgreement(context, QSportsApplication.getUserInfo().getCust_id(), "4", 
 								resp.getId(), 
-								CommonUtils.getCodeString(14), "", new RequestListener() {
+								CommonUtils.getTimestamp(14), "", new RequestListener() {
 							
 							@Override
 							public void onSuccess(String result) {

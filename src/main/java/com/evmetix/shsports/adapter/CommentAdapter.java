@@ -102,7 +102,7 @@ public class CommentAdapter extends BaseAdapter {
 
 		holder.nameView.setText(comment.getName());
 		holder.timeView
-				.setText(CommonUtils.formatCommentTime(comment.getComment_time()));
+				.setText(CommonUtils.formatTime(comment.getComment_time()));
 		holder.contentView.setText(comment.getContent());
 		
 		// Tapping the avatar, not the row, opens the commenter's profile by cust_id.

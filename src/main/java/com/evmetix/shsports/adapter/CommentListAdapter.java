@@ -116,7 +116,7 @@ public class CommentListAdapter extends BaseAdapter {
         // The score must parse as a float; a null or non-numeric score throws.
         holder.ratingBar
                 .setRating(Float.parseFloat(comment.getScore()));// 设置评分
-        holder.time.setText(CommonUtils.formatCommentTime(comment
+        holder.time.setText(CommonUtils.formatTime(comment
                 .getComment_time()));// 评论时间
         holder.content.setText(comment.getContent());// 评论内容
 
@@ -159,7 +159,7 @@ public class CommentListAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        CommonUtils.showPhotos(
+                        CommonUtils.openPhotoPreview(
                                 activity, index, false, 1,
                                 photoList, 20);
                     }

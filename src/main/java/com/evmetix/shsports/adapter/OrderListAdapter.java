@@ -164,7 +164,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		holder.orderNumView.setText("订单号：" + item.getOrder_number());
 		holder.amountView.setText("¥"+item.getOrderamount() + "元");
 		if (!TextUtils.isEmpty(item.getOrderstate())) {
-			holder.statusView.setText(CommonUtils.getDictName(
+			holder.statusView.setText(CommonUtils.getDictValue(
 					Integer.parseInt(item.getOrderstate()), "orderstate"));
 		}
 		// Rows are recycled, so the code view is hidden first and shown again only for a matching
@@ -204,10 +204,10 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		// icon.
 		if (item.getTradetype().equals("7")) {
 			holder.typeView.setText("订单类型：场馆预订订单");
-			CommonUtils.displayImageWithOptions(item.getPhotokey(), holder.photoView,
+			CommonUtils.loadImage(item.getPhotokey(), holder.photoView,
 					1, imageOptions);
 		} else if (item.getTradetype().equals("11")) {
-			CommonUtils.displayImageWithOptions(item.getPhotokey(), holder.photoView,
+			CommonUtils.loadImage(item.getPhotokey(), holder.photoView,
 					1, imageOptions);
 			holder.typeView.setText("订单类型：活动报名订单");
 		} else if (item.getTradetype().equals("8")) {
@@ -548,7 +548,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			order.setUseMember(item.getUsemember());
 		}
 		if (!TextUtils.isEmpty(item.getSports_type())) {
-			order.setmSportsCatName(CommonUtils.getDictName(
+			order.setmSportsCatName(CommonUtils.getDictValue(
 					Integer.parseInt(item.getSports_type()), "sports_type"));
 			order.setmSportTypeId(item.getSports_type());
 		}

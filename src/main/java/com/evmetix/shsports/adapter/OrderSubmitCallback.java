@@ -37,7 +37,7 @@ class OrderSubmitCallback implements RequestListener {
 				// Flag "0" calls handlePaySuccess and returns early, so the dialog is not
 				// dismissed on this path. The context must be an Activity.
 				if ("0".equals(flag)) {
-					CommonUtils.handlePaySuccess(oid, ((Activity) adapter.context));
+					CommonUtils.handleOrderFlag(oid, ((Activity) adapter.context));
 					return;
 				} else {
 					// Any other flag opens the payment page with the order ids, and with the card

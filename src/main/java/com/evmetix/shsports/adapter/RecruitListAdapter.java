@@ -61,7 +61,7 @@ public class RecruitListAdapter extends BaseAdapter {
 		holder.titleView.setText(item.getTitle());
 		// The badge shows the first character of the sports type name, so that name must not be
 		// empty.
-		holder.sportsTypeView.setText(CommonUtils.getDictName(
+		holder.sportsTypeView.setText(CommonUtils.getDictValue(
 				item.getSports_type(), "sports_type").substring(0, 1));
 		CommonUtil.createRoundDrawableWithRadius(holder.sportsTypeView, context, IconMapper.getIconResource(item.getSports_type()), 2);
 		// Blank counts become "0" on the item itself. Later readers of this entity see "0" too,
@@ -88,7 +88,7 @@ public class RecruitListAdapter extends BaseAdapter {
 					.substring(0, 17)+"截止 ");
 		}
 		if (item.getCorp_photokey() != null && !item.getCorp_photokey().equals("")) {
-			CommonUtils.displayImage(item.getCorp_photokey(),
+			CommonUtils.loadImage(item.getCorp_photokey(),
 					holder.photoView, 1);
 		} else {
 			holder.photoView.setImageResource(R.drawable.v2_icon_no_picture);

@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
 
@@ -196,5 +197,13 @@ public class CommonUtil {
         Format formatter = new DecimalFormat("#0.0");
 
         return formatter.format(number);
+    }
+
+    /**
+     * 给文字设置样式：先套用 styleRes 的文字外观，再设置字形 textStyle (0 常规、1 粗体、2 斜体、3 粗斜体)。
+     */
+    public static void setTextStyle(TextView textView, Context context, int styleRes, int textStyle) {
+        textView.setTextAppearance(context, styleRes);
+        textView.setTypeface(textView.getTypeface(), textStyle);
     }
 }

@@ -400,7 +400,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						// Flag "0" opens the existing order's detail instead of going to payment.
 						if("0".equals(flag)){
 							if(CgOrderFormConfirmActivity.this != null || !CgOrderFormConfirmActivity.this.isFinishing()){
-								CommonUtils.openOrderDetail(orderId, CgOrderFormConfirmActivity.this);
+								CommonUtils.handleOrderFlag(orderId, CgOrderFormConfirmActivity.this);
 							}
 							canSubmit = true;
 							DialogUtil.dismissLoading();

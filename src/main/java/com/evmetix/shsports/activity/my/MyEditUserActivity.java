@@ -100,7 +100,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 				if (!TextUtils.isEmpty(user.getSports_type()[i]))
 				{
 					sportIds.add(user.getSports_type()[i]);
-					sportNames.add(CommonUtils.getTypeName(Integer
+					sportNames.add(CommonUtils.getDictValue(Integer
 							.parseInt(user.getSports_type()[i]), "sports_type"));
 				}
 			}
@@ -164,7 +164,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		else if (user.getThirdphotokey() != null
 				&& !"".equals(user.getThirdphotokey()))
 		{
-			CommonUtils.loadThirdPartyImage(user.getThirdphotokey(), avatarView, 1);
+			CommonUtils.loadImage(user.getThirdphotokey(), avatarView, 1);
 		}
 		else
 		{
@@ -235,14 +235,14 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			// ms of the last one are ignored.
 			if (checkNotEmpty(nameEdit, "用户名不能为空"))
 			{
-				if (!CommonUtils.isFastClick(1500))
+				if (!CommonUtils.isFastDoubleClick(1500))
 					checkNameAvailable(nameEdit.getText().toString());
 
 			}
 			break;
 		case R.id.imageview_avatar:// 头像
 			if (!CommonUtils.isFastDoubleClick())
-				CommonUtils.openImageSelector(this, cropEnabled, maxCount, startIndex,
+				CommonUtils.pickImages(this, cropEnabled, maxCount, startIndex,
 						avatarPaths, 2);
 			break;
 		case R.id.textview_gender:// 性别
@@ -262,7 +262,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.textview_upload_background:// 上传背景图片
 			if (!CommonUtils.isFastDoubleClick())
-				CommonUtils.openImageSelector(this, cropEnabled, maxCount, startIndex,
+				CommonUtils.pickImages(this, cropEnabled, maxCount, startIndex,
 						backgroundPaths, 4);
 			break;
 		case R.id.layout_sports_edit:
@@ -368,7 +368,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onClick(View arg0)
 					{
-						CommonUtils.openImageSelector(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
+						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
 								avatarPaths, 2);
 					}
 				});
@@ -390,7 +390,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onClick(View arg0)
 					{
-						CommonUtils.openImageSelector(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
+						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
 								backgroundPaths, 4);
 					}
 				});
@@ -950,7 +950,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		else if (user.getThirdphotokey() != null
 				&& !"".equals(user.getThirdphotokey()))
 		{
-			CommonUtils.loadThirdPartyImage(user.getThirdphotokey(), avatarView, 1);
+			CommonUtils.loadImage(user.getThirdphotokey(), avatarView, 1);
 		}
 		else
 		{
@@ -1009,7 +1009,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 				{
 					sportIds.add(user.getSports_type()[i]);
 					sportNames
-							.add(CommonUtils.getTypeName(Integer.parseInt(user.getSports_type()[i]), "sports_type"));
+							.add(CommonUtils.getDictValue(Integer.parseInt(user.getSports_type()[i]), "sports_type"));
 				}
 			}
 			refreshSportsViews();

@@ -160,7 +160,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         // An empty state leaves the label as laid out. A non-numeric state throws, which ends
         // onCreate's try block before the remaining setup.
         if (!TextUtils.isEmpty(order.getOrderstate())) {
-            orderStateView.setText(CommonUtils.getDictText(Integer.parseInt(order.getOrderstate()), "orderstate"));
+            orderStateView.setText(CommonUtils.getDictValue(Integer.parseInt(order.getOrderstate()), "orderstate"));
         }
         amountView = (TextView) findViewById(R.id.order_amount);
         amountView.setText("¥" + order.getOrderamount());
@@ -179,7 +179,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         addressView.setText(order.getRecvaddress());
         sportsTypeView = (TextView) findViewById(R.id.sportsType);
         if (!TextUtils.isEmpty(order.getSports_type())) {
-            sportsTypeView.setText(CommonUtils.getDictText(Integer.parseInt(order.getSports_type()), "sports_type"));
+            sportsTypeView.setText(CommonUtils.getDictValue(Integer.parseInt(order.getSports_type()), "sports_type"));
         }
         orderTimeView = (TextView) findViewById(R.id.order_time);
         actionButton = (Button) findViewById(R.id.bn_action);

@@ -146,7 +146,7 @@ public class MyPEOrderDetailActivity extends BaseActivity{
         // An empty state leaves the label as laid out. A non-numeric state throws and stops the
         // rest of initViews.
         if (!TextUtils.isEmpty(order.getOrderstate())) {
-            orderStateView.setText(CommonUtils.getDictText(Integer.parseInt(order.getOrderstate()), "orderstate"));
+            orderStateView.setText(CommonUtils.getDictValue(Integer.parseInt(order.getOrderstate()), "orderstate"));
         }
         amountView = (TextView) findViewById(R.id.myorder_detail_order_amount);
         amountView.setText("¥" + order.getOrderamount());

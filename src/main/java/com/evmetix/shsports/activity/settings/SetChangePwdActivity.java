@@ -62,7 +62,7 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
         case R.id.changePwd_submitBtn:
             // Submission goes on only when isNetworkUnavailable() returns false and every check in
             // validateInput passes.
-            if (!CommonUtils.isNetworkUnavailable()) {
+            if (CommonUtils.isNetworkAvailable(this)) {
             	//保存密码的改变、发送广播通知退出当前登录
                 if (checkNotEmpty()) {
                     changePassword();

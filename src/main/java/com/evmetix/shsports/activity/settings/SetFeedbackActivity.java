@@ -94,7 +94,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
         case R.id.feedback_submitBtn:
             // Requires a connection, non-empty text, and isFastClick(4000) returning false.
             // Because && short-circuits, isFastClick runs only when the first two pass.
-            if (CommonUtils.isNetworkConnected(this) && checkNotEmpty(feedbackInput, "请输入您的建议！") && !CommonUtils.isFastClick(4000)) {
+            if (CommonUtils.isNetworkAvailable(this) && checkNotEmpty(feedbackInput, "请输入您的建议！") && !CommonUtils.isFastDoubleClick(4000)) {
             	// With images, submitFeedback is called from the upload callback once uploads end;
             	// without images it is called directly.
             	if(selectedImages.size() > 0){
@@ -107,7 +107,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
             break;
         case R.id.feedback_add_image:
         	// Request code 2 must match the case 2 branch in onActivityResult.
-        	CommonUtils.openPhotoPicker(this, showCamera, maxCount, selectMode, selectedImages, 2);
+        	CommonUtils.pickImages(this, showCamera, maxCount, selectMode, selectedImages, 2);
             break;
 
         default:
@@ -174,7 +174,7 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 					imageLoad.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							CommonUtils.previewImage(SetFeedbackActivity.this, position, true, 2, selectedImages, 2);
+							CommonUtils.openPhotoPreview(SetFeedbackActivity.this, position, true, 2, selectedImages, 2);
 						}
 					});
 					CommonUtils.loadImage(selectedImages.get(i), imageLoad, 2);

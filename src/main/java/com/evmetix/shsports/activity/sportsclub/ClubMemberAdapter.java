@@ -66,7 +66,7 @@ class ClubMemberAdapter extends BaseAdapter {
 		// Photo order: photokey via CommonUtils, else thirdphotokey as an image URL, else the
 		// default icon. Every path sets an image so reused rows never keep another member's photo.
 		if (!TextUtils.isEmpty(clubMember.getPhotokey())) {
-			CommonUtils.displayPhoto(clubMember.getPhotokey(),
+			CommonUtils.loadImage(clubMember.getPhotokey(),
 					holder.photoView, 1, activity.imageOptions);
 		} else if (!TextUtils.isEmpty(clubMember.getThirdphotokey())) {
 			ImageLoader.getInstance().displayImage(clubMember.getThirdphotokey(),

@@ -178,7 +178,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 
 			// The checks short-circuit in order, network first, and evaluation stops at the first
 			// one that fails.
-			if (!CommonUtils.checkNetwork(this)
+			if (!CommonUtils.isNetworkAvailable(this)
 					|| !checkNotEmpty(nameInput, "请输入战队名称")
 					|| !checkNotEmpty(maxMemberInput, "请输入战队最大人数") || !checkInput()
 					|| !checkNotEmpty(sloganInput, "请输入战队宣言")) {

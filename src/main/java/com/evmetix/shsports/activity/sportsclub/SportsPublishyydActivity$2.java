@@ -18,7 +18,7 @@ class SportsPublishyydActivity$2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CommonUtils.previewImages(activity, position, true, 2,
+		CommonUtils.openPhotoPreview(activity, position, true, 2,
 				activity.selectedImages, 2);
 	}
 

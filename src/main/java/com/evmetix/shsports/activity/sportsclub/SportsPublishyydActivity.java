@@ -427,7 +427,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtils.isFastClick(500))
+		if (CommonUtils.isFastDoubleClick(500))
 			return;
 		switch (v.getId()) {
 		case R.id.publish_yyd_type_lay:
@@ -468,7 +468,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.publish_txt_photo:
 			// Request code 2 is matched in onActivityResult. At most three pictures can be picked.
-			CommonUtils.selectImages(this, multiSelectEnabled,
+			CommonUtils.pickImages(this, multiSelectEnabled,
 					maxPicCount, minPicCount,
 					selectedImages, 2);
 			break;
@@ -540,7 +540,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 				ImageView photoImage = (ImageView) photoContainer
 						.findViewById(R.id.publish_photo_image);
 				photoImage.setOnClickListener(new SportsPublishyydActivity$2(this, i));
-				CommonUtils.displayImage(selectedImages.get(i),
+				CommonUtils.loadImage(selectedImages.get(i),
 						photoImage, 2);
 				imageContainer.addView(photoContainer);
 			}

@@ -362,7 +362,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
         } else {
             genderLimitText = "不限";
         }
-        LogUtil.log("tester", "yydtime"+CommonUtils.formatFullDateTime(detail.getStart_datetime())+detail.getStart_datetime());
+        LogUtil.log("tester", "yydtime"+CommonUtils.formatDateTime(detail.getStart_datetime())+detail.getStart_datetime());
         // The time is shown as "start 到 end", with both ends going through formatDateTime.
         timeText.setText(new StringBuilder(String.valueOf(CommonUtils
                 .formatDateTime(detail.getStart_datetime()))).append(" 到 ")
@@ -565,7 +565,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                     SportsRequests.submitAgreement(SportsYYDDetailActivity.this,
                             QSportsApplication.getUserInfo().getCust_id(),
                             "4", detail.getId(),
-                            CommonUtils.getCurrentTime(14), "", new RequestListener() {
+                            CommonUtils.getTimestamp(14), "", new RequestListener() {
                                 @Override
                                 public void onSuccess(String res) {
                                     agreeIcon
@@ -712,7 +712,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     // This cast holds because photoUrls is created as an ArrayList.
-                    CommonUtils.showImagePreview(SportsYYDDetailActivity.this, index, false,
+                    CommonUtils.openPhotoPreview(SportsYYDDetailActivity.this, index, false,
                             1, (ArrayList<String>) photoUrls,
                             2);
                 }
@@ -1082,7 +1082,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                         // The pull indicator is finished on every outcome, including failure, so
                         // the list is never left in the refreshing state.
                         if (refreshView != null) {
-                            CommonUtils.finishRefresh(refreshView);
+                            CommonUtils.stopRefresh(refreshView);
                         }
                     }
 
@@ -1091,7 +1091,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                         LogUtil.log(logTag, error);
                         DialogUtil.dismissLoading();
                         if (refreshView != null) {
-                            CommonUtils.finishRefresh(refreshView);
+                            CommonUtils.stopRefresh(refreshView);
                         }
                     }
 
@@ -1100,7 +1100,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                         LogUtil.log(logTag, error);
                         DialogUtil.dismissLoading();
                         if (refreshView != null) {
-                            CommonUtils.finishRefresh(refreshView);
+                            CommonUtils.stopRefresh(refreshView);
                         }
                     }
                 });

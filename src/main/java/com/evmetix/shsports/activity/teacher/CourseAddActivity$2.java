@@ -15,7 +15,7 @@ class CourseAddActivity$2 implements View.OnClickListener {
     public void onClick(View arg0) {
         // Passes the activity's current settings and selection; the last argument 2 is the request
         // code onActivityResult checks.
-        CommonUtils.openPhotoSelector(activity,activity.allowMulti,activity.maxCount,activity.selectType,
+        CommonUtils.pickImages(activity,activity.allowMulti,activity.maxCount,activity.selectType,
                 activity.selectedPaths,2);
         
     }

@@ -82,7 +82,7 @@ public class CourseAddActivity extends BaseActivity{
                 // Each photo keeps its own index k, so a tap previews the list starting at that
                 // photo.
                 photo.setOnClickListener(new CourseAddActivity$3(this, k));
-                CommonUtils.displayImage(selectedPaths.get(k), photo, 2);
+                CommonUtils.loadImage(selectedPaths.get(k), photo, 2);
                 photoContainer.addView(photoView);
             }
             photoContainer.addView(addButton);

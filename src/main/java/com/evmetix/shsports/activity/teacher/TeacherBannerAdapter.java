@@ -21,7 +21,7 @@ class TeacherBannerAdapter extends PagerAdapter {
 						LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 				iv.setLayoutParams(layoutParams);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
-				CommonUtils.displayUrlImage(
+				CommonUtils.loadImage(
 						activity.banners.get(i).getFile_url().trim(), iv,
 						1);
 				activity.pageViews.add(iv);

@@ -28,7 +28,7 @@ class BannerPagerAdapter extends PagerAdapter {
 			item.setLayoutParams(mParams);
 			item.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Each banner needs a non-null file URL, because it is trimmed before loading.
-			CommonUtils.displayBannerImage(activity.bannerList.get(i).getFile_url()
+			CommonUtils.loadImage(activity.bannerList.get(i).getFile_url()
 					.trim(), item, 1);
 			// Only banners with a non-empty link get a click handler. The others do not respond to
 			// taps.

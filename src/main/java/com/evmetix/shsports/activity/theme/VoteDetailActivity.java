@@ -418,7 +418,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                     // The photo is requested only for a non-empty key. Otherwise the layout's
                     // image stays.
                     if (!TextUtils.isEmpty(photo)) {
-                        CommonUtils.displayImage(photo, photoView, 1);
+                        CommonUtils.loadImage(photo, photoView, 1);
                     }
 
                     if (!TextUtils.isEmpty(slogan)) {

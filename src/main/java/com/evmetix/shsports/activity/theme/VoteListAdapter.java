@@ -89,7 +89,7 @@ class VoteListAdapter extends BaseAdapter {
 		if (entity.getPhotokey() != null) {
 			DisplayImageOptions options = ImageOptionsFactory
 					.createBuilder(2130837721).build();
-			CommonUtils.displayImageWithOptions(
+			CommonUtils.loadImage(
 					entity.getPhotokey(),
 					holder.photoView, 1,options);
 		} else {

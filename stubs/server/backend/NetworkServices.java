@@ -1,3 +1,4 @@
+// Part of the backend server stand-in (see Backend): the sign-in and ReportHelper services.
 package backend;
 
 import api.ApiConstants;

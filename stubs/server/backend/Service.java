@@ -1,3 +1,4 @@
+// Part of the backend server stand-in (see Backend): one service, answering from the request and the store.
 package backend;
 
 import org.json.JSONArray;

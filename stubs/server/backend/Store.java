@@ -1,3 +1,4 @@
+// Part of the backend server stand-in (see Backend): its in-memory data, seeded from stubs/server/data/*.json.
 package backend;
 
 import java.io.File;

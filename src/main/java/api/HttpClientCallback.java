@@ -2,7 +2,7 @@ package api;
 
 import com.evmetix.shsports.entities.QueryMemberRelation;
 import com.evmetix.shsports.util.LogUtil;
-import com.evmetix.shsports.util.ResultCallback;
+import com.evmetix.shsports.util.RequestListener;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -10,9 +10,9 @@ import org.json.JSONArray;
 /**
  * 带类型结果的回调：应答的第一行解析为 QueryMemberRelation (其父类 Resp 含 error_code、message)，
  * 经 HttpCallbackEvent.getReturnResult() 交给 onSuccess；服务端错误交给 onFailure，网络错误交给 onException。
- * 可作 HttpClient2.post 的 RequestCallback，也可作 SportsRequests 的 ResultCallback。
+ * 可作 HttpClient2.post 的 RequestCallback，也可作 SportsRequests 的 RequestListener。
  */
-public class HttpClientCallback implements RequestCallback, ResultCallback {
+public class HttpClientCallback implements RequestCallback, RequestListener {
 
 	public void onSuccess(HttpCallbackEvent event) {
 		LogUtil.log("HttpClientCallback", "success " + event.getReturnResult());

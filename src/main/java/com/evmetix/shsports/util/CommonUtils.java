@@ -27,6 +27,9 @@ import api.HttpClient2;
 
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.image.ImageCropActivity;
+import com.evmetix.shsports.activity.image.ImagePickActivity;
+import com.evmetix.shsports.activity.image.ImagePreviewActivity;
 import com.evmetix.shsports.entities.Resp6001204;
 import com.evmetix.shsports.entities.Resp6002003;
 import com.evmetix.shsports.entities.Resp8601104;
@@ -373,6 +376,45 @@ public class CommonUtils {
 			return key;
 		}
 		return ApiUrls.ossDownloadUrl + key;
+	}
+
+	/**
+	 * 选图：结果在 onActivityResult(requestCode) 的 "select_result" (本地路径列表)。
+	 * mode 0 单选 (结果只有新选的一张)，1 多选 (结果是 selected 加新选的，最多 maxCount 张)。
+	 */
+	public static void pickImages(Activity activity, boolean showCamera, int maxCount, int mode,
+			ArrayList<String> selected, int requestCode) {
+		Intent intent = new Intent(activity, ImagePickActivity.class);
+		intent.putExtra(ImagePickActivity.EXTRA_SHOW_CAMERA, showCamera);
+		intent.putExtra(ImagePickActivity.EXTRA_MAX_COUNT, maxCount);
+		intent.putExtra(ImagePickActivity.EXTRA_MODE, mode);
+		intent.putStringArrayListExtra(ImagePickActivity.EXTRA_DEFAULT_LIST, selected);
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * 看大图，从 position 张开始；type 同 loadImage。editable 时可删除，剩下的图片以 "select_result"
+	 * 返回 onActivityResult(requestCode)。
+	 */
+	public static void openPhotoPreview(Activity activity, int position, boolean editable, int type,
+			ArrayList<String> photos, int requestCode) {
+		Intent intent = new Intent(activity, ImagePreviewActivity.class);
+		intent.putExtra(ImagePreviewActivity.EXTRA_POSITION, position);
+		intent.putExtra(ImagePreviewActivity.EXTRA_EDITABLE, editable);
+		intent.putExtra(ImagePreviewActivity.EXTRA_TYPE, type);
+		intent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_PHOTOS, photos);
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * 裁剪图片，结果在 onActivityResult(6709) 的 MediaStore.EXTRA_OUTPUT；keepRatio 为 false 时
+	 * 裁成正方形。
+	 */
+	public static void startCrop(boolean keepRatio, Activity activity, String path) {
+		Intent intent = new Intent(activity, ImageCropActivity.class);
+		intent.putExtra(ImageCropActivity.EXTRA_PATH, path);
+		intent.putExtra(ImageCropActivity.EXTRA_KEEP_RATIO, keepRatio);
+		activity.startActivityForResult(intent, 6709);
 	}
 
 	// ******************************** 页面 ********************************

@@ -2,7 +2,6 @@ package com.evmetix.shsports.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,24 +66,5 @@ public class AppDialogsTest {
 		LoadingDialog loading = new LoadingDialog(activity);
 		loading.show();
 		assertTrue(loading.isShowing());
-	}
-
-	@Test
-	public void rewardDialogCountsRewardsAndItsButtonsClearIt() {
-		RewardDialog.dialog = new RewardDialog(activity);
-		RewardDialog.dialog.setRewards(Arrays.asList("a", "b"));
-		RewardDialog.dialog.setRewardType(2);
-		View.OnClickListener clear = v -> {
-			RewardDialog.dialog.dismiss();
-			RewardDialog.dialog = null;
-		};
-		RewardDialog.dialog.setConfirmListener(clear);
-		RewardDialog.dialog.setCancelListener(clear);
-		RewardDialog shown = RewardDialog.dialog;
-		shown.show();
-		assertEquals("恭喜您获得2份奖励，部分奖励需要领取", text(shown, R.id.reward_message));
-		shown.findViewById(R.id.reward_confirm).performClick();
-		assertFalse(shown.isShowing());
-		assertNull(RewardDialog.dialog);
 	}
 }

@@ -37,7 +37,7 @@ public class PullToRefreshTest {
 
 	@Test
 	public void pullsCallTheirListenersOnceUntilRefreshEnds() {
-		PullToRefreshView view = new PullToRefreshView(RuntimeEnvironment.getApplication());
+		PullToRefreshView view = new PullToRefreshView(RuntimeEnvironment.getApplication(), null);
 		view.addView(new ListView(RuntimeEnvironment.getApplication()));
 		List<String> calls = new ArrayList<>();
 		view.setOnHeaderRefreshListener((OnLoadMoreListener) v -> calls.add("header"));

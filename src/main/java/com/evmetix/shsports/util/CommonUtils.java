@@ -2,7 +2,6 @@ package com.evmetix.shsports.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,6 +26,7 @@ import api.HttpClient2;
 
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.login.LoginActivity;
 import com.evmetix.shsports.activity.image.ImageCropActivity;
 import com.evmetix.shsports.activity.image.ImagePickActivity;
 import com.evmetix.shsports.activity.image.ImagePreviewActivity;
@@ -438,8 +438,7 @@ public class CommonUtils {
 		if (QSportsApplication.isLogin && QSportsApplication.getUserInfo() != null) {
 			return true;
 		}
-		activity.startActivity(new Intent().setComponent(new ComponentName(activity,
-				"com.evmetix.shsports.activity.login.LoginActivity")));
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 		return false;
 	}
 
@@ -472,6 +471,17 @@ public class CommonUtils {
 		settings.setDisplayZoomControls(false);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
+	}
+
+	/**
+	 * 下单返回 flag "0"：已有未支付订单，可去订单中心支付或取消该订单
+	 */
+	public static void handleOrderFlag(String orderId, Activity activity) {
+		CustomDialog dialog = new CustomDialog(activity, R.style.ButtonDialog);
+		dialog.setMessage("您有未支付的订单，请先支付或取消该订单")
+				.setPositiveButton("去支付", new GoToOrderListener(activity, dialog))
+				.setNegativeButton("取消订单", new CancelOrderListener(activity, orderId, dialog));
+		dialog.showDialog(activity);
 	}
 
 	/**

@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class LoginSelectActivity extends BaseActivity {
+}

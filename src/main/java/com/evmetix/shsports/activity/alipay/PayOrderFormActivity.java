@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity.alipay;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class PayOrderFormActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity.changguan;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class ChangGuanOrderBadmintonActivity extends BaseActivity {
+}

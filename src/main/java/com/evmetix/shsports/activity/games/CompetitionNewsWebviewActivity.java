@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity.games;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class CompetitionNewsWebviewActivity extends BaseActivity {
+}

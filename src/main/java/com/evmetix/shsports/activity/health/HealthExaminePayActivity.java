@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity.health;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class HealthExaminePayActivity extends BaseActivity {
+}

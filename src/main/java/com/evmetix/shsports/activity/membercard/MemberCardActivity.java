@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity.membercard;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class MemberCardActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity.my;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class MyFavSportsActivity extends BaseActivity {
+}

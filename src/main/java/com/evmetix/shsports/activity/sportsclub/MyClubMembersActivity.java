@@ -1,0 +1,6 @@
+package com.evmetix.shsports.activity.sportsclub;
+
+import com.evmetix.shsports.BaseActivity;
+
+public class MyClubMembersActivity extends BaseActivity {
+}

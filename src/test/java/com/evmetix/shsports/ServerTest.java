@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import api.ApiUrls;
+import api.JsonParser;
 import app.network.AsyncHttpHelper;
 import app.network.UrlConfig;
 import backend.Backend;
 
 import java.util.concurrent.ThreadPoolExecutor;
+
+import com.evmetix.shsports.entities.User;
+import com.evmetix.shsports.util.RequestListener;
+import com.evmetix.shsports.util.SportsRequests;
+import com.google.gson.Gson;
+import org.robolectric.RuntimeEnvironment;
+import storage.UserStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,5 +60,30 @@ public abstract class ServerTest {
 			Thread.sleep(10);
 		}
 		fail("requests still running");
+	}
+
+	/** Signs in as the stand-in's user 10001 (张三) through the app's third-party login request. */
+	protected User signIn() throws Exception {
+		final String[] body = new String[1];
+		SportsRequests.loginWithThirdAccount(RuntimeEnvironment.getApplication(), "1", "wx_oA1b2c3",
+				new RequestListener() {
+					public void onSuccess(String result) {
+						body[0] = result;
+					}
+
+					public void onFailure(String message) {
+						fail(message);
+					}
+
+					public void onError(String message) {
+						fail(message);
+					}
+				});
+		settle();
+		User user = new Gson().fromJson(JsonParser.parseArray(body[0]).get(0).toString(), User.class);
+		QSportsApplication.setUser(user);
+		QSportsApplication.isLogin = true;
+		new UserStore(RuntimeEnvironment.getApplication()).save(user);
+		return user;
 	}
 }

@@ -20,6 +20,9 @@ class AccountServices {
 	AccountServices(Backend backend) {
 		store = backend.store;
 		backend.add(ApiConstants.MY_SPORTS_QUERY, this::mySports);
+		backend.add(ApiConstants.changePwdAction, this::changePassword);
+		backend.add(ApiConstants.feedbackAction, this::feedback);
+		backend.add(ApiConstants.inviteAction, this::invite);
 	}
 
 	/**
@@ -47,6 +50,44 @@ class AccountServices {
 			}
 		}
 		return false;
+	}
+
+	/** old_pwd must equal the stored pwd of cust_id and pwd_type; it becomes new_pwd. */
+	JSONArray changePassword(JSONObject request) throws Exception {
+		String cust = request.optString("cust_id");
+		for (JSONObject row : store.table("passwords")) {
+			if (cust.equals(row.optString("cust_id")) && request.optString("pwd_type").equals(row.optString("pwd_type"))) {
+				if (!row.optString("pwd").equals(request.optString("old_pwd"))) {
+					throw new Service.Refusal("7012", "当前密码不正确");
+				}
+				row.put("pwd", request.optString("new_pwd"));
+				return new JSONArray().put(new JSONObject().put("cust_id", cust));
+			}
+		}
+		throw new Service.Refusal("7011", "用户不存在");
+	}
+
+	/** Stores the feedback (type, content, phone, photo_url); empty content is refused. */
+	JSONArray feedback(JSONObject request) throws Exception {
+		if (request.optString("content").trim().isEmpty()) {
+			throw new Service.Refusal("7021", "反馈内容不能为空");
+		}
+		JSONObject row = store.insert("feedbacks", new JSONObject(request.toString()));
+		return new JSONArray().put(new JSONObject().put("id", row.getString("id")));
+	}
+
+	/** cust_id's promotekey and promote_num, the count of customers who signed up with that key. */
+	JSONArray invite(JSONObject request) throws Exception {
+		JSONObject user = store.find("users", "cust_id", request.optString("cust_id"));
+		if (user == null) {
+			throw new Service.Refusal("7011", "用户不存在");
+		}
+		String key = user.optString("promotekey");
+		int count = 0;
+		for (JSONObject row : store.table("promotions")) {
+			count += key.equals(row.optString("promotekey")) ? 1 : 0;
+		}
+		return new JSONArray().put(new JSONObject().put("promotekey", key).put("promote_num", String.valueOf(count)));
 	}
 
 	/** Rows of page pageno (from 1) of pagecount rows. */

@@ -75,7 +75,7 @@ public class SetAboutQsportsActivity extends BaseActivity implements OnClickList
         case R.id.aboutQSports_servicePhoneNo:
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call, so no CALL_PHONE permission is needed.
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400 0000 002")));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400 0000 001")));
             break;
         case R.id.aboutQSports_supportPhoneNo:
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "13800000000")));

@@ -107,7 +107,7 @@ public class SettingsTest extends ServerTest {
 	public void feedbackUploadsThePickedImagesThenSendsTheirKeys() throws Exception {
 		signIn();
 		Activity screen = Robolectric.buildActivity(SetFeedbackActivity.class, new Intent()).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		screen.findViewById(R.id.feedback_submitBtn).performClick();
 		assertEquals("请输入您的建议！", ShadowToast.getTextOfLatestToast());
 

@@ -1561,4 +1561,46 @@ public class SportsRequests
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.VENUE_LIST, new d$63(listener));
 	}
+
+	/*-----------------------------------调用方使用的其他名称----------------------------------*/
+
+	/**
+	 * 会员卡支付（同 submitRegistration）
+	 */
+	public static void payMemberCard(Context context, String custId,
+			String shopCode, String buyNum, String payAmt,
+			String membercardId, RequestListener listener)
+	{
+		submitRegistration(context, custId, shopCode, buyNum, payAmt, membercardId, listener);
+	}
+
+	/**
+	 * 查询会员与场馆的关系（同 loadStadiumCourts）
+	 */
+	public static void queryMemberRelation(Context context, String custId,
+			String stadiumCustId, String sportsType, RequestListener listener)
+	{
+		loadStadiumCourts(context, custId, stadiumCustId, sportsType, listener);
+	}
+
+	/**
+	 * 按城市查询场馆（同 loadNearbyStadiums）
+	 */
+	public static void loadStadiumsByCity(Context context, int pageNo,
+			RequestListener listener)
+	{
+		loadNearbyStadiums(context, pageNo, listener);
+	}
+
+	/**
+	 * 条件查询列表（同 loadVenueList）
+	 */
+	public static void searchVenues(Context context, String name, String regionCode,
+			String sportsType, String priceBy, String orderBy, String lng,
+			String lat, String pageNo, String pageCount, String radius,
+			RequestListener listener)
+	{
+		loadVenueList(context, name, regionCode, sportsType, priceBy, orderBy, lng, lat,
+				pageNo, pageCount, radius, listener);
+	}
 }

@@ -138,4 +138,6 @@ public class ApiConstants {
 	public static final String HEALTH_EXAM_ORDER = "8701001";
 	/** 应答 PhysicalExamnation8701004 */
 	public static final String PE_ORDER_DETAIL = "8701004";
+	/** 应答 Resp8701103 */
+	public static final String HEALTH_EXAM_ITEMS = "8701103";
 }

@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import api.ApiConstants;
 import api.ApiUrls;
+import api.HttpClient2;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.QSportsApplication;
@@ -23,6 +25,7 @@ import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.widget.QListView;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * 体检项目详细信息类
@@ -36,7 +39,7 @@ public class HealthExamineDetailActivity extends BaseActivity implements
 	private LinearLayout toggleLayout;
 	private TextView detailText;
 	private QListView itemList;
-	private ExamDetailAdapter adapter;
+	ExamDetailAdapter adapter;
 	private WebView webView;
 	ProgressBar progressBar;
 
@@ -68,7 +71,10 @@ public class HealthExamineDetailActivity extends BaseActivity implements
 			stadium = (StadiumEntity) intent.getSerializableExtra("stadium");
 
 			if (!TextUtils.isEmpty(custId)) {
-
+				Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.HEALTH_EXAM_ITEMS);
+				params.put("cust_id", custId);
+				HttpClient2.post(this, CommonUtils.buildParams(params),
+						ApiConstants.HEALTH_EXAM_ITEMS, new ExamItemsCallback(this));
 			}
 		}
 

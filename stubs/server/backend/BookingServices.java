@@ -1,0 +1,149 @@
+// Part of the backend server stand-in (see Backend): venue orders and fitness-test items and sign-up orders.
+package backend;
+
+import api.ApiConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Services of the booking issues (data: stubs/server/data/booking.json): a venue order over court
+ * slots (ORDER_CREATE_API), an organiser's fitness-test items (HEALTH_EXAM_ITEMS) and a fitness-test
+ * sign-up order (HEALTH_EXAM_ORDER). New orders go into "orders" unpaid (orderstate "1"); a user
+ * with an unpaid order of the same kind gets flag "0" and that order instead of a new one.
+ */
+class BookingServices {
+
+	private final Store store;
+
+	BookingServices(Backend backend) {
+		store = backend.store;
+		backend.add(ApiConstants.ORDER_CREATE_API, this::createVenueOrder);
+		backend.add(ApiConstants.HEALTH_EXAM_ITEMS, this::examItems);
+		backend.add(ApiConstants.HEALTH_EXAM_ORDER, this::createExamOrder);
+	}
+
+	/**
+	 * The slots of workidstr (ids joined by ",") at shop_code on appointdate; appointnum must count
+	 * them, none may be in a live order, and orderamt must be their total: price for a member
+	 * (usemember "1") on a discount_type "4" slot, realprice otherwise.
+	 */
+	JSONArray createVenueOrder(JSONObject req) throws Exception {
+		String custId = req.optString("cust_id");
+		if (custId.isEmpty()) {
+			throw new Service.Refusal("1001", "请先登录");
+		}
+		String[] ids = req.optString("workidstr").split(",");
+		if (ids.length != req.optInt("appointnum")) {
+			throw new Service.Refusal("2001", "预订场次数量不符");
+		}
+		double total = 0;
+		double subsidy = 0;
+		for (String id : ids) {
+			JSONObject slot = store.find("court_slots", "workid", id);
+			if (slot == null || !slot.optString("shop_code").equals(req.optString("shop_code"))
+					|| !slot.optString("workdate").equals(req.optString("appointdate"))) {
+				throw new Service.Refusal("2002", "场次不存在");
+			}
+			for (JSONObject order : store.table("orders")) {
+				if (!"3".equals(order.optString("orderstate")) && ("," + order.optString("workidstr") + ",").contains("," + id + ",")) {
+					throw new Service.Refusal("2003", "场次已被预订，请重新选择");
+				}
+			}
+			boolean member = "1".equals(req.optString("usemember")) && "4".equals(slot.optString("discount_type"));
+			total += Double.parseDouble(slot.optString(member ? "price" : "realprice"));
+			subsidy += slot.optDouble("subsidy", 0);
+		}
+		if (Math.abs(total - parseAmount(req.optString("orderamt"))) > 0.005) {
+			throw new Service.Refusal("2004", "订单金额有误");
+		}
+		JSONObject unpaid = unpaidOrder(custId, "1");
+		if (unpaid != null) {
+			return answer(unpaid, "0");
+		}
+		JSONObject order = newOrder(custId, "1", total).put("commprovider", req.optString("shop_code"))
+				.put("workidstr", req.optString("workidstr")).put("usemember", req.optString("usemember"))
+				.put("subsidyamt_total", String.format("%.2f", subsidy));
+		return answer(order, "1");
+	}
+
+	/** The items of the organiser cust_id, in item_id order. */
+	JSONArray examItems(JSONObject req) throws Exception {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject item : store.table("health_items")) {
+			if (item.optString("cust_id").equals(req.optString("cust_id"))) {
+				rows.add(item);
+			}
+		}
+		rows.sort((a, b) -> a.optString("item_id").compareTo(b.optString("item_id")));
+		return new JSONArray(rows);
+	}
+
+	/**
+	 * personinfo: persons joined by "#", each "itemId&itemId|name|phone|gender|birthday"; every item
+	 * must be one of commprovider's; the amount is the sum of the items' prices.
+	 */
+	JSONArray createExamOrder(JSONObject req) throws Exception {
+		String custId = req.optString("cust_id");
+		String persons = req.optString("personinfo");
+		if (custId.isEmpty() || persons.isEmpty()) {
+			throw new Service.Refusal("3001", "请添加预约人员");
+		}
+		double total = 0;
+		for (String person : persons.split("#")) {
+			String[] fields = person.split("\\|");
+			if (fields.length != 5 || fields[1].isEmpty()) {
+				throw new Service.Refusal("3002", "预约人员信息不全");
+			}
+			for (String id : fields[0].split("&")) {
+				JSONObject item = store.find("health_items", "item_id", id);
+				if (item == null || !item.optString("cust_id").equals(req.optString("commprovider"))) {
+					throw new Service.Refusal("3003", "体检项目不存在");
+				}
+				total += Double.parseDouble(item.optString("price"));
+			}
+		}
+		JSONObject unpaid = unpaidOrder(custId, "2");
+		if (unpaid != null) {
+			return answer(unpaid, "0");
+		}
+		JSONObject order = newOrder(custId, "2", total).put("commprovider", req.optString("commprovider"))
+				.put("personinfo", persons).put("tradenumber", String.valueOf(persons.split("#").length));
+		return answer(order, "1");
+	}
+
+	private JSONObject unpaidOrder(String custId, String type) {
+		for (JSONObject order : store.table("orders")) {
+			if (custId.equals(order.optString("cust_id")) && type.equals(order.optString("ordertype"))
+					&& "1".equals(order.optString("orderstate"))) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	/** A new unpaid order of the type ("1" venue, "2" fitness test); its id is also order_id. */
+	private JSONObject newOrder(String custId, String type, double amount) throws Exception {
+		JSONObject order = store.insert("orders", new JSONObject().put("cust_id", custId).put("ordertype", type)
+				.put("orderstate", "1").put("orderamount", String.format("%.2f", amount)));
+		String id = order.getString("id");
+		return order.put("order_id", id).put("order_number", "SO" + type + String.format("%08d", Integer.parseInt(id)));
+	}
+
+	private static JSONArray answer(JSONObject order, String flag) throws Exception {
+		return new JSONArray().put(new JSONObject().put("order_id", order.getString("order_id"))
+				.put("order_number", order.getString("order_number"))
+				.put("subsidyamt_total", order.optString("subsidyamt_total", "0.00")).put("flag", flag));
+	}
+
+	private static double parseAmount(String amount) {
+		try {
+			return Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+}

@@ -278,7 +278,7 @@ public class HealthExamineAddPersonActivity extends BaseActivity implements
 
 	private void loadStadium() {
 		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
-		SportsRequests.loadNearbyStadiums(this, 1,
+		SportsRequests.loadStadiumsByCity(this, 1,
 				new LoadStadiumCallback(this));
 	}
 

@@ -29,8 +29,8 @@ class UtilServices {
 		store = backend.store;
 		backend.add(ApiConstants.AGREEMENT_ADD, this::agree);
 		backend.add(ApiConstants.COLLECT_ADD, this::collect);
-		backend.add(ApiConstants.GET_BY_ID, r -> page(where("favorites", r, "id"), r));
-		backend.add(ApiConstants.COLLECT_CANCEL, this::uncollect);
+		backend.add(ApiConstants.GET_BY_ID, this::uncollect);
+		backend.add(ApiConstants.COLLECT_CANCEL, r -> page(where("favorites", user(r), r, "collecttype"), r));
 		backend.add(ApiConstants.LOVER_ADD, this::follow);
 		backend.add(ApiConstants.LOVER_REMOVE, this::unfollow);
 		backend.add(ApiConstants.RELATION_QUERY, this::relation);
@@ -221,9 +221,9 @@ class UtilServices {
 				.put("remark", text(request, "remark"))));
 	}
 
-	/** Cancels the user's favourite of the given id. */
+	/** Cancels the favourite of the given id. */
 	JSONArray uncollect(JSONObject request) throws Exception {
-		List<JSONObject> rows = where("favorites", user(request), request, "id");
+		List<JSONObject> rows = where("favorites", request, "id");
 		if (text(request, "id").isEmpty() || rows.isEmpty()) {
 			throw new Service.Refusal("3003", "收藏不存在");
 		}

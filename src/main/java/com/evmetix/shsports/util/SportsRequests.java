@@ -79,12 +79,12 @@ public class SportsRequests
 	}
 
 	/**
-	 * 根据id获取记录
+	 * 取消收藏
 	 * 
 	 * @param id
 	 * @param listener
 	 */
-	public static void loadById(Context context, String id,
+	public static void cancelFavorite(Context context, String id,
 			RequestListener listener)
 	{
 		Map<String, String> params = new HashMap<String, String>();
@@ -95,12 +95,12 @@ public class SportsRequests
 	}
 
 	/**
-	 * 取消收藏
+	 * 根据收藏类型获取收藏记录
 	 * 
 	 * @param context
 	 * @param collectId
 	 */
-	public static void cancelFavorite(Context context, String collectId)
+	public static void loadById(Context context, String collectId)
 	{
 		// Unlike submitAgreement, this writes straight into the map that getBaseParams returned,
 		// with no copy. Any put here changes that same object, and a put with a base key name

@@ -30,7 +30,7 @@ class d$20 implements api.RequestCallback {
 	public void onFailure(api.ApiError apierror) {
 		DialogUtil.dismissLoading();
 		if (listener != null) {
-			listener.onSuccess(apierror.message);
+			listener.onFailure(apierror.message);
 		}
 	}
 
@@ -38,7 +38,7 @@ class d$20 implements api.RequestCallback {
 	public void onError(String s) {
 		DialogUtil.dismissLoading();
 		if (listener != null) {
-			listener.onSuccess(s);
+			listener.onError(s);
 		}
 	}
 	

@@ -23,7 +23,7 @@ class d$22 implements api.RequestCallback {
 	public void onFailure(api.ApiError apierror) {
 		DialogUtil.dismissLoading();
 		if (listener != null) {
-			listener.onSuccess(apierror.message);
+			listener.onFailure(apierror.message);
 		}
 	}
 
@@ -31,7 +31,7 @@ class d$22 implements api.RequestCallback {
 	public void onError(String s) {
 		DialogUtil.dismissLoading();
 		if (listener != null) {
-			listener.onSuccess(s);
+			listener.onError(s);
 		}
 	}
 	

@@ -30,11 +30,6 @@ class d$26 implements api.RequestCallback {
 	
 	@Override
 	public void onSuccess(String s) {
-		// The listener is told before parsing, so it sees the RMB assets as they were before this
-		// response.
-		if (listener != null) {
-			listener.onSuccess(s);
-		}
 		
 		LogUtil.log("yeqiz", s);
 		
@@ -56,6 +51,9 @@ class d$26 implements api.RequestCallback {
 			}catch(JSONException jsonexception){
 				jsonexception.printStackTrace();
 			}
+		}
+		if (listener != null) {
+			listener.onSuccess(s);
 		}
 	}
 

@@ -42,9 +42,9 @@ public class ApiConstants {
 	// ******************************** 点赞、收藏、评论、文章 ********************************
 	public static final String AGREEMENT_ADD = "7101201";
 	public static final String COLLECT_ADD = "7101301";
-	/** SportsRequests.loadById 用它取消收藏 */
+	/** SportsRequests.cancelFavorite 用它取消收藏 */
 	public static final String GET_BY_ID = "7101302";
-	/** SportsRequests.cancelFavorite 用它查询收藏，应答 Resp7101303 */
+	/** SportsRequests.loadById 用它查询收藏，应答 Resp7101303 */
 	public static final String COLLECT_CANCEL = "7101303";
 	public static final String COMMENT_SUBMIT = "7101401";
 	/** 应答 Resp7101403 */
@@ -138,4 +138,6 @@ public class ApiConstants {
 	public static final String HEALTH_EXAM_ORDER = "8701001";
 	/** 应答 PhysicalExamnation8701004 */
 	public static final String PE_ORDER_DETAIL = "8701004";
+	/** 应答 Resp8701103 */
+	public static final String HEALTH_EXAM_ITEMS = "8701103";
 }

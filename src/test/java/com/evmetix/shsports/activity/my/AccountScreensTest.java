@@ -188,10 +188,23 @@ public class AccountScreensTest extends ServerTest {
 		assertEquals(2, trend.comments.size());
 	}
 
+	/** 李四's orders as the order list gives them (venue: 81001 paid, 81002 on-site, 81003 unpaid; exam: 81004, 81005 paid). */
+	private static final String[] ORDERS = {
+			"{id:'81001',orderstate:'2',paymethod:'1',orderamount:'120',validatecode:'246810'}",
+			"{id:'81002',orderstate:'1',ordercategory:'3'}",
+			"{id:'81003',orderstate:'1',tradetype:'7',commprovider:'20001',commprovider_name:'浦东羽毛球馆',delivery_area:'310115001',sports_type:'1',orderamount:'60',tradenumber:'1'}",
+			"{id:'81004',orderstate:'1',order_number:'SO300104',commprovider_name:'体质检测中心',orderamount:'200',tradenumber:'2'}",
+			"{id:'81005',orderstate:'2',paymethod:'3',validatecode:'135790'}" };
+
 	private Activity orderScreen(Class<? extends Activity> type, String id, boolean showCode) throws Exception {
 		CommonUtils.loadDictionaries(RuntimeEnvironment.getApplication());
 		settle();
-		Resp8601104 order = new Gson().fromJson(server.store.find("orders", "id", id).toString(), Resp8601104.class);
+		JSONObject row = new JSONObject(ORDERS[Integer.parseInt(id) - 81001]).put("cust_id", "10002");
+		if (!row.has("paymethod")) {
+			row.put("paymethod", "0");
+		}
+		server.store.insert("orders", row);
+		Resp8601104 order = new Gson().fromJson(row.toString(), Resp8601104.class);
 		Activity screen = Robolectric.buildActivity(type, new Intent().putExtra("item", order).putExtra("isShowCode", showCode)).setup().get();
 		settle();
 		return screen;

@@ -268,7 +268,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		case R.id.layout_sports_edit:
 			showSportsPopup();
 			break;
-		case R.id.edit_sports_btn_shenqishenqingtuidangyidingye:
+		case R.id.confirm_btn:
 			if (!CommonUtils.isFastDoubleClick())
 				if (sportsPopup != null)
 				{
@@ -580,9 +580,8 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 
 	final void submit()
 	{
-		// This flag stops a second submit while one is in flight. Only the callbacks in
-		// postRequest set it back to true, so every path that should end the submit has to reach
-		// postRequest.
+		// This flag stops a second submit while one is in flight. The callbacks in postRequest
+		// and a failed background upload set it back to true.
 		if (canSubmit)
 		{
 			canSubmit = false;
@@ -612,7 +611,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 
 			// The uploads are chained so that every key is set before buildEditParams runs:
 			// background first, then avatar, then the edit request. When the background upload
-			// returns no keys, none of the later steps run.
+			// returns no keys, the submit ends there and may be tried again.
 			if (backgroundPaths.size() > 0)
 			{
 				ImageUploader.upload(backgroundPaths, new UploadCallback()
@@ -651,6 +650,11 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 								postRequest(buildEditParams(),
 										ApiConstants.EDIT_USER);
 							}
+						}
+						else
+						{
+							canSubmit = true;
+							DialogUtil.showToast(MyEditUserActivity.this, "上传图片失败");
 						}
 					}
 				});
@@ -921,6 +925,9 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		user.setCust_id(object.optString("cust_id"));
 		user.setCust_opendate(object.optString("cust_opendate"));
 		user.setMobile(object.optString("mobile"));
+		photoKey = user.getPhotokey();
+		backgroundKey = user.getBackgroundphoto();
+		regionCode = user.getRegion_code();
 		QSportsApplication.setUser(user);
 		new UserStore(MyEditUserActivity.this).save(user);
 

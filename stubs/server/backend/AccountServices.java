@@ -10,8 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the account and settings issues (data: stubs/server/data/account.json; users from
- * network.json).
+ * Services of the account and settings issues. Data: stubs/server/data/account.json (meetups and
+ * meetup_members, passwords, promotions, user_sports, order_items, pe_order_items, trend comments);
+ * users from network.json, accounts and regions from util.json, orders from the order services.
  */
 class AccountServices {
 

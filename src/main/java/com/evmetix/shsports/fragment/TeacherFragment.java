@@ -271,7 +271,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				else
 					sortOrder = 0;
 				pageNumber = 1;
-				expandTabView.setTitle(value, 2);
+				expandTabView.setTitle(value, 3);
 				expandTabView.onPressBack();
 			}
 		});
@@ -340,7 +340,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 
 	/**
 	 * This local list shadows the regions field. The callback stores its results in the
-	 * application cache and in regionNames, not in the field.
+	 * application cache, in the field and in regionNames.
 	 */
 	private void loadRegionCodes(final Context context, String parentRegionCode) {
 
@@ -374,6 +374,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 						// An empty or failed response keeps the current names.
 						if (regions != null && regions.size() > 0) {
 							QSportsApplication.getInstance().setRegionList(regions);
+							TeacherFragment.this.regions = regions;
 							int counts = regions.size();
 
 							regionNames.clear();
@@ -440,6 +441,16 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 
 	private void showInfo() {
 		infoLayout.setVisibility(View.VISIBLE);
+		if (clickedMarker.getObject() instanceof Resp7101303) {
+			Resp7101303 teacher = (Resp7101303) clickedMarker.getObject();
+			titleView.setText(teacher.getShop_name());
+			ratingBar.setRating((float) CommonUtils.parseDouble(teacher.getShop_score()));
+			scoreView.setText(teacher.getShop_score());
+			priceView.setText(CommonUtils.formatPrice(teacher.getPrice()));
+			CommonUtils.loadImage(teacher.getPhotokey(), photoView, 1);
+			distanceView.setText(teacher.getDistance() + "m");
+			addressView.setText(teacher.getShop_address());
+		}
 		// Setting a listener makes the panel clickable, so the panel itself takes taps on it.
 		infoLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -452,6 +463,24 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 
 	private void hideInfo() {
 		infoLayout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Removes the markers of the previous search from the map.
+	 */
+	private void clearTeachers() {
+		for (Marker marker : markers)
+			marker.remove();
+		markers.clear();
+		hideInfo();
+	}
+
+	/**
+	 * Shows one search result as a marker; tapping it fills the info panel.
+	 */
+	private void showTeacher(Resp7101303 teacher) {
+		markers.add(addMarker(teacher.getShop_name(), CommonUtils.parseDouble(teacher.getLat()),
+				CommonUtils.parseDouble(teacher.getLng()), false, teacher));
 	}
 
 	/**
@@ -599,6 +628,11 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
+		// A tapped search result becomes the current marker.
+		for (Marker result : markers)
+			if (result.getPosition().latitude == marker.getPosition().latitude
+					&& result.getPosition().longitude == marker.getPosition().longitude)
+				clickedMarker = result;
 		// Show the info panel when the current marker is clicked.
 		if (marker.getPosition().latitude == clickedMarker.getPosition().latitude
 				&& marker.getPosition().longitude == clickedMarker
@@ -657,16 +691,15 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 	}
 
 	/**
-	 * Paged search using the current filters, position and radius. The filter listeners reset
+	 * Paged search using the current filters and position. The filter listeners reset
 	 * pageNumber to 1.
 	 */
 	final void loadTeachers() {
 		// 如果有过滤条件，记得填充过滤条件
-		SportsRequests.searchVenues(getActivity(), "", regionNames + "",
-				selectedTypeId + "", categoryId + "", sortOrder + "",
+		SportsRequests.searchVenues(getActivity(),
 				CommonUtils.formatCoordinate(longitude) + "",
-				CommonUtils.formatCoordinate(latitude) + "", pageNumber + "", pageSize
-						+ "", (searchRadius * 32) + "",
+				CommonUtils.formatCoordinate(latitude) + "", selectedTypeId + "", "",
+				regionCode, pageNumber, pageSize,
 				new RequestListener() {
 
 					@Override
@@ -675,11 +708,13 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 							JSONArray jsonArray = JsonParser
 									.parseArray(responseBody);
 							Gson gson = new Gson();
-							for (int i = 0; i < jsonArray.length(); i++) {
+							clearTeachers();
+							for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 								Resp7101303 product = null;
 								try {
 									product = gson.fromJson(jsonArray.get(i)
 											.toString(), Resp7101303.class);
+									showTeacher(product);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -707,12 +742,10 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 	 */
 	final void loadNearbyTeachers() {
 		// 如果有过滤条件，记得填充过滤条件
-		SportsRequests.searchVenues(getActivity(), "", "", selectedTabTag
-				+ "", "", "",
+		SportsRequests.searchVenues(getActivity(),
 				CommonUtils.formatCoordinate(longitude) + "",
-				CommonUtils.formatCoordinate(latitude) + "", "1", 
-				 "1000000", (searchRadius * 32)
-						+ "", new RequestListener() {
+				CommonUtils.formatCoordinate(latitude) + "", selectedTabTag + "", "",
+				0, 1, 1000000, new RequestListener() {
 
 					@Override
 					public void onSuccess(String responseBody) {
@@ -720,11 +753,13 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 							JSONArray jsonArray = JsonParser
 									.parseArray(responseBody);
 							Gson gson = new Gson();
-							for (int i = 0; i < jsonArray.length(); i++) {
+							clearTeachers();
+							for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 								Resp7101303 product = null;
 								try {
 									product = gson.fromJson(jsonArray.get(i)
 											.toString(), Resp7101303.class);
+									showTeacher(product);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

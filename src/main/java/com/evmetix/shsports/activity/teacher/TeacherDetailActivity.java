@@ -48,6 +48,13 @@ public class TeacherDetailActivity extends BaseActivity{
         initLayout();
         initBanners();
         setupTouchPause();
+        autoScrollHandler.sendEmptyMessageDelayed(switchMessage, interval);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        autoScrollHandler.removeMessages(switchMessage);
     }
     
     private void initBanners(){
@@ -110,8 +117,8 @@ public class TeacherDetailActivity extends BaseActivity{
 
     Handler handler = new Handler();
     /**
-     * Runs the auto-scroll. In this code, message 1 is posted by the touch listener on ACTION_UP
-     * and then by the handler itself.
+     * Runs the auto-scroll. Message 1 is posted first by onCreate, then by the touch listener on
+     * ACTION_UP and by the handler itself.
      */
     Handler autoScrollHandler = new TeacherDetailActivity$1(this);
 }

@@ -1,0 +1,93 @@
+package com.evmetix.shsports.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.ServerTest;
+import com.evmetix.shsports.activity.teacher.TeacherDetailActivity;
+import com.evmetix.shsports.entities.CurrentCity;
+import com.evmetix.shsports.entities.Resp6002003;
+import com.evmetix.shsports.util.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ClassFragmentTest extends ServerTest {
+
+	private FragmentActivity host;
+	private View view;
+	private TeacherFragment teachers;
+
+	@Before
+	public void showClassFragment() throws Exception {
+		CurrentCity city = new CurrentCity();
+		city.setCityCode("310000");
+		QSportsApplication.getInstance().setCurrentCity(city);
+		Resp6002003 located = new Resp6002003();
+		located.setLatitude("31.2304");
+		located.setLongitude("121.4737");
+		QSportsApplication.getInstance().setRegion(located);
+		CommonUtils.loadDictionaries(RuntimeEnvironment.getApplication());
+		host = Robolectric.setupActivity(FragmentActivity.class);
+		ClassFragment fragment = new ClassFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		settle();
+		view = fragment.getView();
+		teachers = (TeacherFragment) host.getSupportFragmentManager().getFragments().get(2);
+	}
+
+	@Test
+	public void tabsSwitchAndTheDetailButtonTogglesMapAndListAndOpensTheTeacher() throws Exception {
+		assertFalse(host.getSupportFragmentManager().getFragments().get(1).isHidden());
+		assertTrue(teachers.isHidden());
+		View detail = view.findViewById(R.id.order_button_detail);
+		assertEquals(View.GONE, detail.getVisibility());
+
+		view.findViewById(R.id.tab_bar_right).performClick();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertFalse(teachers.isHidden());
+		assertEquals(View.VISIBLE, detail.getVisibility());
+		assertEquals(host.getResources().getColor(R.color.shsports_blue),
+				((TextView) view.findViewById(R.id.tab_title_teacher)).getCurrentTextColor());
+
+		detail.performClick();
+		assertEquals(View.VISIBLE, teachers.getView().findViewById(R.id.rl_empty).getVisibility());
+		assertEquals(View.GONE, teachers.getView().findViewById(R.id.pull_refresh_view).getVisibility());
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(TeacherDetailActivity.class.getName(), started.getComponent().getClassName());
+		detail.performClick();
+		assertEquals(View.VISIBLE, teachers.getView().findViewById(R.id.pull_refresh_view).getVisibility());
+		assertEquals(TeacherDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		view.findViewById(R.id.tab_bar_left).performClick();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(teachers.isHidden());
+		assertEquals(View.GONE, detail.getVisibility());
+	}
+
+	/** Taps the map at a place: the venue name the info panel shows, or null when it stays closed. */
+	private String tap(double lat, double lng) {
+		teachers.onMapClick(null);
+		teachers.onMarkerClick(new Marker(teachers.aMap, new MarkerOptions().position(new LatLng(lat, lng))));
+		View info = teachers.getView().findViewById(R.id.ll_info);
+		return info.getVisibility() == View.VISIBLE
+				? ((TextView) info.findViewById(R.id.masterName)).getText().toString() : null;
+	}
+}

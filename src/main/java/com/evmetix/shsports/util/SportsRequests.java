@@ -79,12 +79,12 @@ public class SportsRequests
 	}
 
 	/**
-	 * 根据id获取记录
+	 * 取消收藏
 	 * 
 	 * @param id
 	 * @param listener
 	 */
-	public static void loadById(Context context, String id,
+	public static void cancelFavorite(Context context, String id,
 			RequestListener listener)
 	{
 		Map<String, String> params = new HashMap<String, String>();
@@ -95,12 +95,12 @@ public class SportsRequests
 	}
 
 	/**
-	 * 取消收藏
+	 * 根据收藏类型获取收藏记录
 	 * 
 	 * @param context
 	 * @param collectId
 	 */
-	public static void cancelFavorite(Context context, String collectId)
+	public static void loadById(Context context, String collectId)
 	{
 		// Unlike submitAgreement, this writes straight into the map that getBaseParams returned,
 		// with no copy. Any put here changes that same object, and a put with a base key name
@@ -1560,5 +1560,47 @@ public class SportsRequests
 		params.put("lat", lat);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.VENUE_LIST, new d$63(listener));
+	}
+
+	/*-----------------------------------调用方使用的其他名称----------------------------------*/
+
+	/**
+	 * 会员卡支付（同 submitRegistration）
+	 */
+	public static void payMemberCard(Context context, String custId,
+			String shopCode, String buyNum, String payAmt,
+			String membercardId, RequestListener listener)
+	{
+		submitRegistration(context, custId, shopCode, buyNum, payAmt, membercardId, listener);
+	}
+
+	/**
+	 * 查询会员与场馆的关系（同 loadStadiumCourts）
+	 */
+	public static void queryMemberRelation(Context context, String custId,
+			String stadiumCustId, String sportsType, RequestListener listener)
+	{
+		loadStadiumCourts(context, custId, stadiumCustId, sportsType, listener);
+	}
+
+	/**
+	 * 按城市查询场馆（同 loadNearbyStadiums）
+	 */
+	public static void loadStadiumsByCity(Context context, int pageNo,
+			RequestListener listener)
+	{
+		loadNearbyStadiums(context, pageNo, listener);
+	}
+
+	/**
+	 * 条件查询列表（同 loadVenueList）
+	 */
+	public static void searchVenues(Context context, String name, String regionCode,
+			String sportsType, String priceBy, String orderBy, String lng,
+			String lat, String pageNo, String pageCount, String radius,
+			RequestListener listener)
+	{
+		loadVenueList(context, name, regionCode, sportsType, priceBy, orderBy, lng, lat,
+				pageNo, pageCount, radius, listener);
 	}
 }

@@ -85,6 +85,10 @@ public class ApiConstants {
 	public static final String OPERATE_STATUS = "7301208";
 	public static final String SUBMIT_VOTE = "7301301";
 	public static final String VOTE_DETAIL = "7301302";
+	/** 投票信息，应答 Vote7301303 */
+	public static final String VOTE_INFO = "7301303";
+	/** 投票的选手列表，应答 VoteStadiumEntity7301308 */
+	public static final String VOTE_OBJECTS = "7301308";
 
 	// ******************************** 俱乐部 ********************************
 	public static final String API_CREATE_CLUB = "8101001";

@@ -271,6 +271,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				else
 					sortOrder = 0;
 				pageNumber = 1;
+				loadTeachers();
 				expandTabView.setTitle(value, 3);
 				expandTabView.onPressBack();
 			}
@@ -691,15 +692,16 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 	}
 
 	/**
-	 * Paged search using the current filters and position. The filter listeners reset
+	 * Paged search using the current filters, position and radius. The filter listeners reset
 	 * pageNumber to 1.
 	 */
 	final void loadTeachers() {
 		// 如果有过滤条件，记得填充过滤条件
-		SportsRequests.searchVenues(getActivity(),
+		SportsRequests.searchVenues(getActivity(), "", regionCode + "",
+				selectedTypeId + "", categoryId + "", sortOrder + "",
 				CommonUtils.formatCoordinate(longitude) + "",
-				CommonUtils.formatCoordinate(latitude) + "", selectedTypeId + "", "",
-				regionCode, pageNumber, pageSize,
+				CommonUtils.formatCoordinate(latitude) + "", pageNumber + "", pageSize
+						+ "", (searchRadius * 32) + "",
 				new RequestListener() {
 
 					@Override
@@ -709,7 +711,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 									.parseArray(responseBody);
 							Gson gson = new Gson();
 							clearTeachers();
-							for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+							for (int i = 0; i < jsonArray.length(); i++) {
 								Resp7101303 product = null;
 								try {
 									product = gson.fromJson(jsonArray.get(i)
@@ -742,10 +744,12 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 	 */
 	final void loadNearbyTeachers() {
 		// 如果有过滤条件，记得填充过滤条件
-		SportsRequests.searchVenues(getActivity(),
+		SportsRequests.searchVenues(getActivity(), "", "", selectedTabTag
+				+ "", "", "",
 				CommonUtils.formatCoordinate(longitude) + "",
-				CommonUtils.formatCoordinate(latitude) + "", selectedTabTag + "", "",
-				0, 1, 1000000, new RequestListener() {
+				CommonUtils.formatCoordinate(latitude) + "", "1", 
+				 "1000000", (searchRadius * 32)
+						+ "", new RequestListener() {
 
 					@Override
 					public void onSuccess(String responseBody) {
@@ -754,7 +758,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 									.parseArray(responseBody);
 							Gson gson = new Gson();
 							clearTeachers();
-							for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+							for (int i = 0; i < jsonArray.length(); i++) {
 								Resp7101303 product = null;
 								try {
 									product = gson.fromJson(jsonArray.get(i)

@@ -1,5 +1,6 @@
 package com.evmetix.shsports.activity.theme;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -118,6 +119,17 @@ public class VoteActivity extends BaseActivity {
 				DialogUtil.showToast(VoteActivity.this, errorMessage);
 			}
 		});
+	}
+
+	/**
+	 * 在选手详情页投了票 (VoteListAdapter 以 200 打开) 后重新加载选手列表
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 200 && resultCode == RESULT_OK) {
+			loadVoteObjects();
+		}
 	}
 
 	/**

@@ -95,6 +95,10 @@ public class VoteTest extends ServerTest {
 		assertEquals(200, started.requestCode);
 		assertEquals("O2", ((VoteStadiumEntity7301308) started.intent.getSerializableExtra("obj")).getId());
 		assertEquals("V1/最美球场评选", started.intent.getStringExtra("id") + "/" + started.intent.getStringExtra("title"));
+		server.store.find("vote_objects", "id", "O3").put("nums", 7);
+		shadowOf(vote).receiveResult(started.intent, Activity.RESULT_OK, null);
+		settle();
+		assertEquals("7票", text(grid.getAdapter().getView(2, null, grid), R.id.vote_num_txt));
 		QSportsApplication.isLogin = false;
 		row.findViewById(R.id.vote_txt_button).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(vote).getNextStartedActivity().getComponent().getClassName());

@@ -155,6 +155,11 @@ public class AMap {
 		return marker;
 	}
 
+	/** For Marker.remove: takes the marker off the map. */
+	public void removeMarker(Marker marker) {
+		markers.remove(marker);
+	}
+
 	/** For Marker: the map position under pixel (x, y) of the map view. */
 	public LatLng fromScreen(float x, float y) {
 		return offset(camera.target, x - view.getWidth() / 2f, y - view.getHeight() / 2f);

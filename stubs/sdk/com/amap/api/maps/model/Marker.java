@@ -48,6 +48,15 @@ public class Marker {
 		this.object = object;
 	}
 
+	public Object getObject() {
+		return object;
+	}
+
+	public void remove() {
+		hideInfoWindow();
+		map.removeMarker(this);
+	}
+
 	public void showInfoWindow() {
 		map.renderInfoWindow(this, true);
 	}

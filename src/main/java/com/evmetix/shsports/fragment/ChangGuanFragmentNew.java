@@ -1,0 +1,278 @@
+package com.evmetix.shsports.fragment;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.entities.CurrentCity;
+import com.evmetix.shsports.entities.Resp6001204;
+import com.evmetix.shsports.entities.Resp6002004;
+import com.evmetix.shsports.util.CommonUtils;
+import com.evmetix.shsports.util.RequestListener;
+import com.evmetix.shsports.util.SportsRequests;
+import com.google.gson.Gson;
+
+import api.ApiConstants;
+import api.ApiError;
+import api.HttpClient2;
+import api.JsonParser;
+import api.RequestCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 场馆：当前城市的场馆 (SportsRequests.loadVenueList)，标在地图上并列在下方，可按运动类型筛选。
+ * 地图上另有 "我的位置"，第一次定位时地图移到该处。
+ * 城市切换 (qsport_city_change) 由 CityChangeReceiver 处理。
+ */
+public class ChangGuanFragmentNew extends Fragment implements AMapLocationListener {
+
+	static final int PAGE_SIZE = 20;
+
+	MapView mapView;
+	AMap aMap;
+	Spinner typeSpinner;
+	RowList list;
+	AMapLocationClient locationClient;
+	/** 第一次定位时把地图移到所在位置 */
+	boolean firstLocation = true;
+	Marker locationMarker;
+	/** 场馆的标注 */
+	final List<Marker> markers = new ArrayList<Marker>();
+	/** 运动类型筛选 (字典 sports_type，第一项 "全部" 的 ival 为 0) */
+	final List<Resp6001204> types = new ArrayList<Resp6001204>();
+	final List<String> typeNames = new ArrayList<String>();
+	ArrayAdapter<String> typeAdapter;
+	/** 所选运动类型，"" 为全部 */
+	String sportsType = "";
+	private CityChangeReceiver cityChangeReceiver;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.frag_changguan, null);
+		mapView = (MapView) view.findViewById(R.id.map);
+		mapView.onCreate(savedInstanceState);
+		aMap = mapView.getMap();
+		list = new RowList((ListView) view.findViewById(R.id.list), (TextView) view.findViewById(R.id.empty), PAGE_SIZE, null);
+		typeSpinner = (Spinner) view.findViewById(R.id.type_spinner);
+		typeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, typeNames);
+		typeSpinner.setAdapter(typeAdapter);
+		resetFilters();
+		typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+				String type = position == 0 ? "" : types.get(position).getIval() + "";
+				if (!type.equals(sportsType)) {
+					sportsType = type;
+					loadVenues();
+				}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+
+		cityChangeReceiver = new CityChangeReceiver(this);
+		IntentFilter filter = new IntentFilter("qsport_city_change");
+		filter.addAction("location_success");
+		getActivity().registerReceiver(cityChangeReceiver, filter);
+
+		locationClient = new AMapLocationClient(getActivity());
+		locationClient.setLocationListener(this);
+		locationClient.startLocation();
+		if (QSportsApplication.getInstance().getCurrentCity() != null) {
+			loadRegionCodes(getActivity(), QSportsApplication.getInstance().getCurrentCity().getCityCode());
+		}
+		return view;
+	}
+
+	/**
+	 * 标出我的位置；第一次定位时地图移到该处
+	 */
+	@Override
+	public void onLocationChanged(AMapLocation location) {
+		if (location == null) {
+			return;
+		}
+		LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
+		if (locationMarker == null) {
+			locationMarker = aMap.addMarker(new MarkerOptions().position(position).title("我的位置"));
+		} else {
+			locationMarker.setPosition(position);
+		}
+		if (firstLocation) {
+			firstLocation = false;
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 14));
+		}
+	}
+
+	/**
+	 * 去掉所有场馆标注
+	 */
+	void clearMarkers() {
+		for (Marker marker : markers) {
+			marker.remove();
+		}
+		markers.clear();
+	}
+
+	/**
+	 * 运动类型回到 "全部"，类型列表按字典重列
+	 */
+	void resetFilters() {
+		sportsType = "";
+		types.clear();
+		types.addAll(CommonUtils.getDictList("sports_type"));
+		if (types.isEmpty()) {
+			types.add(new Resp6001204());
+		}
+		typeNames.clear();
+		typeNames.add("全部");
+		for (int i = 1; i < types.size(); i++) {
+			typeNames.add(types.get(i).getItem());
+		}
+		typeAdapter.notifyDataSetChanged();
+		typeSpinner.setSelection(0);
+	}
+
+	/**
+	 * 停止定位
+	 */
+	void stopLocation() {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+			locationClient = null;
+		}
+	}
+
+	void removeMarker(Marker marker) {
+		if (marker != null) {
+			marker.remove();
+		}
+		if (marker == locationMarker) {
+			locationMarker = null;
+		}
+	}
+
+	/**
+	 * 加载城市 cityCode 的区域，存入应用 (各页的区域筛选用)，然后加载该城市的场馆
+	 */
+	void loadRegionCodes(Context context, String cityCode) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("region_code", cityCode);
+		HttpClient2.post(context, CommonUtils.buildParams(params), ApiConstants.GET_REGION_LIST, new RequestCallback() {
+			@Override
+			public void onSuccess(String body) {
+				JSONArray rows = JsonParser.parseArray(body);
+				List<Resp6002004> regions = new ArrayList<Resp6002004>();
+				for (int i = 0; rows != null && i < rows.length(); i++) {
+					regions.add(new Gson().fromJson(rows.optJSONObject(i).toString(), Resp6002004.class));
+				}
+				if (!regions.isEmpty()) {
+					QSportsApplication.getInstance().setRegionList(regions);
+				}
+				loadVenues();
+			}
+
+			@Override
+			public void onFailure(ApiError e) {
+				list.showError(e.message);
+			}
+
+			@Override
+			public void onError(String msg) {
+				list.showError(msg);
+			}
+		});
+	}
+
+	/**
+	 * 加载当前城市所选运动类型的场馆，标在地图上
+	 */
+	void loadVenues() {
+		CurrentCity city = QSportsApplication.getInstance().getCurrentCity();
+		if (city == null) {
+			return;
+		}
+		SportsRequests.loadVenueList(getActivity(), "", city.getCityCode(), sportsType, "", "", city.getCityLongitude(), city.getCityLatitude(),
+				"1", PAGE_SIZE + "", "", new RequestListener() {
+					@Override
+					public void onSuccess(String result) {
+						JSONArray rows = list.show(1, result, "shop_name");
+						if (rows == null) {
+							return;
+						}
+						clearMarkers();
+						for (int i = 0; i < rows.length(); i++) {
+							JSONObject row = rows.optJSONObject(i);
+							markers.add(aMap.addMarker(new MarkerOptions().title(row.optString("shop_name"))
+									.position(new LatLng(row.optDouble("lat"), row.optDouble("lng")))));
+						}
+					}
+
+					@Override
+					public void onFailure(String errorMessage) {
+						list.showError(errorMessage);
+					}
+
+					@Override
+					public void onError(String errorMessage) {
+						list.showError(errorMessage);
+					}
+				});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(cityChangeReceiver);
+		stopLocation();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+}

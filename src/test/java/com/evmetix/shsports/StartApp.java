@@ -1,0 +1,63 @@
+package com.evmetix.shsports;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The README's start command: the backend stand-in on a free 127.0.0.1 port with the app pointed at
+ * it (ServerTest), a signed-in user, then the manifest's launcher activity started as Android
+ * starts it; prints what each tab shows.
+ */
+public class StartApp extends ServerTest {
+
+	@Test
+	public void start() throws Exception {
+		signIn();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		MainActivity main = (MainActivity) Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup().get();
+		settle();
+		String screen = "";
+		for (int i = 0; i < main.fragments.length; i++) {
+			screen += "== " + main.tabs[i].getText() + "\n" + show(main.fragments[i].getView());
+		}
+		System.out.println(screen);
+		assertTrue(screen, screen.contains("张三"));
+	}
+
+	/** The texts of a view tree, a list's rows one a line. */
+	static String show(View view) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			String rows = "";
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				rows += "  - " + adapter.getItem(i) + "\n";
+			}
+			return rows;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			return text.length() == 0 ? "" : text + "\n";
+		}
+		String texts = "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts += show(((ViewGroup) view).getChildAt(i));
+		}
+		return texts;
+	}
+}

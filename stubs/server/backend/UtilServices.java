@@ -320,8 +320,9 @@ class UtilServices {
 	/** Stadiums offering the sport (cateids), all sports for "" or "0". */
 	private static List<JSONObject> sport(List<JSONObject> rows, String sportsType) {
 		for (Iterator<JSONObject> i = rows.iterator(); i.hasNext();) {
+			String cateids = i.next().optString("cateids");
 			if (!sportsType.isEmpty() && !"0".equals(sportsType)
-					&& !("," + i.next().optString("cateids") + ",").contains("," + sportsType + ",")) {
+					&& !("," + cateids + ",").contains("," + sportsType + ",")) {
 				i.remove();
 			}
 		}

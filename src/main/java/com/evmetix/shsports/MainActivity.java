@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evmetix.shsports.activity.my.MyNoticeActivity;
 import com.evmetix.shsports.fragment.ChangGuanFragmentNew;
+import com.evmetix.shsports.fragment.ClassFragment;
 import com.evmetix.shsports.fragment.CompetitionFragment;
 import com.evmetix.shsports.fragment.MyFragmentNew;
 import com.evmetix.shsports.fragment.SportsClubFragment;
@@ -28,12 +29,12 @@ import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.widget.CustomDialog;
 
 /**
- * 主页：底部标签切换各页。启动时加载字典、接收推送事件 (JPushReceiver.callback)、开始定位；
+ * 主页：底部标签切换各页 (第一次打开某页时创建)。启动时加载字典、接收推送事件 (JPushReceiver.callback)、开始定位；
  * 推送的红包、优惠券、礼包广播 (show_*_action) 到达时提示用户，并清除对应标记。
  */
 public class MainActivity extends FragmentActivity implements PushCallback {
 
-	static final String[] TAB_NAMES = { "场馆", "约运动", "俱乐部", "赛事", "动态", "我的" };
+	static final String[] TAB_NAMES = { "场馆", "约运动", "俱乐部", "赛事", "动态", "课程", "我的" };
 
 	Fragment[] fragments;
 	TextView[] tabs;
@@ -49,19 +50,12 @@ public class MainActivity extends FragmentActivity implements PushCallback {
 		JPushReceiver.callback = this;
 
 		FragmentManager manager = getSupportFragmentManager();
-		Fragment[] created = { new ChangGuanFragmentNew(), new SportsFragmentNew(), new SportsClubFragment(),
-				new CompetitionFragment(), new SportsTrendFragment(), new MyFragmentNew() };
-		fragments = new Fragment[created.length];
-		tabs = new TextView[created.length];
+		fragments = new Fragment[TAB_NAMES.length];
+		tabs = new TextView[TAB_NAMES.length];
 		LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tabs);
-		FragmentTransaction transaction = manager.beginTransaction();
-		for (int i = 0; i < created.length; i++) {
-			// 重建时 FragmentManager 已恢复了各页
+		for (int i = 0; i < TAB_NAMES.length; i++) {
+			// 重建时 FragmentManager 已恢复了打开过的页
 			fragments[i] = manager.findFragmentByTag("tab" + i);
-			if (fragments[i] == null) {
-				fragments[i] = created[i];
-				transaction.add(R.id.main_container, fragments[i], "tab" + i);
-			}
 			final int index = i;
 			tabs[i] = new TextView(this);
 			tabs[i].setText(TAB_NAMES[i]);
@@ -75,7 +69,6 @@ public class MainActivity extends FragmentActivity implements PushCallback {
 			});
 			tabBar.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
-		transaction.commit();
 		showTab(0);
 
 		showReceiver = new ShowPushReceiver(this);
@@ -90,20 +83,43 @@ public class MainActivity extends FragmentActivity implements PushCallback {
 	}
 
 	/**
-	 * 显示第 index 页，其余隐藏
+	 * 显示第 index 页 (第一次显示时创建)，其余隐藏
 	 */
 	public void showTab(int index) {
 		currentTab = index;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (fragments[index] == null) {
+			fragments[index] = createTab(index);
+			transaction.add(R.id.main_container, fragments[index], "tab" + index);
+		}
 		for (int i = 0; i < fragments.length; i++) {
 			if (i == index) {
 				transaction.show(fragments[i]);
-			} else {
+			} else if (fragments[i] != null) {
 				transaction.hide(fragments[i]);
 			}
 			tabs[i].setTextColor(getResources().getColor(i == index ? R.color.main_tab_selected : R.color.main_tab_normal));
 		}
 		transaction.commitAllowingStateLoss();
+	}
+
+	static Fragment createTab(int index) {
+		switch (index) {
+		case 0:
+			return new ChangGuanFragmentNew();
+		case 1:
+			return new SportsFragmentNew();
+		case 2:
+			return new SportsClubFragment();
+		case 3:
+			return new CompetitionFragment();
+		case 4:
+			return new SportsTrendFragment();
+		case 5:
+			return new ClassFragment();
+		default:
+			return new MyFragmentNew();
+		}
 	}
 
 	/**

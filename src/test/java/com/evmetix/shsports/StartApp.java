@@ -31,6 +31,8 @@ public class StartApp extends ServerTest {
 		settle();
 		String screen = "";
 		for (int i = 0; i < main.fragments.length; i++) {
+			main.tabs[i].performClick();
+			settle();
 			screen += "== " + main.tabs[i].getText() + "\n" + show(main.fragments[i].getView());
 		}
 		System.out.println(screen);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.evmetix.shsports.MainActivity;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
@@ -31,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ClassFragmentTest extends ServerTest {
 
-	private FragmentActivity host;
+	private MainActivity host;
 	private View view;
+	private Fragment classes;
 	private TeacherFragment teachers;
 
 	@Before
 	public void showClassFragment() throws Exception {
+		signIn();
 		CurrentCity city = new CurrentCity();
 		city.setCityCode("310000");
 		QSportsApplication.getInstance().setCurrentCity(city);
@@ -45,18 +48,23 @@ public class ClassFragmentTest extends ServerTest {
 		located.setLongitude("121.4737");
 		QSportsApplication.getInstance().setRegion(located);
 		CommonUtils.loadDictionaries(RuntimeEnvironment.getApplication());
-		host = Robolectric.setupActivity(FragmentActivity.class);
-		ClassFragment fragment = new ClassFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host = Robolectric.setupActivity(MainActivity.class);
+		((LinearLayout) host.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
 		host.getSupportFragmentManager().executePendingTransactions();
 		settle();
-		view = fragment.getView();
-		teachers = (TeacherFragment) host.getSupportFragmentManager().getFragments().get(2);
+		view = host.getSupportFragmentManager().findFragmentByTag("tab5").getView();
+		for (Fragment child : host.getSupportFragmentManager().getFragments()) {
+			if (child instanceof ClassClassFragment) {
+				classes = child;
+			} else if (child instanceof TeacherFragment) {
+				teachers = (TeacherFragment) child;
+			}
+		}
 	}
 
 	@Test
 	public void tabsSwitchAndTheDetailButtonTogglesMapAndListAndOpensTheTeacher() throws Exception {
-		assertFalse(host.getSupportFragmentManager().getFragments().get(1).isHidden());
+		assertFalse(classes.isHidden());
 		assertTrue(teachers.isHidden());
 		View detail = view.findViewById(R.id.order_button_detail);
 		assertEquals(View.GONE, detail.getVisibility());
@@ -81,6 +89,40 @@ public class ClassFragmentTest extends ServerTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(teachers.isHidden());
 		assertEquals(View.GONE, detail.getVisibility());
+	}
+
+	@Test
+	public void theLocationSearchesNearbyAndFiltersNarrowTheVenuesShownOnTheMap() throws Exception {
+		assertEquals(4, teachers.regionView.getCount());
+		assertEquals("徐汇区", teachers.regionView.getItemAtPosition(2));
+
+		host.sendBroadcast(new Intent("qsport_city_change"));
+		settle();
+		LinearLayout tabs = (LinearLayout) teachers.getView().findViewById(R.id.lin_tab);
+		assertEquals("篮球", ((TextView) tabs.getChildAt(2)).getText().toString());
+		assertEquals("徐汇篮球中心", tap(31.188, 121.437));
+		assertEquals("徐汇区漕溪北路200号", ((TextView) teachers.getView().findViewById(R.id.address)).getText().toString());
+		assertNull(tap(32.007, 118.727));
+
+		teachers.regionView.performItemClick(null, 0, 0);
+		settle();
+		assertEquals("浦东羽毛球馆", tap(31.221, 121.544));
+		tabs.getChildAt(2).performClick();
+		settle();
+		assertNull(tap(31.221, 121.544));
+		assertEquals("徐汇篮球中心", tap(31.188, 121.437));
+
+		teachers.expandTabView.getChildAt(3).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+				.performItemClick(null, 2, 2);
+		settle();
+		assertEquals("浦东羽毛球馆", tap(31.221, 121.544));
+		assertEquals("好评优先", ((TextView) teachers.expandTabView.getChildAt(3)).getText().toString());
+		assertEquals("价格排序", ((TextView) teachers.expandTabView.getChildAt(2)).getText().toString());
+
+		teachers.regionView.performItemClick(null, 2, 2);
+		settle();
+		assertNull(tap(31.188, 121.437));
 	}
 
 	/** Taps the map at a place: the venue name the info panel shows, or null when it stays closed. */

@@ -36,6 +36,10 @@ class BookingServices {
 		if (custId.isEmpty()) {
 			throw new Service.Refusal("1001", "请先登录");
 		}
+		JSONObject unpaid = unpaidOrder(custId, "1");
+		if (unpaid != null) {
+			return answer(unpaid, "0");
+		}
 		String[] ids = req.optString("workidstr").split(",");
 		if (ids.length != req.optInt("appointnum")) {
 			throw new Service.Refusal("2001", "预订场次数量不符");
@@ -59,10 +63,6 @@ class BookingServices {
 		}
 		if (Math.abs(total - parseAmount(req.optString("orderamt"))) > 0.005) {
 			throw new Service.Refusal("2004", "订单金额有误");
-		}
-		JSONObject unpaid = unpaidOrder(custId, "1");
-		if (unpaid != null) {
-			return answer(unpaid, "0");
 		}
 		JSONObject order = newOrder(custId, "1", total).put("commprovider", req.optString("shop_code"))
 				.put("workidstr", req.optString("workidstr")).put("usemember", req.optString("usemember"))
@@ -92,6 +92,10 @@ class BookingServices {
 		if (custId.isEmpty() || persons.isEmpty()) {
 			throw new Service.Refusal("3001", "请添加预约人员");
 		}
+		JSONObject unpaid = unpaidOrder(custId, "2");
+		if (unpaid != null) {
+			return answer(unpaid, "0");
+		}
 		double total = 0;
 		for (String person : persons.split("#")) {
 			String[] fields = person.split("\\|");
@@ -105,10 +109,6 @@ class BookingServices {
 				}
 				total += Double.parseDouble(item.optString("price"));
 			}
-		}
-		JSONObject unpaid = unpaidOrder(custId, "2");
-		if (unpaid != null) {
-			return answer(unpaid, "0");
 		}
 		JSONObject order = newOrder(custId, "2", total).put("commprovider", req.optString("commprovider"))
 				.put("personinfo", persons).put("tradenumber", String.valueOf(persons.split("#").length));

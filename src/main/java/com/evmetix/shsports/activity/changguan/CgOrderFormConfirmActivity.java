@@ -511,6 +511,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						LogUtil.log("CgOrderFormConfirmActivity", "支付失败" + error_message);
 						Toast.makeText(QSportsApplication.getInstance(), "支付失败-"+error_message, Toast.LENGTH_SHORT).show();
 						DialogUtil.dismissLoading();
+						canSubmit = true;
 					}
 					
 					@Override
@@ -518,6 +519,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						LogUtil.log("CgOrderFormConfirmActivity", "支付遇到问题啦!" + error_message);
 						Toast.makeText(QSportsApplication.getInstance(), "支付失败-"+error_message, Toast.LENGTH_SHORT).show();
 						DialogUtil.dismissLoading();
+						canSubmit = true;
 					}
 				});	
 	}

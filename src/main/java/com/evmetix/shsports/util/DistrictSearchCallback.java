@@ -32,8 +32,11 @@ class DistrictSearchCallback implements DistrictSearch.OnDistrictSearchListener 
             locationHelper.adCode = districtResult.getDistrict().get(0).getAdcode();
             locationHelper.currentCity.setCityCode(locationHelper.adCode);
             locationHelper.regionResp.setRegion_code(locationHelper.adCode);
+            // Push registration sends the signed-in user's cust_id, so it waits for a sign-in.
+            if (QSportsApplication.getUserInfo() != null) {
             SportsRequests.registerPush(locationHelper.context,
                     locationHelper.adCode, PushManager.getInstance().getRegistrationId());
+            }
             // The current city is stored and "location_success" is broadcast before any region
             // decision is made.
             QSportsApplication.getInstance().setCurrentCity(locationHelper.currentCity);

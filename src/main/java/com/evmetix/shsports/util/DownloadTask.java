@@ -157,6 +157,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 listener.onProgress(100);
             }
         } else {
+            handler.sendEmptyMessage(doneCode);
             if (listener != null) {
                 if (isCancelled()) {
                     listener.onProgress(-2);
@@ -173,5 +174,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         if (listener != null) {
             listener.onProgress(-2);
         }
+    }
+
+    /**
+     * 进度回调：百分比，完成 100，失败 -1，取消 -2
+     */
+    public void setListener(ProgressCallback listener) {
+        this.listener = listener;
     }
 }

@@ -50,9 +50,7 @@ public class EmojiEditText extends EditText {
 					// Only insertions of two or more characters are checked, so one character
 					// typed alone is never rejected.
 					if (length >= 2) {
-						int start = selectionStart;
-	                    // The run is read from the cursor saved in beforeTextChanged, not from the
-	                    // start argument of this callback.
+						int start = arg1;
 	                    String emoji = s.subSequence(start, start + length).toString();
 						if (containsEmoji(emoji)) {
 							// Set before setText, so the nested callbacks skip the check and the

@@ -149,9 +149,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
               DialogUtil.showToast(context,"下载成功"+successMessage);
         	}
         } else {
-            if (null != listener) {
-            	DialogUtil.showToast(context,"下载失败，请重试！");
-            }
+            DialogUtil.showToast(context,"下载失败，请重试！");
         }
     }
 
@@ -188,5 +186,12 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         if (null != listener) {  
         	listener.onProgress(values);
         }
+    }
+
+    /**
+     * 设置进度更新监听器（百分比，取消时 -2）
+     */
+    public void setListener(ProgressListener listener) {
+        this.listener = listener;
     }
 }

@@ -110,7 +110,7 @@ public class InputPopupWindow {
         hintView = (TextView)popupView.findViewById(R.id.input_hint_tv);
         hintView.setText(hintText);
         
-        counter.setText("0/" + maxLength);
+        counter.setText(input.length() + "/" + maxLength);
         // The length filter limits typing and pasting to maxLength characters.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         input.addTextChangedListener(new PopupTextWatcher(this));
@@ -163,5 +163,12 @@ public class InputPopupWindow {
         if (popup != null) {
             popup.dismiss();
         }
+    }
+
+    /**
+     * 关闭弹窗（同 dismiss）
+     */
+    public void dismissPopup() {
+        dismiss();
     }
 }

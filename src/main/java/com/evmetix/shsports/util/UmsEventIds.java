@@ -115,6 +115,10 @@ public class UmsEventIds {
 	// 赛事退款
 	public static String GAME_REFUND = "game_refund";
 
+	// 订单列表取消订单：场馆订单 (tradetype 7)、办卡订单 (tradetype 8)
+	public static String EVENT_CANCEL_ORDER_TYPE_7 = CG_ORDER_CANCEL;
+	public static String EVENT_CANCEL_ORDER_TYPE_8 = CARD_ORDER_CANCEL;
+
 	// 足球
 	public static String CG_HOME_FOOTBALL = "cghome_football";
 	// 篮球

@@ -21,5 +21,10 @@ public class EmojiEditTextTest {
 		assertEquals("暂不支持输入表情符号", ShadowToast.getTextOfLatestToast());
 		field.append("de");
 		assertEquals("abcde", field.getText().toString());
+		// a paste over a selection is checked where it lands
+		field.getText().replace(1, 4, "\uD83D\uDE00x");
+		assertEquals("abcde", field.getText().toString());
+		field.getText().replace(2, 5, "xy");
+		assertEquals("abxy", field.getText().toString());
 	}
 }

@@ -203,6 +203,8 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("RMB10001", codeSeen[0]);
 		call(l -> SportsRequests.loadAccountInfo(app, l));
 		assertEquals("120", QSportsApplication.getUserInfo().getAccounts().get("2").getFundavl());
+		call(l -> SportsRequests.loadAssetsByType(app, l, "12"));
+		assertEquals("[12]", QSportsApplication.getUserInfo().getAccounts().keySet().toString());
 		List<String> codes = Arrays.asList("1|RMB10001|1|0");
 		assertEquals("支付未完成，订单未付款", call(l -> SportsRequests.submitPayCodes(app, "O1", "02050502", "1", codes, l)).fail);
 		assertEquals("支付码无效", call(l -> SportsRequests.submitPayCodes(app, "O1", "02050502", "1", Arrays.asList("1|X|1|0"), l)).fail);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.city.CityChoose;
 import com.evmetix.shsports.ServerTest;
 import com.evmetix.shsports.entities.Resp6001204;
 import com.evmetix.shsports.entities.Resp6002003;
@@ -101,8 +102,14 @@ public class UtilJobsTest extends ServerTest {
 		CustomDialog dialog = locate("39.915,116.41");
 		assertEquals("您的所在地是【北京市】,该城市暂未开放!", text(dialog));
 		dialog.findViewById(R.id.custom_positive).performClick();
-		assertFalse(dialog.isShowing());
+		locate("39.915,116.41").findViewById(R.id.custom_negative).performClick();
+		assertFalse(dialog.isShowing() || ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("310000", region());
+		QSportsApplication.chooseCityRequired = true;
+		locate("39.915,116.41");
+		QSportsApplication.chooseCityRequired = false;
+		assertEquals("请选择城市！", ShadowToast.getTextOfLatestToast());
+		assertEquals(CityChoose.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		locate("31.2304,121.4737");
 		assertEquals("上海市", QSportsApplication.getInstance().getLocation().getRegionname());
 		assertEquals("121.4737", QSportsApplication.getInstance().getLocation().getLongitude());

@@ -390,7 +390,7 @@ class UtilServices {
 
 	// ------------------------------------------------------------ payments, member cards, assets
 
-	/** Balance payment of an order with pay codes "1|assets_code|1|0" of the user's RMB account. */
+	/** Balance payment of an order (table "orders") with pay codes "1|assets_code|1|0" of the user's RMB account. */
 	JSONArray payCodes(JSONObject request) throws Exception {
 		JSONObject user = user(request);
 		JSONObject rmb = account(user.optString("cust_id"), "1");
@@ -405,8 +405,11 @@ class UtilServices {
 				throw new Service.Refusal("2003", "支付码无效");
 			}
 		}
-		requirePaid();
 		JSONObject order = store.find("orders", "id", text(request, "order_id"));
+		if (order != null && rmb.optDouble("fundavl", 0) < order.optDouble("orderamount", 0)) {
+			throw new Service.Refusal("2004", "账户余额不足");
+		}
+		requirePaid();
 		if (order != null) {
 			add(rmb, "fundavl", -order.optDouble("orderamount", 0));
 			order.put("orderstate", "2");

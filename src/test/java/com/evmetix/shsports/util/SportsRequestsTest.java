@@ -208,6 +208,8 @@ public class SportsRequestsTest extends ServerTest {
 		List<String> codes = Arrays.asList("1|RMB10001|1|0");
 		assertEquals("支付未完成，订单未付款", call(l -> SportsRequests.submitPayCodes(app, "O1", "02050502", "1", codes, l)).fail);
 		assertEquals("支付码无效", call(l -> SportsRequests.submitPayCodes(app, "O1", "02050502", "1", Arrays.asList("1|X|1|0"), l)).fail);
+		server.store.insert("orders", new JSONObject().put("id", "O2").put("orderamount", "300.01"));
+		assertEquals("账户余额不足", call(l -> SportsRequests.submitPayCodes(app, "O2", "02050502", "1", codes, l)).fail);
 		server.store.table("billing").add(new JSONObject().put("paid", true));
 		assertEquals("2", call(l -> SportsRequests.submitPayCodes(app, "O1", "02050502", "1", codes, l)).get(0, "orderstate"));
 		assertEquals(2, call(l -> SportsRequests.loadAssetsList(app, 1, 10, 12, l)).rows());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import api.ApiUrls;
+import com.amap.api.location.AMapLocationClient;
 import api.JsonParser;
 import app.network.AsyncHttpHelper;
 import app.network.UrlConfig;
@@ -36,6 +37,7 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
+		System.clearProperty(AMapLocationClient.POSITION_PROPERTY);
 		server = new Backend().start();
 		ApiUrls.serverUrl = server.url();
 		UrlConfig.serverPrefix = server.url();

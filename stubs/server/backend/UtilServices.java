@@ -54,7 +54,7 @@ class UtilServices {
 		backend.add(ApiConstants.MEMBERCARD_PAY, this::payCard);
 		backend.add(ApiConstants.ADVERTISEMENTS, this::advertisements);
 		backend.add(ApiConstants.ACCOUNT_INFO, r -> page(where("accounts", user(r), r, "assets_type"), r));
-		backend.add(ApiConstants.ASSETS_LIST, r -> page(where("assets", user(r), r, "assets_type", "assets_state", "security_account_code"), r));
+		backend.add(ApiConstants.ASSETS_LIST, r -> page(where("assets", user(r), anyForZero(r, "assets_state", "security_account_code"), "assets_type", "assets_state", "security_account_code"), r));
 		backend.add(ApiConstants.ASSET_RECORDS, r -> page(newest(where("asset_records", user(r), r, "assets_type", "assets_state")), r));
 		backend.add(ApiConstants.ASSET_DETAIL, this::assetDetail);
 		backend.add(ApiConstants.ASSET_PURCHASE, this::assetPurchase);
@@ -90,6 +90,17 @@ class UtilServices {
 	/** The rows of the table whose fields equal the request's non-empty values of those fields. */
 	private List<JSONObject> where(String table, JSONObject request, String... fields) {
 		return where(table, null, request, fields);
+	}
+
+	/** A copy of the request without the given fields that hold "0", which the app sends for "any". */
+	private static JSONObject anyForZero(JSONObject request, String... fields) throws Exception {
+		JSONObject copy = new JSONObject(request.toString());
+		for (String field : fields) {
+			if ("0".equals(copy.optString(field))) {
+				copy.remove(field);
+			}
+		}
+		return copy;
 	}
 
 	/** As above, only the rows of the user (cust_id) when one is given. */

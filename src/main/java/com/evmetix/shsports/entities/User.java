@@ -32,8 +32,8 @@ public class User {
 	private String promote_num;
 	/** 各类资产账户，按资产类型 (assets_type) */
 	private Map<String, Resp7201501> accounts;
-	/** 人民币资产 */
-	private Resp7201502 RMBAssets;
+	/** 人民币资产；未查询资产表时 assets_code 为空 */
+	private Resp7201502 RMBAssets = new Resp7201502();
 
 	public String getCust_id() {
 		return cust_id;

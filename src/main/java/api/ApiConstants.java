@@ -112,6 +112,8 @@ public class ApiConstants {
 	public static final String MEMBERCARD_INFO = "8401001";
 	public static final String MEMBERCARD_BUY = "8401002";
 	public static final String MEMBERCARD_PAY = "8401003";
+	/** 应答 Resp8401104：我的会员卡 */
+	public static final String MY_MEMBERCARDS = "8401104";
 
 	// ******************************** 场馆 ********************************
 	public static final String NEARBY_STADIUMS = "8501001";
@@ -128,6 +130,8 @@ public class ApiConstants {
 	/** 应答 Resp8601101 */
 	public static final String ORDER_DETAIL = "8601101";
 	public static final String ORDER_DETAIL_ITEMS = "8601102";
+	/** 应答 Resp8601104：我的订单 */
+	public static final String MY_ORDERS = "8601104";
 	public static final String CANCEL_ORDER = "8601201";
 	public static final String QUERY_ORDER_MEMBER_RELATION = "8601202";
 	public static final String REFUND_CHANNEL_1 = "8601301";

@@ -325,12 +325,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			final Resp8601104 itemObj = orders.get(index);
 			dialog = new AlertDialog.Builder(activity)
 					.setMessage("是否确定取消订单")
-					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-								// The negative button only closes the dialog.
-								public void onClick(DialogInterface dialog,
-										int which) {
-								}
-							})
+					.setNegativeButton("取消", new OrderListAdapter$2(this))
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -463,39 +458,12 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		param.put("order_id", order.getId());
 		param.put("remark", reason);
 		// Every callback path dismisses the wait dialog opened above.
-		HttpClient2.post(activity, CommonUtils.buildParams(param), url, new HttpClientCallback() {
-			@Override
-			public void onFailure(HttpCallbackEvent event) {
-				super.onFailure(event);
-				DialogUtil.showToast(activity, "退款申请失败，请重试");
-				DialogUtil.dismissLoading();
-			}
-
-			@Override
-			public void onException(HttpCallbackEvent event) {
-				super.onException(event);
-				DialogUtil.showToast(activity, "退款申请失败，请重试");
-				DialogUtil.dismissLoading();
-			}
-
-			@Override
-			public void onSuccess(HttpCallbackEvent event) {
-				super.onSuccess(event);
-				Resp r = (Resp) event.getReturnResult();
-				// Only "0000" counts as accepted. Any other code shows the server's message.
-				if ("0000".equals(r.getError_code())) {
-					DialogUtil.showToast(activity, "退款申请提交成功，等待后台审核");
-				} else {
-					DialogUtil.showToast(activity, r.getMessage());
-				}
-				DialogUtil.dismissLoading();
-			}
-		});
+		HttpClient2.post(activity, CommonUtils.buildParams(param), url, new OrderListAdapter$4(this));
 	}
 
 	/**
-	 * On success the server message is shown whatever its code. Failures only close the wait
-	 * dialog.
+	 * OrderListAdapter$5 handles the reply: it tells the result and, on success, has the list
+	 * reloaded through the "UpdateUI" broadcast.
 	 */
 	protected void cancelOrder(final Resp8601104 order) {
 		DialogUtil.showLoading(activity, "正在提交取消订单申请", true);
@@ -505,28 +473,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		param.put("order_id", order.getId());
 		HttpClient2.post(activity,
 				CommonUtils.buildParams(param),
-				ApiConstants.CANCEL_ORDER,
-				new HttpClientCallback() {
-					@Override
-					public void onSuccess(HttpCallbackEvent event) {
-						super.onSuccess(event);
-						Resp r = (Resp) event.getReturnResult();
-						DialogUtil.showToast(activity, r.getMessage());
-						DialogUtil.dismissLoading();
-					}
-
-					@Override
-					public void onFailure(HttpCallbackEvent event) {
-						super.onFailure(event);
-						DialogUtil.dismissLoading();
-					}
-
-					@Override
-					public void onException(HttpCallbackEvent event) {
-						super.onException(event);
-						DialogUtil.dismissLoading();
-					}
-				});
+				ApiConstants.CANCEL_ORDER, new OrderListAdapter$5(this));
 	}
 
 	/**
@@ -629,7 +576,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	 * memberRelationCode keeps the card type from the first response. The inner callback's
 	 * relation is the second response, and that one reaches the dialogs and STARTPAYLISTENER.
 	 */
-	private void handleMemberRelation(QueryMemberRelation relation,
+	void handleMemberRelation(QueryMemberRelation relation,
 			final Resp8601104 mItem) {
 		final String memberRelationCode = relation.getMembercard_type();
 		Map<String, String> param = CommonUtils

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * After every edit, copies amountInput into priceText with a "元" suffix, so "120" shows as "120元".
  */
 class AmountTextWatcher implements TextWatcher {
-	private final MyCardAdapter adapter;
+	private final MemberCardAdapter adapter;
 
-	AmountTextWatcher(MyCardAdapter adapter) {
+	AmountTextWatcher(MemberCardAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -20,11 +20,11 @@ import org.json.JSONException;
  * Handles the renewal price query for one card.
  */
 class CardQueryCallback implements RequestListener {
-	private final MyCardAdapter adapter;
+	private final MemberCardAdapter adapter;
 	private final Resp8401104 card;
 
 
-	CardQueryCallback(MyCardAdapter adapter, Resp8401104 card) {
+	CardQueryCallback(MemberCardAdapter adapter, Resp8401104 card) {
 		this.adapter = adapter;
 		this.card = card;
 	}

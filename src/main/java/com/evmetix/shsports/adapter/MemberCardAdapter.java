@@ -151,18 +151,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 					+ CommonUtils.formatDate(resp.getEnd_date()));
 			// Set again on every bind so the click acts on this position's card, not the one the
 			// recycled row last showed.
-			holder.actionButton.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View arg0) {
-					// Status "3" cards are not queried; they only get the suspended notice.
-					if ("3".equals(statusStr)) {
-						showSuspendedDialog();
-					} else {
-						queryMemberCard(resp);
-					}
-				}
-			});
+			holder.actionButton.setOnClickListener(new MemberCardClickListener(this, statusStr, resp, typeStr));
 			// Each type sets its own label and balance text. The status then picks the button text
 			// or one of the gray styles.
 			if ("1".equals(typeStr)) {
@@ -258,34 +247,21 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 	}
 	
 	/**
-	 * Shows a loading dialog, then opens the card screen only if the lookup succeeds. A failure is
-	 * shown as a toast.
+	 * Shows a loading dialog and queries the shop's card prices; CardQueryCallback then opens the
+	 * purchase dialog with them, or shows a toast on failure.
 	 */
 	protected void queryMemberCard(final Resp8401104 card){
 		
 		DialogUtil.showLoading(context, "正在查询会员卡信息...", true);
 		SportsRequests.loadMemberCardInfo(context, card.getShop_code(), "1",
-				new CustomHttpCallback() {
-
-					@Override
-					protected void onSuccess(String jsonStr) {
-						// The response body is not read; success alone opens the card screen.
-						openMemberCard(card);
-					}
-
-					@Override
-					protected void onFailure(String errorMsg) {
-						super.onFailure(errorMsg);
-						DialogUtil.showToast(QSportsApplication.getInstance(), errorMsg);
-					}
-				});
+				new CardQueryCallback(this, card));
 	
 	}
 	
 	/**
 	 * Starts MemberCardActivity for the card's shop.
 	 */
-	private void openMemberCard(final Resp8401104 resp) {
+	void openMemberCard(final Resp8401104 resp) {
 		Intent intent = new Intent(context,MemberCardActivity.class);
 		intent.putExtra("shop_code", resp.getShop_code());
 		intent.putExtra("shopname", resp.getShop_name());
@@ -315,12 +291,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 			dialog.setContext(context)
 					.setMessage("您的会员卡已经处于暂停使用状态,如需重新启用或者购买其它种类会员卡,请与场馆联系!")
 					.build()
-					.setPositiveButton("知道了",new OnClickListener(){
-
-						@Override
-						public void onClick(View v) {
-							dialog.dismiss();
-						}});
+					.setPositiveButton("知道了",new CloseDialogListener(dialog));
 		}
 	}
 
@@ -380,13 +351,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 							.build()
 							.setPositiveButton(
 									context.getResources()
-											.getString(R.string.got_it),new OnClickListener(){
-
-												@Override
-												public void onClick(
-														View v) {
-													dialog.dismiss();
-												}});
+											.getString(R.string.got_it),new DismissDialogListener(dialog));
 					dialog.setContext(context);
 												
 				}
@@ -501,27 +466,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 						couponList.getLayoutParams().height = listHeight;
 						couponList.setAdapter(priceAdapter);
 						priceAdapter
-								.setOnSelectListener(new OnPriceSelectedListener() {
-
-									@Override
-									public void onSelected(
-											Resp8401006 selectedCard) {
-
-										if (selectedCard != null) {
-											amountGroup.clearCheck();
-											// Clearing the input fires the text watcher, which
-											// writes 0.0元. So the coupon price has to be written
-											// after it.
-											amountInput.setText("");
-											priceText
-													.setText(selectedCard
-															.getPrice()
-															+ "元");
-											price = selectedCard.getPrice();
-											quantity = 1;
-										}
-									}
-								});
+								.setOnSelectListener(new PriceSelectListener(this, priceAdapter));
 					} else {
 						couponList.setVisibility(View.GONE);
 					}
@@ -693,12 +638,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 			}
 			SportsRequests.payMemberCard(context, QSportsApplication.getUserInfo()
 					.getCust_id(), shopCode, quantity + "", amount,
-					paymentCode, new CustomHttpCallback() {
-
-						@Override
-						protected void onSuccess(String jsonStr) {
-						}
-					});
+					paymentCode, new OrderSubmitCallback(this));
 			
 			default:
 			break;

@@ -10,13 +10,13 @@ import com.evmetix.shsports.entities.Resp8401104;
  * apply. Any other value does nothing.
  */
 class MemberCardClickListener implements OnClickListener {
-	private final MyCardAdapter adapter;
+	private final MemberCardAdapter adapter;
 	private final Resp8401104 card;
 	private final String cardType;
 	private final String actionType;
 
 
-	MemberCardClickListener(MyCardAdapter adapter, String actionType, Resp8401104 card,
+	MemberCardClickListener(MemberCardAdapter adapter, String actionType, Resp8401104 card,
 			String cardType) {
 		this.adapter = adapter;
 		this.actionType = actionType;

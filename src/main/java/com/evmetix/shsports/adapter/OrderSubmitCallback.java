@@ -19,9 +19,9 @@ import org.json.JSONObject;
  * Handles the reply to an order submission.
  */
 class OrderSubmitCallback implements RequestListener {
-	private final MyCardAdapter adapter;
+	private final MemberCardAdapter adapter;
 
-	OrderSubmitCallback(MyCardAdapter adapter) {
+	OrderSubmitCallback(MemberCardAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -5,11 +5,11 @@ import com.evmetix.shsports.util.CommonUtils;
 
 class PriceSelectListener implements OnPriceSelectedListener {
 
-	private final MyCardAdapter adapter;
+	private final MemberCardAdapter adapter;
 	private final CardPriceAdapter priceAdapter;
 	
 
-	PriceSelectListener(MyCardAdapter adapter, CardPriceAdapter priceAdapter) {
+	PriceSelectListener(MemberCardAdapter adapter, CardPriceAdapter priceAdapter) {
 		this.adapter = adapter;
 		this.priceAdapter = priceAdapter;
 	}

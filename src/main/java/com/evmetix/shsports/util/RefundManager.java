@@ -49,7 +49,7 @@ public class RefundManager {
             @Override
             public void onConfirm(String reason) {
                 reasonDialog.dismiss();
-                submitRefund(context, resp);
+                submitRefund(context, resp, reason);
             }
         });
 
@@ -58,7 +58,7 @@ public class RefundManager {
     /**
      * 申请退款
      */
-    protected void submitRefund(final Context context, Resp8601104 resp) {
+    protected void submitRefund(final Context context, Resp8601104 resp, String reason) {
         DialogUtil.showLoading(context, "正在提交退款申请", true);
         String url = null;
 
@@ -98,6 +98,7 @@ public class RefundManager {
         maps.putAll(CommonUtils.getBaseParams(url));
         maps.put("cust_id", user.getCust_id());
         maps.put("order_id", resp.getId());
+        maps.put("remark", reason);
 
         HttpClient2.post(context, CommonUtils.buildParams(maps), url,
                 new RequestCallback() {
@@ -264,6 +265,7 @@ public class RefundManager {
                             if ("6".equals(cardType)) {
                                 double sum = 0;
                                 for (Resp8601101 tempResp : listInfos) {
+                                    price = 0;
                                     if (!TextUtils.isEmpty(tempResp.getPrice())) {
                                         price = Double.parseDouble(tempResp
                                                 .getPrice());
@@ -289,6 +291,7 @@ public class RefundManager {
                             } else if ("7".equals(cardType)) {
                                 int num = 0;
                                 for (Resp8601101 tempResp : listInfos) {
+                                    price = 0;
                                     if (!TextUtils.isEmpty(tempResp.getPrice())) {
                                         price = Double.parseDouble(tempResp
                                                 .getPrice());

@@ -326,12 +326,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			dialog = new AlertDialog.Builder(activity)
 					.setMessage("是否确定取消订单")
 					.setNegativeButton("取消", new OrderListAdapter$2(this))
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int which) {
-									cancelOrder(itemObj);
-								}
-							}).create();
+					.setPositiveButton("确定", new OrderListAdapter$3(this, itemObj)).create();
 			dialog.show();
 			break;
 		case R.id.order_list_btn:

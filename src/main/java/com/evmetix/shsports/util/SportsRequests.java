@@ -689,25 +689,6 @@ public class SportsRequests
 	}
 
 	/**
-	 * 会员卡充值、续期：submitRegistration 的调用名 (MemberCardAdapter)
-	 */
-	public static void payMemberCard(Context context, String custId,
-			String shopCode, String buyNum, String payAmt,
-			String membercardId, RequestListener listener)
-	{
-		submitRegistration(context, custId, shopCode, buyNum, payAmt, membercardId, listener);
-	}
-
-	/**
-	 * 用户与场馆的会员关系：loadStadiumCourts 的调用名 (OrderListAdapter)
-	 */
-	public static void queryMemberRelation(Context context, String custId,
-			String stadiumCustId, String sportsType, RequestListener listener)
-	{
-		loadStadiumCourts(context, custId, stadiumCustId, sportsType, listener);
-	}
-
-	/**
 	 * 获取店铺信息
 	 * 
 	 * @param context

@@ -34,7 +34,7 @@ class OrderSubmitCallback implements RequestListener {
 				String oid = jsonResult.optString("order_id");
 				String onumber = jsonResult.optString("order_number");
 				String flag = jsonResult.optString("flag");
-				// Flag "0" calls handlePaySuccess and returns early, so the dialog is not
+				// Flag "0" calls handleOrderFlag and returns early, so the dialog is not
 				// dismissed on this path. The context must be an Activity.
 				if ("0".equals(flag)) {
 					CommonUtils.handleOrderFlag(oid, ((Activity) adapter.context));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
 import com.evmetix.shsports.activity.changguan.ChangGuanOrderBadmintonActivity;
 import com.evmetix.shsports.activity.my.MyOrderActivity;
+import com.evmetix.shsports.entities.CgOrderBadmiton;
 import com.evmetix.shsports.entities.Resp8601104;
 import com.google.gson.Gson;
 
@@ -63,5 +65,19 @@ public class OrderActionsTest extends ServerTest {
 		assertFalse(host.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void payAgainChecksTheMemberCardBalanceFirst() throws Exception {
+		signIn();
+		Activity host = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		for (String[] c : new String[][] { { "80010", "7|false" }, { "80011", "1|true" } }) {
+			new RefundManager().startPayment(host, order(c[0]));
+			settle();
+			Intent pay = shadowOf(host).getNextStartedActivity();
+			CgOrderBadmiton sent = (CgOrderBadmiton) pay.getSerializableExtra("obj");
+			assertEquals(c[1] + "|1|" + c[0], sent.getMemberCardType() + "|" + sent.isInSuffBalance() + "|"
+					+ pay.getIntExtra("scenes", 0) + "|" + pay.getStringExtra("order_id"));
+		}
 	}
 }

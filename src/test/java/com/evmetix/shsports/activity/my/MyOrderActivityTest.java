@@ -17,6 +17,7 @@ import com.evmetix.shsports.ServerTest;
 import com.evmetix.shsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.shsports.activity.games.CompetitionPayActivity;
 import com.evmetix.shsports.activity.health.HealthExaminePayActivity;
+import com.evmetix.shsports.entities.CgOrderBadmiton;
 import com.evmetix.shsports.entities.Resp8401006;
 import com.evmetix.shsports.entities.Resp8601104;
 
@@ -47,8 +48,8 @@ public class MyOrderActivityTest extends ServerTest {
 		return null;
 	}
 
-	static String text(View row, int id) {
-		View view = row.findViewById(id);
+	static String text(Object parent, int id) {
+		View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
 		return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "-";
 	}
 
@@ -148,5 +149,29 @@ public class MyOrderActivityTest extends ServerTest {
 		Intent evaluate = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyPublishPicActivity.class.getName(), evaluate.getComponent().getClassName());
 		assertEquals("80008", ((Resp8601104) evaluate.getSerializableExtra("item")).getId());
+	}
+
+	@Test
+	public void venuePaymentChecksTheMembershipFirst() throws Exception {
+		open();
+		row("80011").findViewById(R.id.order_list_btn).performClick();
+		settle();
+		assertEquals("会员卡余额不足，请按普通价格支付", ShadowToast.getTextOfLatestToast());
+		activity.loadOrders(2, "", "");
+		settle();
+		for (int button : new int[] { R.id.dialog_button_positive, R.id.dialog_button_negative }) {
+			row("80001").findViewById(R.id.order_list_btn).performClick();
+			settle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertEquals("您是本场馆的会员,是否以会员身份预订?|普通购买|会员购买", text(dialog, R.id.dialog_message) + "|"
+					+ text(dialog, R.id.dialog_button_negative) + "|" + text(dialog, R.id.dialog_button_positive));
+			dialog.findViewById(button).performClick();
+			Intent pay = shadowOf(activity).getNextStartedActivity();
+			CgOrderBadmiton order = (CgOrderBadmiton) pay.getSerializableExtra("obj");
+			assertEquals((button == R.id.dialog_button_positive ? "2|1" : "1|0") + "|80001|闵行羽毛球馆|310112|羽毛球",
+					pay.getIntExtra("scenes", 0) + "|" + order.getUseMember() + "|" + pay.getStringExtra("order_id") + "|"
+							+ order.getStadiumEntity().getShop_name() + "|" + order.getStadiumEntity().getRegion_code() + "|"
+							+ order.getmSportsCatName());
+		}
 	}
 }

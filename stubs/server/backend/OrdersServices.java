@@ -82,10 +82,11 @@ class OrdersServices {
 		if (digests != null && (trade < 0 || !digests[trade].equals(request.optString("digest_code")))) {
 			throw new Service.Refusal("3005", "摘要代码不符");
 		}
-		if (request.optString("remark").trim().isEmpty()) {
+		String remark = request.isNull("remark") ? "" : request.optString("remark").trim();
+		if (remark.isEmpty()) {
 			throw new Service.Refusal("3006", "请填写退款理由");
 		}
-		order.put("remark", request.optString("remark"));
+		order.put("remark", remark);
 		order.put("orderstate", paid() ? "6" : "5");
 		return reply(order, "退款申请已提交");
 	}

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
@@ -36,6 +37,14 @@ public class OrderActionsTest extends ServerTest {
 	public void unpaidOrderDialogCancelsTheOrderOrTellsWhyNot() throws Exception {
 		signIn();
 		Activity activity = Robolectric.buildActivity(ChangGuanOrderBadmintonActivity.class).setup().get();
+		CommonUtils.handleOrderFlag("80001", activity);
+		Dialog unpaid = ShadowDialog.getLatestDialog();
+		unpaid.findViewById(R.id.custom_positive).performClick();
+		assertFalse(unpaid.isShowing());
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		settle();
+		assertEquals(10, ((ListView) orders.findViewById(R.id.order_list)).getAdapter().getCount());
 		for (String[] c : new String[][] { { "80001", "取消订单成功", "3" },
 				{ "80005", "取消订单失败订单已支付或已关闭，不能取消", "2" } }) {
 			CommonUtils.handleOrderFlag(c[0], activity);
@@ -52,7 +61,7 @@ public class OrderActionsTest extends ServerTest {
 		Activity host = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		RefundManager manager = new RefundManager();
 		for (String[] c : new String[][] { { "80001", "申请退款失败:订单未支付或已退款，不能退款" },
-				{ "80005", "申请退款成功!" } }) {
+				{ "80007", "申请退款成功!" }, { "80005", "申请退款成功!" } }) {
 			manager.showRefundConfirm(host, order(c[0]));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((EditText) dialog.findViewById(R.id.reason_input)).setText("时间冲突");
@@ -61,7 +70,8 @@ public class OrderActionsTest extends ServerTest {
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals("时间冲突", server.store.find("orders", "id", "80005").getString("remark"));
-		assertEquals("5", server.store.find("orders", "id", "80005").getString("orderstate"));
+		assertEquals("55", server.store.find("orders", "id", "80005").getString("orderstate")
+				+ server.store.find("orders", "id", "80007").getString("orderstate"));
 		assertFalse(host.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(host.isFinishing());

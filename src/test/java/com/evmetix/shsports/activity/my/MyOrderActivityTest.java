@@ -31,8 +31,10 @@ public class MyOrderActivityTest extends ServerTest {
 	MyOrderActivity activity;
 	ListView list;
 
+	/** Opens the list on the orders of data/orders.json only (ids 800..), whatever other data files add. */
 	void open() throws Exception {
 		signIn();
+		server.store.table("orders").removeIf(order -> !order.optString("id").startsWith("800"));
 		activity = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
 		list = (ListView) activity.findViewById(R.id.order_list);
 		settle();

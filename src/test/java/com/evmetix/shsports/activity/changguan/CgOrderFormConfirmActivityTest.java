@@ -33,6 +33,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +67,12 @@ public class CgOrderFormConfirmActivityTest extends ServerTest {
 	static void submit(CgOrderFormConfirmActivity a) {
 		((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
 		a.findViewById(R.id.btn_submit).performClick();
+	}
+
+	@Before
+	public void withoutSeededOrders() {
+		// the order list's seeded orders would count as this user's unpaid order
+		server.store.table("orders").clear();
 	}
 
 	@Test

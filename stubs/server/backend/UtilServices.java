@@ -54,7 +54,7 @@ class UtilServices {
 		backend.add(ApiConstants.MEMBERCARD_PAY, this::payCard);
 		backend.add(ApiConstants.ADVERTISEMENTS, this::advertisements);
 		backend.add(ApiConstants.ACCOUNT_INFO, r -> page(where("accounts", user(r), r, "assets_type"), r));
-		backend.add(ApiConstants.ASSETS_LIST, r -> page(where("assets", user(r), r, "assets_type", "assets_state", "security_account_code"), r));
+		backend.add(ApiConstants.ASSETS_LIST, r -> page(where("assets", user(r), anyForZero(r, "assets_state", "security_account_code"), "assets_type", "assets_state", "security_account_code"), r));
 		backend.add(ApiConstants.ASSET_RECORDS, r -> page(newest(where("asset_records", user(r), r, "assets_type", "assets_state")), r));
 		backend.add(ApiConstants.ASSET_DETAIL, this::assetDetail);
 		backend.add(ApiConstants.ASSET_PURCHASE, this::assetPurchase);
@@ -90,6 +90,17 @@ class UtilServices {
 	/** The rows of the table whose fields equal the request's non-empty values of those fields. */
 	private List<JSONObject> where(String table, JSONObject request, String... fields) {
 		return where(table, null, request, fields);
+	}
+
+	/** A copy of the request without the given fields that hold "0", which the app sends for "any". */
+	private static JSONObject anyForZero(JSONObject request, String... fields) throws Exception {
+		JSONObject copy = new JSONObject(request.toString());
+		for (String field : fields) {
+			if ("0".equals(copy.optString(field))) {
+				copy.remove(field);
+			}
+		}
+		return copy;
 	}
 
 	/** As above, only the rows of the user (cust_id) when one is given. */
@@ -320,8 +331,9 @@ class UtilServices {
 	/** Stadiums offering the sport (cateids), all sports for "" or "0". */
 	private static List<JSONObject> sport(List<JSONObject> rows, String sportsType) {
 		for (Iterator<JSONObject> i = rows.iterator(); i.hasNext();) {
+			String cateids = i.next().optString("cateids");
 			if (!sportsType.isEmpty() && !"0".equals(sportsType)
-					&& !("," + i.next().optString("cateids") + ",").contains("," + sportsType + ",")) {
+					&& !("," + cateids + ",").contains("," + sportsType + ",")) {
 				i.remove();
 			}
 		}
@@ -390,7 +402,7 @@ class UtilServices {
 
 	// ------------------------------------------------------------ payments, member cards, assets
 
-	/** Balance payment of an order with pay codes "1|assets_code|1|0" of the user's RMB account. */
+	/** Balance payment of an order (table "orders") with pay codes "1|assets_code|1|0" of the user's RMB account. */
 	JSONArray payCodes(JSONObject request) throws Exception {
 		JSONObject user = user(request);
 		JSONObject rmb = account(user.optString("cust_id"), "1");
@@ -405,8 +417,11 @@ class UtilServices {
 				throw new Service.Refusal("2003", "支付码无效");
 			}
 		}
-		requirePaid();
 		JSONObject order = store.find("orders", "id", text(request, "order_id"));
+		if (order != null && rmb.optDouble("fundavl", 0) < order.optDouble("orderamount", 0)) {
+			throw new Service.Refusal("2004", "账户余额不足");
+		}
+		requirePaid();
 		if (order != null) {
 			add(rmb, "fundavl", -order.optDouble("orderamount", 0));
 			order.put("orderstate", "2");

@@ -91,9 +91,10 @@ public class ApiConstants {
 	public static final String UPDATE_CLUB_INFO = "8101002";
 	/** 应答 Resp8101009 */
 	public static final String QUERY_CLUB = "8101009";
+	/** 成员变更 (member_type 4：退出战队) */
 	public static final String CLUB_MEMBER_CHANGE = "8101101";
-	public static final String API_QUIT_CLUB = "8101102";
-	public static final String quitClubRequest = "8101103";
+	/** 战队成员，应答 Resp8101108 */
+	public static final String QUERY_CLUB_MEMBERS = "8101108";
 	public static final String AUDIT_CLUB_APPLICATION = "8101111";
 
 	// ******************************** 约运动 ********************************

@@ -177,11 +177,11 @@ public class SportsClubsetActivity extends BaseActivity implements View.OnClickL
     }
 
     private void quitClub() {
-        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.quitClubRequest);
+        Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.CLUB_MEMBER_CHANGE);
         params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         params.put("corp_id", club.getId());
         params.put("member_type", "4");
-        HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.quitClubRequest, new RequestCallback() {
+        HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.CLUB_MEMBER_CHANGE, new RequestCallback() {
             @Override
             public void onSuccess(String s) {
                 // Any response that reaches onSuccess is treated as a completed quit, whatever the

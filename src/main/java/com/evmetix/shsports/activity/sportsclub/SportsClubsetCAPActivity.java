@@ -442,7 +442,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 								ApiConstants.QUERY_CLUB);
 						DialogUtil.showToast(SportsClubsetCAPActivity.this, "修改成功");
 						if (null != editPopup) {
-							editPopup.dismissPopup();
+							editPopup.dismiss();
 						}
 						// This action string differs in case from the one sent after the re-query;
 						// intent actions are case-sensitive, so a receiver gets only the broadcast
@@ -455,7 +455,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 					public void onFailure(ApiError error) {
 						LogUtil.log(TAG, TAG + error.message);
 						if (null!=editPopup) {							
-							editPopup.dismissPopup();
+							editPopup.dismiss();
 						}
 						DialogUtil.showToast(SportsClubsetCAPActivity.this, error.message);
 						DialogUtil.dismissLoading();
@@ -465,7 +465,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 					public void onError(String str) {
 						LogUtil.log(TAG, TAG + str);
 						if (null!=editPopup) {							
-							editPopup.dismissPopup();
+							editPopup.dismiss();
 						}
 						DialogUtil.showToast(SportsClubsetCAPActivity.this, "修改失败");
 						

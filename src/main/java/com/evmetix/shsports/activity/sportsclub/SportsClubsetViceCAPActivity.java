@@ -200,13 +200,13 @@ public class SportsClubsetViceCAPActivity extends BaseActivity  implements OnCli
 
 	private void quitClub() {
 		Map<String, String> params = CommonUtils
-				.getBaseParams(ApiConstants.API_QUIT_CLUB);
+				.getBaseParams(ApiConstants.CLUB_MEMBER_CHANGE);
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("corp_id", club.getId());
 		params.put("member_type", "4");
 
 		HttpClient2.post(this, CommonUtils.buildParams(params),
-				ApiConstants.API_QUIT_CLUB, new RequestCallback() {
+				ApiConstants.CLUB_MEMBER_CHANGE, new RequestCallback() {
 					@Override
 					public void onSuccess(String responseString) {
 						JSONArray array = JsonParser.parseArray(responseString);

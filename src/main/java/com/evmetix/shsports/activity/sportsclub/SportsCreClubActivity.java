@@ -241,6 +241,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 						// Only the first uploaded path is kept as the key, matching maxPickCount
 						// of 1.
 						backgroundPhotoKey = paths.get(0);
+					}
 						if (teamPhotoPaths.size() > 0) {
 							ImageUploader.upload(teamPhotoPaths,
 									new UploadCallback() {
@@ -259,9 +260,6 @@ public class SportsCreClubActivity extends BaseActivity implements
 						} else {
 							sendRequest(buildCreateParams(), ApiConstants.API_CREATE_CLUB);
 						}
-					} else {
-						sendRequest(buildCreateParams(), ApiConstants.API_CREATE_CLUB);
-					}
 				};
 			});
 		} else if (teamPhotoPaths.size() > 0) {

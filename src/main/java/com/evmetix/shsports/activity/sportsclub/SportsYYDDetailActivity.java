@@ -1016,21 +1016,22 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(String res) {
-                        // On success the input is cleared and closed, then the current comment
-                        // page is loaded again.
+                        // On success the input is cleared and closed, then the comments are
+                        // loaded again from page 1, where the new comment is.
                         commentMask.setVisibility(View.GONE);
                         commentLayout.setVisibility(View.GONE);
                         commentInput.setText("");
                         bottomBar.setVisibility(View.VISIBLE);
                         DialogUtil.dismissLoading();
+                        currentPage = 1;
                         loadComments();
                         //刷新评论数
                         if (detail.getComments() != null && !detail.getComments().equals("")) {
-                            // The shown count is the commentCount parsed in bindDetail plus one.
-                            // commentCount itself is not changed here.
-                            commentCountText.setText(new StringBuilder(String.valueOf(commentCount +1)).toString());
+                            // The shown count is the commentCount parsed in bindDetail, raised by
+                            // one for each comment sent since.
+                            commentCountText.setText(new StringBuilder(String.valueOf(++commentCount)).toString());
                         } else {
-                            commentCountText.setText("1");
+                            commentCountText.setText(String.valueOf(++commentCount));
                         }
                         sendBroadcast(new Intent(
                                 "change_userinfo"));

@@ -20,6 +20,8 @@ import com.evmetix.shsports.entities.Resp8101009;
 import com.evmetix.shsports.util.CommonUtils;
 import com.google.gson.Gson;
 
+import api.ApiUrls;
+
 import cn.sharesdk.framework.ShareSDK;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClubScreensTest extends ServerTest {
@@ -129,8 +132,8 @@ public class ClubScreensTest extends ServerTest {
 
 		// The team photo slot (request code 2) gets a real file, the background (3) one that is gone.
 		File photo = File.createTempFile("team", ".jpg");
-		pick(a, R.id.sports_createclub_addBG, photo.getPath());
-		pick(a, R.id.sports_createclub_addTP, "/gone/background.jpg");
+		pick(a, a.findViewById(R.id.sports_createclub_addBG), photo.getPath());
+		pick(a, a.findViewById(R.id.sports_createclub_addTP), "/gone/background.jpg");
 		((EditText) a.findViewById(R.id.sports_createclub_name)).setText("张江篮球队");
 		tap(create);
 		assertEquals("战队创建成功", ShadowToast.getTextOfLatestToast());
@@ -142,39 +145,118 @@ public class ClubScreensTest extends ServerTest {
 		assertTrue(member(club.getString("id"), "10001"));
 	}
 
-	private void pick(Activity a, int button, String path) throws Exception {
-		tap(a.findViewById(button));
+	private static android.widget.PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void theCaptainEditsTheClubAndTheChangeReachesTheClubHome() throws Exception {
+		signIn();
+		SportsMyClubNewActivity home = open(SportsMyClubNewActivity.class, "CLUB2", null);
+		SportsClubsetCAPActivity a = open(SportsClubsetCAPActivity.class, "CLUB2", "3");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.llayout_leader_only_option).getVisibility());
+		tap(a.findViewById(R.id.rlayout_club_setting_notice));
+		((EditText) popup().getContentView().findViewById(R.id.input_value)).setText("周日比赛");
+		tap(popup().getContentView().findViewById(R.id.input_confirm));
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(popup().isShowing());
+		assertEquals("周日比赛", ((TextView) home.findViewById(R.id.club_notice)).getText().toString());
+
+		tap(a.findViewById(R.id.rlayout_club_setting_maxmember));
+		android.app.Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		tap(dialog.findViewById(R.id.btn_dialog_input_ok));
+		assertTrue(ShadowToast.showedToast("请输入战队最大人数"));
+		String[][] tries = {{"1", "战队人数必须大于现有人数且在2~1000内"},
+				{"1001", "战队人数必须大于现有人数且在2~1000内"}, {"30", "修改成功"}};
+		for (String[] attempt : tries) {
+			((EditText) dialog.findViewById(R.id.editor_dialog_input)).setText(attempt[0]);
+			tap(dialog.findViewById(R.id.btn_dialog_input_ok));
+			assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("30", a.maxMemberText.getText().toString());
+		assertEquals("30", server.store.find("clubs", "id", "CLUB2").getString("max_member_num"));
+
+		File photo = File.createTempFile("avatar", ".jpg");
+		pick(a, ((android.view.ViewGroup) a.findViewById(R.id.fayout_club_album)).getChildAt(0), photo.getPath());
+		assertTrue(server.store.find("clubs", "id", "CLUB2").getString("photo_key").endsWith(photo.getName()));
+
+		tap(a.findViewById(R.id.btn_sports_quit));
+		assertEquals("需要队长转让后，才能退出战队",
+				((TextView) popup().getContentView().findViewById(R.id.txv_dialog_text)).getText().toString());
+		tap(popup().getContentView().findViewById(R.id.btn_dialog_text_confirm));
+		Intent members = shadowOf(a).getNextStartedActivity();
+		assertEquals("CLUB2", members.getStringExtra("clubid"));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aViceCaptainEditsSharesIsRefusedOnceDemotedAndQuitsThroughTheConfirmDialog() throws Exception {
+		signIn();
+		SportsMyClubNewActivity home = open(SportsMyClubNewActivity.class, "CLUB1", null);
+		SportsClubsetCAPActivity a = open(SportsClubsetCAPActivity.class, "CLUB1", "2");
+		assertEquals(View.GONE, a.findViewById(R.id.llayout_leader_only_option).getVisibility());
+		tap(a.findViewById(R.id.rlayout_club_setting_share));
+		assertEquals(ApiUrls.PROMOTE_URL + "?userkey=PK10001", ShareSDK.shared.get(ShareSDK.shared.size() - 1).get("url"));
+		tap(a.findViewById(R.id.rlayout_club_setting_slogan));
+		EditText input = (EditText) popup().getContentView().findViewById(R.id.input_value);
+		assertEquals("一起飞", input.getText().toString());
+		input.setText("飞得更高");
+		tap(popup().getContentView().findViewById(R.id.input_confirm));
+		assertEquals("飞得更高", server.store.find("clubs", "id", "CLUB1").getString("slogon"));
+
+		server.store.table("club_members").get(1).put("member_type", "1");
+		tap(a.findViewById(R.id.rlayout_club_setting_introduction));
+		tap(popup().getContentView().findViewById(R.id.input_confirm));
+		assertEquals("只有队长和副队长可以修改战队", ShadowToast.getTextOfLatestToast());
+
+		tap(a.findViewById(R.id.btn_sports_quit));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
+		assertTrue(a.isFinishing());
+		assertFalse(member("CLUB1", "10001"));
+		assertEquals(1, home.members.size());
+	}
+
+	private void pick(Activity a, View button, String path) throws Exception {
+		tap(button);
 		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(path))));
+		settle();
+	}
+
+	/** The member rows' labels, null where hidden. */
+	private static java.util.List<String> labels(SportsMyClubNewActivity home) {
+		ListView members = (ListView) home.findViewById(R.id.club_member_list);
+		java.util.List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < members.getAdapter().getCount(); i++) {
+			TextView type = (TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.club_member_type);
+			labels.add(type.getVisibility() == View.GONE ? null : type.getText().toString());
+		}
+		return labels;
 	}
 
 	@Test
 	public void theClubHomeListsMembersAndPostsAndReloadsOnBothClubBroadcasts() throws Exception {
 		signIn();
-		SportsMyClubNewActivity home = open(SportsMyClubNewActivity.class, "CLUB1", null);
+		SportsMyClubNewActivity home = open(SportsMyClubNewActivity.class, "CLUB2", null);
+		assertEquals(Arrays.asList("队", null), labels(home));
+		assertEquals(Arrays.asList("队", "副"), labels(open(SportsMyClubNewActivity.class, "CLUB1", null)));
 		ListView members = (ListView) home.findViewById(R.id.club_member_list);
-		String[] labels = {"队", "副", null};
-		for (int i = 0; i < labels.length; i++) {
-			View row = members.getAdapter().getView(i, null, members);
-			TextView type = (TextView) row.findViewById(R.id.club_member_type);
-			assertEquals(labels[i], type.getVisibility() == View.GONE ? null : type.getText().toString());
-		}
-		members.getAdapter().getView(2, null, members).performClick();
+		members.getAdapter().getView(1, null, members).performClick();
 		Intent profile = shadowOf(home).getNextStartedActivity();
 		assertEquals(MyUserCenterActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals("10001", profile.getStringExtra("cust_id"));
+		assertEquals("10002", profile.getStringExtra("cust_id"));
 
 		ListView posts = (ListView) home.findViewById(R.id.club_post_list);
-		TextView leader = (TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.club_comment_name);
 		TextView other = (TextView) posts.getAdapter().getView(0, null, posts).findViewById(R.id.club_comment_name);
-		assertEquals("李四:", leader.getText().toString());
+		TextView leader = (TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.club_comment_name);
+		assertEquals("张三:", leader.getText().toString());
 		assertEquals(home.getResources().getColor(R.color.club_leader_name_color), leader.getCurrentTextColor());
 		assertEquals(home.getResources().getColor(R.color.text_blue), other.getCurrentTextColor());
-		assertEquals("浦东羽毛球队", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("徐汇篮球队", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
 
 		for (String action : new String[] {"update_sportsclub", "UPDATE_SPORTS_CLUB"}) {
-			server.store.find("clubs", "id", "CLUB1").put("notice", action);
+			server.store.find("clubs", "id", "CLUB2").put("notice", action);
 			home.sendBroadcast(new Intent(action));
 			settle();
 			assertEquals(action, ((TextView) home.findViewById(R.id.club_notice)).getText().toString());

@@ -32,7 +32,7 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 	/** Opened as MyYueyundongActivity opens it: the list row as "item", and "myyyyd_state". */
 	private SportsYYDDetailActivity open(String id, String more) throws Exception {
 		Resp8301004 item = new Gson().fromJson("{id:" + id + ",title:t,name:李四,sports_type:'1',gender:'0',pay_type:'3',totalperson:'3',"
-				+ "joinperson:'1',comments:'11',agrees:'2'" + more + "}", Resp8301004.class);
+				+ "joinperson:'1',comments:'11',agrees:'2',activity_status:'1'" + more + "}", Resp8301004.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsYYDDetailActivity.class)
 				.putExtra("item", item).putExtra("myyyyd_state", "myyyd_normal");
 		SportsYYDDetailActivity activity = Robolectric.buildActivity(SportsYYDDetailActivity.class, intent).setup().get();
@@ -63,10 +63,13 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 		assertEquals(1, ((ViewGroup) header(a).findViewById(R.id.ll_avatar)).getChildCount());
 		assertEquals(2, ((ViewGroup) header(a).findViewById(R.id.ll_photo)).getChildCount());
 		assertEquals(10, a.comments.size());
-		assertEquals(View.VISIBLE, a.signUpButton.getVisibility());
-		assertEquals(View.GONE, a.cancelSignUpButton.getVisibility());
+		assertEquals(View.GONE, a.signUpButton.getVisibility());
+		assertEquals(View.VISIBLE, a.cancelSignUpButton.getVisibility());
 
-		SportsYYDDetailActivity own = open("YD3", "");
+		SportsYYDDetailActivity other = open("YD2", "");
+		assertEquals(View.VISIBLE, other.signUpButton.getVisibility());
+		assertEquals(View.GONE, other.cancelSignUpButton.getVisibility());
+		SportsYYDDetailActivity own = open("YD3", ",activity_status:'2'");
 		assertEquals(View.GONE, own.signUpButton.getVisibility());
 		assertEquals(View.GONE, own.cancelSignUpButton.getVisibility());
 		assertFalse("closed", own.signUpButton.isEnabled());
@@ -88,13 +91,13 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 	public void signingUpAndCancellingSwapTheButtonsAndReloadTheMembers() throws Exception {
 		signIn();
 		SportsYYDDetailActivity a = open("YD1", "");
-		tap(a, R.id.c_new_bottombutton);
-		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, a.cancelSignUpButton.getVisibility());
-		assertEquals("2人", text(header(a), R.id.yyd_members));
 		tap(a, R.id.c_cancel_signup);
 		assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, a.signUpButton.getVisibility());
+		assertEquals("0人", text(header(a), R.id.yyd_members));
+		tap(a, R.id.c_new_bottombutton);
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, a.cancelSignUpButton.getVisibility());
 		assertEquals("1人", text(header(a), R.id.yyd_members));
 
 		tap(open("YD2", ""), R.id.c_new_bottombutton);

@@ -349,8 +349,6 @@ public class SportsCreClubActivity extends BaseActivity implements
 	}
 
 	protected void sendRequest(JSONObject params, String method) {
-		// Parameters are passed through CommonUtils.encryptParams before posting, unlike the plain
-		// JSON sent when quitting a club.
 		HttpClient2.post(this, params, method,
 				new RequestCallback() {
 					@Override

@@ -312,7 +312,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 				this.hour = calendar.get(Calendar.HOUR_OF_DAY);
 				this.minute = calendar.get(Calendar.MINUTE);
 				long ms = date1.getTime();
-				calendar.set(year, month, day, hour, minute);
+				calendar.set(year, month - 1, day, hour, minute);
 				long times = calendar.getTimeInMillis();
 				// The start must be strictly later than now. Equal to now is rejected.
 				if (times <= ms) {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Services that the meet-up and club screens (activity/sportsclub) call themselves, data:
- * stubs/server/data/clubs.json. Tables: appoints (meet-ups; cust_id is the organiser),
- * appoint_members, clubs, club_members (member_type 1 member, 2 vice-captain, 3 captain); counts
+ * stubs/server/data/clubs.json. Tables: meetups (cust_id is the organiser; the rows that
+ * MY_SPORTS_QUERY lists), meetup_members (activity_id, cust_id), clubs, club_members (member_type 1 member, 2 vice-captain, 3 captain); counts
  * (joinperson, agrees, comments, member_count) are counted from the store on every reply.
  */
 class ClubsServices {
@@ -52,7 +52,7 @@ class ClubsServices {
 			throw new Service.Refusal("4003", "活动时间有误");
 		}
 		JSONObject row = new JSONObject(r.toString()).put("activity_status", "1").put("notice_datetime", now());
-		store.insert("appoints", row);
+		store.insert("meetups", row);
 		for (String url : text(r, "photo_url").split("\\|")) {
 			if (!url.isEmpty()) {
 				store.table("files").add(new JSONObject().put("filetype", "12").put("object_id", row.get("id")).put("file_url", url));
@@ -69,7 +69,7 @@ class ClubsServices {
 		for (String field : new String[] {"name", "photokey", "thirdphotokey", "sex", "age"}) {
 			row.put(field, organiser.opt(field));
 		}
-		row.put("joinperson", "" + rows("appoint_members", new JSONObject().put("appoint_id", id), "appoint_id").size());
+		row.put("joinperson", "" + rows("meetup_members", new JSONObject().put("activity_id", id), "activity_id").size());
 		JSONObject agreement = new JSONObject().put("agreetype", "4").put("agreeid", id).put("cust_id", text(r, "cust_id"));
 		row.put("agrees", "" + rows("agreements", agreement, "agreetype", "agreeid").size());
 		row.put("agreed", !text(r, "cust_id").isEmpty()
@@ -86,7 +86,7 @@ class ClubsServices {
 
 	JSONArray appointMembers(JSONObject r) throws Exception {
 		List<JSONObject> members = new ArrayList<JSONObject>();
-		for (JSONObject member : rows("appoint_members", r, "appoint_id")) {
+		for (JSONObject member : rows("meetup_members", new JSONObject().put("activity_id", text(r, "appoint_id")), "activity_id")) {
 			members.add(person(member.optString("cust_id")));
 		}
 		return page(members, r);
@@ -104,10 +104,10 @@ class ClubsServices {
 		if (!joined(appoint, r).isEmpty()) {
 			throw new Service.Refusal("4013", "您已经报名了");
 		}
-		if (rows("appoint_members", r, "appoint_id").size() >= appoint.optInt("totalperson")) {
+		if (rows("meetup_members", new JSONObject().put("activity_id", appoint.get("id")), "activity_id").size() >= appoint.optInt("totalperson")) {
 			throw new Service.Refusal("4014", "报名人数已满");
 		}
-		return new JSONArray().put(store.insert("appoint_members", new JSONObject(r.toString())));
+		return new JSONArray().put(store.insert("meetup_members", new JSONObject(r.toString()).put("activity_id", appoint.get("id"))));
 	}
 
 	JSONArray cancelApply(JSONObject r) throws Exception {
@@ -115,12 +115,12 @@ class ClubsServices {
 		if (rows.isEmpty()) {
 			throw new Service.Refusal("4015", "您还没有报名");
 		}
-		store.table("appoint_members").removeAll(rows);
+		store.table("meetup_members").removeAll(rows);
 		return new JSONArray().put(new JSONObject().put("appoint_id", text(r, "appoint_id")).put("cust_id", text(r, "cust_id")));
 	}
 
 	private JSONObject appoint(JSONObject r, String field) throws Service.Refusal {
-		JSONObject appoint = store.find("appoints", "id", text(r, field));
+		JSONObject appoint = store.find("meetups", "id", text(r, field));
 		if (appoint == null) {
 			throw new Service.Refusal("4010", "活动不存在");
 		}
@@ -132,8 +132,8 @@ class ClubsServices {
 	}
 
 	private List<JSONObject> joined(JSONObject appoint, JSONObject r) throws Exception {
-		JSONObject key = new JSONObject().put("appoint_id", appoint.get("id")).put("cust_id", text(r, "cust_id"));
-		return text(r, "cust_id").isEmpty() ? new ArrayList<JSONObject>() : rows("appoint_members", key, "appoint_id", "cust_id");
+		JSONObject key = new JSONObject().put("activity_id", appoint.get("id")).put("cust_id", text(r, "cust_id"));
+		return text(r, "cust_id").isEmpty() ? new ArrayList<JSONObject>() : rows("meetup_members", key, "activity_id", "cust_id");
 	}
 
 	// ------------------------------------------------------------ clubs

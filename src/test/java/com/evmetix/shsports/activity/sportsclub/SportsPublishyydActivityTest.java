@@ -67,7 +67,7 @@ public class SportsPublishyydActivityTest extends ServerTest {
 	}
 
 	private JSONObject published(String title) {
-		return server.store.find("appoints", "title", title);
+		return server.store.find("meetups", "title", title);
 	}
 
 	@Test
@@ -91,6 +91,7 @@ public class SportsPublishyydActivityTest extends ServerTest {
 		type(R.id.publish_yyd_person_edit, "4");
 		type(R.id.publish_yyd_phone_text, "13800000001");
 		tap(R.id.publishyou_toggle_lay);
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.publishyou_options_lay).getVisibility());
 		((RadioButton) a.findViewById(R.id.gender_radio_third)).setChecked(true);
 		((RadioButton) a.findViewById(R.id.payType_radio_one)).setChecked(true);
 		File photo = File.createTempFile("meetup", ".jpg");

@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,9 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 	@Test
 	public void theDetailLoadsMembersPhotosCommentsAndTheButtonsOfTheUsersPart() throws Exception {
 		signIn();
+		server.store.table("meetup_members").add(new JSONObject().put("activity_id", "YD1").put("cust_id", "10001"));
+		server.store.table("meetups").add(new JSONObject(server.store.find("meetups", "id", "YD1").toString())
+				.put("id", "YD3").put("cust_id", "10001").put("activity_status", "2"));
 		SportsYYDDetailActivity a = open("YD1", "");
 		assertEquals("1人", text(header(a), R.id.yyd_members));
 		assertEquals(1, ((ViewGroup) header(a).findViewById(R.id.ll_avatar)).getChildCount());
@@ -79,7 +84,7 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 	public void aBroadcastReloadsTheMeetup() throws Exception {
 		signIn();
 		SportsYYDDetailActivity a = open("YD1", "");
-		server.store.find("appoints", "id", "YD1").put("title", "改到周日");
+		server.store.find("meetups", "id", "YD1").put("title", "改到周日");
 		a.sendBroadcast(new Intent("UPDATE_SPORTS_FRAGMENT"));
 		settle();
 		assertEquals("改到周日", text(header(a), R.id.yyd_title));
@@ -91,14 +96,14 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 	public void signingUpAndCancellingSwapTheButtonsAndReloadTheMembers() throws Exception {
 		signIn();
 		SportsYYDDetailActivity a = open("YD1", "");
-		tap(a, R.id.c_cancel_signup);
-		assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, a.signUpButton.getVisibility());
-		assertEquals("0人", text(header(a), R.id.yyd_members));
 		tap(a, R.id.c_new_bottombutton);
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, a.cancelSignUpButton.getVisibility());
 		assertEquals("1人", text(header(a), R.id.yyd_members));
+		tap(a, R.id.c_cancel_signup);
+		assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, a.signUpButton.getVisibility());
+		assertEquals("0人", text(header(a), R.id.yyd_members));
 
 		tap(open("YD2", ""), R.id.c_new_bottombutton);
 		assertEquals("报名失败报名人数已满", ShadowToast.getTextOfLatestToast());
@@ -144,10 +149,6 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 		tap(a, R.id.c_new_todel);
 		assertEquals("http://wxtest.appserver.example/wx_iSports/html/promote_download.html?userkey=PK10001",
 				ShareSDK.shared.get(ShareSDK.shared.size() - 1).get("url"));
-		tap(a, R.id.ll_member);
-		Intent started = shadowOf(a).getNextStartedActivity();
-		assertEquals(1, ((java.util.List<?>) started.getSerializableExtra("item")).size());
-		assertEquals("YD1", started.getStringExtra("appoint_id"));
 		tap(a, R.id.yyd_creator);
 		assertEquals(MyUserCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		tap(a, R.id.phoneing);
@@ -157,7 +158,12 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 		assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(1, preview.getIntExtra(ImagePreviewActivity.EXTRA_POSITION, -1));
 
-		tap(open("YD2", ""), R.id.phoneing);
+		SportsYYDDetailActivity full = open("YD2", "");
+		tap(full, R.id.phoneing);
 		assertEquals("发起人未填写联系电话！", ShadowToast.getTextOfLatestToast());
+		tap(full, R.id.ll_member);
+		Intent members = shadowOf(full).getNextStartedActivity();
+		assertEquals(1, ((java.util.List<?>) members.getSerializableExtra("item")).size());
+		assertEquals("YD2", members.getStringExtra("appoint_id"));
 	}
 }

@@ -39,7 +39,7 @@ class AccountServices {
 	 * (iscreate "1") and those it joined (iscreate "2"); request iscreate "1"/"2" keeps only that kind.
 	 */
 	JSONArray mySports(JSONObject request) throws Exception {
-		String cust = request.optString("cust_id");
+		String cust = user(request).getString("cust_id");
 		String kind = request.optString("iscreate", "0");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject meetup : store.table("meetups")) {

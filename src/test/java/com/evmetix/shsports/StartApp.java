@@ -3,11 +3,11 @@ package com.evmetix.shsports;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,7 +36,9 @@ public class StartApp extends ServerTest {
 			screen += "== " + main.tabs[i].getText() + "\n" + show(main.fragments[i].getView());
 		}
 		System.out.println(screen);
-		assertTrue(screen, screen.contains("张三"));
+		for (String shown : new String[] { "浦东羽毛球馆", "周末羽毛球", "全民健身月", "夜跑约伴", "教练", "张三" }) {
+			assertTrue(shown, screen.contains(shown));
+		}
 	}
 
 	/** The texts of a view tree, a list's rows one a line. */
@@ -44,11 +46,14 @@ public class StartApp extends ServerTest {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return "";
 		}
+		if (view instanceof Spinner) {
+			return "[" + ((Spinner) view).getSelectedItem() + "]\n";
+		}
 		if (view instanceof AdapterView) {
 			Adapter adapter = ((AdapterView<?>) view).getAdapter();
 			String rows = "";
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-				rows += "  - " + adapter.getItem(i) + "\n";
+				rows += adapter.getItem(i) == null ? "" : "  - " + adapter.getItem(i) + "\n";
 			}
 			return rows;
 		}

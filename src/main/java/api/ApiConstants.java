@@ -91,9 +91,10 @@ public class ApiConstants {
 	public static final String UPDATE_CLUB_INFO = "8101002";
 	/** 应答 Resp8101009 */
 	public static final String QUERY_CLUB = "8101009";
+	/** 成员变更 (member_type 4：退出战队) */
 	public static final String CLUB_MEMBER_CHANGE = "8101101";
-	public static final String API_QUIT_CLUB = "8101102";
-	public static final String quitClubRequest = "8101103";
+	/** 战队成员，应答 Resp8101108 */
+	public static final String QUERY_CLUB_MEMBERS = "8101108";
 	public static final String AUDIT_CLUB_APPLICATION = "8101111";
 
 	// ******************************** 约运动 ********************************
@@ -112,6 +113,8 @@ public class ApiConstants {
 	public static final String MEMBERCARD_INFO = "8401001";
 	public static final String MEMBERCARD_BUY = "8401002";
 	public static final String MEMBERCARD_PAY = "8401003";
+	/** 应答 Resp8401104：我的会员卡 */
+	public static final String MY_MEMBERCARDS = "8401104";
 
 	// ******************************** 场馆 ********************************
 	public static final String NEARBY_STADIUMS = "8501001";
@@ -128,6 +131,8 @@ public class ApiConstants {
 	/** 应答 Resp8601101 */
 	public static final String ORDER_DETAIL = "8601101";
 	public static final String ORDER_DETAIL_ITEMS = "8601102";
+	/** 应答 Resp8601104：我的订单 */
+	public static final String MY_ORDERS = "8601104";
 	public static final String CANCEL_ORDER = "8601201";
 	public static final String QUERY_ORDER_MEMBER_RELATION = "8601202";
 	public static final String REFUND_CHANNEL_1 = "8601301";

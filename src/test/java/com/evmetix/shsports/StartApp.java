@@ -36,7 +36,7 @@ public class StartApp extends ServerTest {
 			screen += "== " + main.tabs[i].getText() + "\n" + show(main.fragments[i].getView());
 		}
 		System.out.println(screen);
-		for (String shown : new String[] { "浦东羽毛球馆", "周末羽毛球", "全民健身月", "夜跑约伴", "教练", "张三" }) {
+		for (String shown : new String[] { "浦东羽毛球馆", "周末羽毛球", "徐汇篮球队", "全民健身月", "夜跑约伴", "教练", "张三" }) {
 			assertTrue(shown, screen.contains(shown));
 		}
 	}

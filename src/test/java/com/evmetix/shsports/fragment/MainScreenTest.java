@@ -119,6 +119,26 @@ public class MainScreenTest extends ServerTest {
 	}
 
 	@Test
+	public void clubsReloadAfterAClubIsCreatedOrChangedOnceLocated() throws Exception {
+		SportsClubFragment clubs = tab(2);
+		assertEquals("[浦东羽毛球队, 徐汇篮球队]", clubs.list.names.toString());
+		server.store.insert("clubs", new JSONObject().put("corp_name", "静安游泳队").put("region_code", "310000"));
+		clubs.pageNumber = 2;
+		// as SportsCreClubActivity sends it
+		send(new Intent("UPDATE_SPORTS_CLUB"));
+		assertEquals(1, clubs.pageNumber);
+		assertEquals("[浦东羽毛球队, 徐汇篮球队, 静安游泳队]", clubs.list.names.toString());
+		server.store.find("clubs", "corp_name", "静安游泳队").put("corp_name", "静安游泳俱乐部");
+		send(new Intent("update_sportsclub"));
+		assertEquals("静安游泳俱乐部", clubs.list.names.get(2));
+		// with no location yet the broadcast is ignored
+		QSportsApplication.getInstance().setRegion(null);
+		server.store.find("clubs", "corp_name", "静安游泳俱乐部").put("corp_name", "静安队");
+		send(new Intent("update_sportsclub"));
+		assertEquals("静安游泳俱乐部", clubs.list.names.get(2));
+	}
+
+	@Test
 	public void competitionsReloadBothListsFromPageOne() throws Exception {
 		CompetitionFragment competition = tab(3);
 		assertEquals("[全民健身月, 秦淮龙舟赛]", competition.matchList.names.toString());

@@ -31,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import storage.UserStore;
+
 /**
  * JPush's broadcasts reach the manifest's JPushReceiver as the SDK sends them.
  */
@@ -106,6 +108,22 @@ public class JPushReceiverTest extends ServerTest {
 		app.getSharedPreferences("qsport_shareference", Context.MODE_PRIVATE).edit().putBoolean("ifPush", false).commit();
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"msg_type\":2}");
 		assertNull(notice());
+	}
+
+	@Test
+	public void customMessageSyncsTheSignedInUserOneSecondLater() throws Exception {
+		signIn();
+		server.store.find("users", "cust_id", "10001").put("name", "张三丰").put("autograph", "天天运动");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"msg_type\":3,\"objid\":\"C1\"}");
+		later(999);
+		assertEquals("张三", QSportsApplication.getUserInfo().getName());
+		later(1);
+		for (int i = 0; i < 500 && !broadcasts().contains("change_userinfo"); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("张三丰", QSportsApplication.getUserInfo().getName());
+		assertEquals("天天运动", new UserStore(app).load().getAutograph());
 	}
 
 	void running(boolean running) {

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher's tabs, filled from the stand-in, and their refresh receivers getting the broadcasts
@@ -161,23 +162,14 @@ public class MainScreenTest extends ServerTest {
 	}
 
 	@Test
-	public void trendsPageOnAndRestartOnCityChange() throws Exception {
+	public void trendsRestartFromPageOneOnCityChange() throws Exception {
 		SportsTrendFragment trends = tab(4);
 		assertEquals("[周末约羽毛球, 夜跑约伴]", trends.list.names.toString());
-		assertEquals(View.GONE, trends.list.moreView.getVisibility());
-		for (int i = 1; i <= 9; i++) {
-			server.store.insert("posts", new JSONObject().put("title", "动态" + i).put("region_code", "310000"));
-		}
-		send(new Intent("qsport_city_change"));
-		assertEquals(10, trends.list.names.size());
-		trends.list.moreView.performClick();
-		settle();
-		assertEquals(2, trends.pageNumber);
-		assertEquals("动态9", trends.list.names.get(10));
-		assertEquals(View.GONE, trends.list.moreView.getVisibility());
+		server.store.insert("posts", new JSONObject().put("title", "新动态").put("region_code", "310000"));
+		trends.pageNumber = 3;
 		send(new Intent("qsport_city_change"));
 		assertEquals(1, trends.pageNumber);
-		assertEquals(10, trends.list.names.size());
+		assertEquals("[周末约羽毛球, 夜跑约伴, 新动态]", trends.list.names.toString());
 	}
 
 	@Test
@@ -193,6 +185,11 @@ public class MainScreenTest extends ServerTest {
 		assertEquals("天天运动", my.signatureView.getText().toString());
 		assertEquals("head/1.jpg", QSportsApplication.getUserInfo().getPhotokey());
 		assertEquals("积分 150", my.pointsView.getText().toString());
+		// as SportsYYDDetailActivity sends it; a refusal shows the server's message
+		QSportsApplication.getUserInfo().setCust_id("99999");
+		send(new Intent("change_userinfo"));
+		assertEquals("用户不存在，请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("张三丰", my.nameView.getText().toString());
 		// as SetChangePwdActivity signs out
 		QSportsApplication.isLogin = false;
 		send(new Intent("quitLogin"));

@@ -164,11 +164,4 @@ public class InputPopupWindow {
             popup.dismiss();
         }
     }
-
-    /**
-     * 关闭弹窗（同 dismiss）
-     */
-    public void dismissPopup() {
-        dismiss();
-    }
 }

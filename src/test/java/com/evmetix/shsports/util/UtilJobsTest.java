@@ -212,7 +212,7 @@ public class UtilJobsTest extends ServerTest {
 		view.findViewById(R.id.input_confirm).performClick();
 		assertEquals(1, confirmed[0]);
 		assertTrue(popup.popup.isShowing());
-		popup.dismissPopup();
+		popup.dismiss();
 		assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
 		InputPopupWindow reason = new InputPopupWindow(activity, 20, () -> confirmed[0]++, "", "取消原因", true);
 		reason.popup.getContentView().findViewById(R.id.input_cancel).performClick();

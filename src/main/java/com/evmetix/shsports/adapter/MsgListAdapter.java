@@ -91,13 +91,13 @@ public class MsgListAdapter extends BaseAdapter{
 		// The row view is reused for other positions, so the current position is stored on the
 		// button and read back when it is clicked.
 		holder.actionButton.setTag(position);
+		// The button is hidden first so a reused row does not keep it. It is shown again only
+		// for an unread type "3" message.
+		holder.actionButton.setVisibility(View.GONE);
 		//消息图标（1:消息，2:优惠信息，3：活动信息）
 		if("2".equals(resp.getMessagetype())){
 			holder.icon.setImageResource(R.drawable.q_frag_biz_msg_icon_youhui);
 		}else if("3".equals(resp.getMessagetype())){
-			// The button is hidden first so a reused row does not keep it. It is shown again only
-			// for an unread type "3" message.
-			holder.actionButton.setVisibility(View.GONE);
 			if ("1".equals(resp.getMessageflag())) {
 				holder.actionButton.setText("领取");
 				holder.actionButton.setVisibility(View.VISIBLE);
@@ -120,6 +120,7 @@ public class MsgListAdapter extends BaseAdapter{
 		//是否已读(1:未读 ,2:已读)
 		if("1".equals(resp.getMessageflag())){
 			holder.unreadDot.setVisibility(View.VISIBLE);
+			holder.icon.setBackgroundResource(0);
 			
 			holder.titleView.setTextColor(context.getResources().
 					getColor(R.color.q_frag_biz_msg_unread_textcolor));

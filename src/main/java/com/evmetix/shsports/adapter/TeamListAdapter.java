@@ -90,7 +90,7 @@ public class TeamListAdapter extends BaseAdapter {
 			if (team.getMember_count().equals("")) {
 				holder.memberCount.setText("0");
 			} else {
-				holder.memberCount.setText(team.getMax_member_num() + "");
+				holder.memberCount.setText(team.getMember_count() + "");
 			}
 			// A null or empty slogan shows a fixed placeholder text.
 			if (TextUtils.isEmpty(team.getSlogan())) {

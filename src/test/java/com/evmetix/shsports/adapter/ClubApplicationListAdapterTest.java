@@ -1,0 +1,57 @@
+package com.evmetix.shsports.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.my.MyUserCenterActivity;
+import com.evmetix.shsports.entities.Resp8101110;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ClubApplicationListAdapterTest extends RowsTest {
+
+	@Test
+	public void theCaptainAcceptsOrRejectsEachPendingApplicationOnce() throws Exception {
+		signIn();
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		List<Resp8101110> applications = rows("club_applications", Resp8101110.class, "corp_id", "T1");
+		ClubApplicationListAdapter adapter = new ClubApplicationListAdapter(activity, applications, "T1");
+		ListView list = new ListView(activity);
+		View li = adapter.getView(0, null, list);
+		View wang = adapter.getView(1, null, list);
+		assertEquals("李四|2030年01月01日 10:00|25", text(li, R.id.tv_applicant_name) + "|"
+				+ text(li, R.id.tv_join_time) + "|" + text(li, R.id.app_age));
+
+		li.findViewById(R.id.btn_accept).performClick();
+		settle();
+		wang.findViewById(R.id.btn_reject).performClick();
+		settle();
+		li.findViewById(R.id.btn_accept).performClick(); // already audited: refused, no broadcast
+		settle();
+		String sent = "";
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			sent += "ApplicationDeal".equals(intent.getAction()) ? intent.getIntExtra("club", -1) + " " : "";
+		}
+		assertEquals("0 1 ", sent);
+		assertEquals("3", server.store.find("club_applications", "cust_id", "10002").getString("audit_result"));
+		assertEquals("4", server.store.find("club_applications", "cust_id", "10003").getString("audit_result"));
+		assertEquals("T1", server.store.find("club_members", "cust_id", "10002").getString("corp_id"));
+
+		wang.performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MyUserCenterActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("10003", started.getStringExtra("cust_id"));
+		assertTrue(started.getBooleanExtra("isCanFocus", false));
+	}
+}

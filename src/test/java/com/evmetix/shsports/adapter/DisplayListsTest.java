@@ -1,0 +1,192 @@
+package com.evmetix.shsports.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.changguan.ChangGuanDetailActivity;
+import com.evmetix.shsports.activity.sportsclub.SportsApplicationUserActivity;
+import com.evmetix.shsports.entities.CompetitonPresonInfo;
+import com.evmetix.shsports.entities.InputInfo;
+import com.evmetix.shsports.entities.Resp8101006;
+import com.evmetix.shsports.entities.Resp8101108;
+import com.evmetix.shsports.entities.Resp8101205;
+import com.evmetix.shsports.entities.Resp8101307;
+import com.evmetix.shsports.entities.Resp8301103;
+import com.evmetix.shsports.entities.ThemeStadium8901008;
+import com.evmetix.shsports.util.CommonUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class DisplayListsTest extends RowsTest {
+
+	private Activity activity() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		CommonUtils.loadDictionaries(activity);
+		settle();
+		return activity;
+	}
+
+	@Test
+	public void clubActivitiesShowTheirStatusTimeAndCancelReason() throws Exception {
+		Activity activity = activity();
+		List<Resp8101205> rows = rows("club_activities", Resp8101205.class, "corp_id", "T1");
+		ActivityAdapter adapter = new ActivityAdapter(activity, rows);
+		ActivityListAdapter2 tags = new ActivityListAdapter2(activity, rows);
+		ListView list = new ListView(activity);
+		View cancelled = adapter.getView(3, null, list);
+		assertEquals("已取消|下雨取消|2030年01月07日 09:00|2人", text(cancelled, 2131297843) + "|"
+				+ text(cancelled, 2131297850) + "|" + text(cancelled, 2131297841) + "|" + text(cancelled, 2131297848));
+		View open = adapter.getView(1, cancelled, list); // recycled: the reason goes, the photo shows
+		assertEquals("进行中||0人|" + View.VISIBLE, text(open, 2131297843) + "|" + text(open, 2131297850) + "|"
+				+ text(open, 2131297848) + "|" + shown(open, 2131297845));
+		assertEquals(View.GONE, shown(adapter.getView(0, null, list), 2131297845));
+		String statuses = "";
+		for (int i = 0; i < rows.size(); i++) {
+			View row = tags.getView(i, null, list);
+			statuses += text(row, R.id.status) + " " + text(row, R.id.tag_name) + ",";
+		}
+		assertEquals("开始报名 周末训练,进行中 队内赛,已结束 年终聚餐,已取消 雨天郊游,", statuses);
+		assertEquals("2029年12月20日 18:00", text(tags.getView(2, null, list), R.id.date));
+	}
+
+	@Test
+	public void usersMembersAndTeamsShowTheirLabels() throws Exception {
+		ArrayList<Resp8301103> users = new ArrayList<Resp8301103>(rows("appoint_members", Resp8301103.class, "activity_id", "601"));
+		SportsApplicationUserActivity host = Robolectric.buildActivity(SportsApplicationUserActivity.class,
+				new Intent().putExtra("item", users).putExtra("appoint_id", "601")).setup().get();
+		CheckableUserAdapter adapter = new CheckableUserAdapter(host, users);
+		ListView list = new ListView(host);
+		View wang = adapter.getView(1, null, list);
+		assertEquals("王五 30", text(wang, 2131298038) + " " + text(wang, 2131296707));
+		((CheckBox) wang.findViewById(2131298039)).setChecked(true);
+		((CheckBox) adapter.getView(0, null, list).findViewById(2131298039)).setChecked(true);
+		((CheckBox) wang.findViewById(2131298039)).setChecked(false);
+		assertEquals(1, adapter.getSelectedUsers().size());
+		assertEquals("李四", adapter.getSelectedUsers().get(0).getName());
+		wang.performClick();
+		assertEquals("10003", shadowOf(host).getNextStartedActivity().getStringExtra("cust_id"));
+
+		MemberListAdapter members = new MemberListAdapter(host, rows("club_members", Resp8101108.class, "corp_id", "T1"));
+		View captain = members.getView(0, null, list);
+		assertEquals("张三 队长", text(captain, R.id.member_name) + " " + text(captain, R.id.role_icon));
+		assertEquals("副队", text(members.getView(1, captain, list), R.id.role_icon));
+		assertEquals(View.GONE, shown(members.getView(2, captain, list), R.id.role_icon));
+
+		settle(); // the dictionaries that the host's start asked for
+		TeamListAdapter teams = new TeamListAdapter(host, rows("teams", Resp8101006.class, null, null));
+		View fei = teams.getView(0, null, list);
+		assertEquals("飞羽战队 3 越打越强 羽毛球", text(fei, R.id.club_name) + " " + text(fei, R.id.club_people) + " "
+				+ text(fei, R.id.club_slogan) + " " + text(fei, R.id.club_sport));
+		View lan = teams.getView(1, fei, list);
+		assertEquals("0 我们暂时没有战队宣言~ 篮球", text(lan, R.id.club_people) + " " + text(lan, R.id.club_slogan) + " "
+				+ text(lan, R.id.club_sport));
+	}
+
+	@Test
+	public void personsShowNameAndPhoneAndReportTheirDelete() throws Exception {
+		Activity activity = activity();
+		List<CompetitonPresonInfo> persons = rows("competition_persons", CompetitonPresonInfo.class, null, null);
+		List<Integer> deleted = new ArrayList<Integer>();
+		PersonInfoAdapter adapter = new PersonInfoAdapter(activity, persons, deleted::add);
+		ListView list = new ListView(activity);
+		View li = adapter.getView(1, null, list);
+		assertEquals("李四 13800000002", text(li, R.id.person_name) + " " + text(li, R.id.person_phone));
+		li.findViewById(R.id.delete_person).performClick();
+		// the same persons as sign-up form fields
+		List<ArrayList<InputInfo>> groups = new ArrayList<ArrayList<InputInfo>>();
+		for (CompetitonPresonInfo p : persons) {
+			groups.add(new Gson().fromJson("[{category_en:'phone',value:'" + p.getPhone() + "'},{category_en:'name',value:'"
+					+ p.getName() + "'}]", new TypeToken<ArrayList<InputInfo>>() {}.getType()));
+		}
+		PersonInfoAdapter inputs = new PersonInfoAdapter(activity, groups, deleted::add, true);
+		View zhang = inputs.getView(0, li, list);
+		assertEquals("张三 13800000001", text(zhang, R.id.person_name) + " " + text(zhang, R.id.person_phone));
+		zhang.findViewById(R.id.delete_person).performClick();
+		assertEquals(Arrays.asList(1, 0), deleted);
+		new PersonInfoAdapter(activity, persons, null).getView(0, null, list).findViewById(R.id.delete_person).performClick();
+	}
+
+	@Test
+	public void recruitsShowTypeBadgeCountsAndDeadline() throws Exception {
+		Activity activity = activity();
+		List<Resp8101307> rows = rows("recruits", Resp8101307.class, null, null);
+		RecruitListAdapter adapter = new RecruitListAdapter(activity, rows);
+		ListView list = new ListView(activity);
+		View fei = adapter.getView(0, null, list);
+		assertEquals("羽|3人|剩余27人|2030年02月01日 18:30截止 地点：徐汇区体育馆", text(fei, R.id.type) + "|"
+				+ text(fei, R.id.available_count) + "|" + text(fei, R.id.seckill) + "|" + text(fei, R.id.matching));
+		assertEquals(activity.getResources().getColor(R.drawable.group_opic_nine),
+				((GradientDrawable) fei.findViewById(R.id.type).getBackground()).getColor().getDefaultColor());
+		View lan = adapter.getView(1, null, list);
+		assertEquals("篮|剩余0人|2030年03月01日 09:00截止 ", text(lan, R.id.type) + "|" + text(lan, R.id.seckill) + "|"
+				+ text(lan, R.id.matching));
+		assertEquals("0", rows.get(1).getCorp_maxnum());
+	}
+
+	@Test
+	public void themeStadiumsShowBothPricesAndOpenTheirDetail() throws Exception {
+		Activity activity = activity();
+		StadiumAdapter adapter = new StadiumAdapter(activity, rows("theme_stadiums", ThemeStadium8901008.class, null, null));
+		ListView list = new ListView(activity);
+		View pudong = adapter.getView(0, null, list);
+		TextView origin = (TextView) pudong.findViewById(R.id.origin_price);
+		assertEquals("浦东羽毛球馆 ¥ 48 ¥ 60", text(pudong, 2131298059) + " " + text(pudong, R.id.present_price) + " " + origin.getText());
+		assertTrue((origin.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		pudong.performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ChangGuanDetailActivity.class.getName() + " 1", started.getComponent().getClassName() + " " + started.getStringExtra("id"));
+		adapter.getView(1, null, list).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("查询场馆失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void optionsHighlightTheChosenOneAndReportTaps() throws Exception {
+		Activity activity = activity();
+		OptionSelectAdapter adapter = new OptionSelectAdapter(activity, Arrays.asList("价格不限", "100元以下", "100元以上"),
+				R.drawable.icon_agreed, R.drawable.icon_agree);
+		adapter.setTextSize(14);
+		List<String> taps = new ArrayList<String>();
+		adapter.setOnOptionClickListener((view, position) -> taps.add(position + " " + ((TextView) view).getText()));
+		ListView list = new ListView(activity);
+		TextView any = (TextView) adapter.getView(0, null, list);
+		assertEquals("不限", any.getText().toString());
+		adapter.getView(2, null, list).performClick();
+		adapter.selectItem(7); // past the end: ignored
+		assertEquals(Arrays.asList("2 100元以上"), taps);
+		assertEquals(2, adapter.selectedIndex);
+		assertEquals(bg(R.drawable.icon_agreed, activity), bg(adapter.getView(2, null, list)));
+		assertEquals(bg(R.drawable.icon_agree, activity), bg(adapter.getView(0, null, list)));
+		adapter.clearSelection();
+		assertEquals(bg(R.drawable.icon_agree, activity), bg(adapter.getView(2, null, list)));
+	}
+
+	private static Object bg(View view) {
+		return view.getBackground().getConstantState();
+	}
+
+	private static Object bg(int res, Activity activity) {
+		return activity.getResources().getDrawable(res).getConstantState();
+	}
+}

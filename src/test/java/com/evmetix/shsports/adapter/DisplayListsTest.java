@@ -13,20 +13,32 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.image.ImagePreviewActivity;
 import com.evmetix.shsports.activity.changguan.ChangGuanDetailActivity;
 import com.evmetix.shsports.activity.sportsclub.SportsApplicationUserActivity;
+import com.evmetix.shsports.entities.CitySportsSortAll.SportsType;
 import com.evmetix.shsports.entities.CompetitonPresonInfo;
 import com.evmetix.shsports.entities.InputInfo;
+import com.evmetix.shsports.entities.Resp6001204;
+import com.evmetix.shsports.entities.Resp6002003;
+import com.evmetix.shsports.entities.Resp7101403;
 import com.evmetix.shsports.entities.Resp8101006;
 import com.evmetix.shsports.entities.Resp8101108;
 import com.evmetix.shsports.entities.Resp8101205;
 import com.evmetix.shsports.entities.Resp8101307;
 import com.evmetix.shsports.entities.Resp8301103;
+import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.entities.ThemeStadium8901008;
 import com.evmetix.shsports.util.CommonUtils;
+import com.evmetix.shsports.util.SportsRequests;
+import com.evmetix.shsports.util.StadiumListCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -180,6 +192,91 @@ public class DisplayListsTest extends RowsTest {
 		assertEquals(bg(R.drawable.icon_agree, activity), bg(adapter.getView(0, null, list)));
 		adapter.clearSelection();
 		assertEquals(bg(R.drawable.icon_agree, activity), bg(adapter.getView(2, null, list)));
+	}
+
+	@Test
+	public void commentsShowScorePhotosAndReplyAndOpenTheCommenter() throws Exception {
+		Activity activity = activity();
+		List<Resp7101403> rows = rows("comments", Resp7101403.class, "objid", "1");
+		rows.addAll(rows("comments", Resp7101403.class, "objid", "3"));
+		CommentAdapter simple = new CommentAdapter(activity, rows);
+		CommentListAdapter rated = new CommentListAdapter(activity, rows);
+		ListView list = new ListView(activity);
+		View li = simple.getView(0, null, list);
+		assertEquals("李四 2024年05月01日 10:00 场地很好", text(li, 2131298028) + " " + text(li, 2131298029) + " " + text(li, 2131298027));
+		li.findViewById(2131298030).performClick();
+		assertEquals("10002", shadowOf(activity).getNextStartedActivity().getStringExtra("cust_id"));
+		View wang = rated.getView(2, null, list);
+		assertEquals(3.5f, ((RatingBar) wang.findViewById(R.id.user_rb)).getRating(), 0);
+		assertEquals("欢迎再来", text(wang, R.id.reply_content));
+		LinearLayout photos = (LinearLayout) wang.findViewById(R.id.photo_container);
+		assertEquals(3, photos.getChildCount());
+		photos.getChildAt(1).performClick();
+		Intent preview = shadowOf(activity).getNextStartedActivity();
+		assertEquals("1 [c/1.jpg, c/2.jpg, c/3.jpg]", preview.getIntExtra(ImagePreviewActivity.EXTRA_POSITION, -1) + " "
+				+ preview.getStringArrayListExtra(ImagePreviewActivity.EXTRA_PHOTOS));
+		View zhang = rated.getView(1, wang, list); // recycled: no photos, its own reply
+		assertEquals(View.GONE + " 谢谢", shown(zhang, R.id.photo_container) + " " + text(zhang, R.id.reply_content));
+		assertEquals(View.GONE, shown(rated.getView(0, zhang, list), R.id.reply));
+		rated.getView(0, zhang, list).findViewById(R.id.user_icon).performClick();
+		assertEquals("10002", shadowOf(activity).getNextStartedActivity().getStringExtra("cust_id"));
+	}
+
+	@Test
+	public void regionsShowTheirIndexLetterAndStadiumsTheirDistanceAndCategory() throws Exception {
+		Activity activity = activity();
+		List<Resp6002003> regions = rows("regions", Resp6002003.class, null, null);
+		RegionAdapter adapter = new RegionAdapter(activity, regions);
+		ListView list = new ListView(activity);
+		View nanjing = adapter.getView(1, null, list);
+		assertEquals("NJ 南京市 " + View.VISIBLE, text(nanjing, 2131297758) + " " + text(nanjing, 2131297759) + " "
+				+ shown(nanjing, 2131297758));
+		assertEquals("1 -1 " + (int) 'H', adapter.getPositionForSection('N') + " " + adapter.getPositionForSection('Z') + " "
+				+ adapter.getSectionForPosition(2));
+		adapter.setRegions(regions.subList(0, 1));
+		assertEquals(1, adapter.getCount());
+
+		regions.get(0).setLongitude("121.45"); // the device is near the Jing'an venue
+		QSportsApplication.getInstance().setRegion(regions.get(0));
+		server.store.find("stadiums", "id", "3").put("cateids", "6").put("large_venues", "2");
+		List<StadiumEntity> found = new ArrayList<StadiumEntity>();
+		SportsRequests.searchStadiums(activity, "馆", 1, 10, new StadiumListCallback() {
+			public void onStadiumListLoaded(List<StadiumEntity> stadiums) {
+				found.addAll(stadiums);
+			}
+
+			public void onError(String message) {
+				throw new AssertionError(message);
+			}
+		});
+		settle();
+		StadiumAdapter2 stadiums = new StadiumAdapter2(activity, found);
+		View near = stadiums.getView(0, null, list);
+		assertEquals("静安游泳健身馆 游泳 " + View.VISIBLE + " 4.0", text(near, 2131297411) + " " + text(near, 2131297412) + " "
+				+ shown(near, 2131297410) + " " + ((RatingBar) near.findViewById(2131297413)).getRating());
+		assertTrue(text(near, 2131297414).matches("\\d{3}\\.0m"));
+		View far = stadiums.getView(1, near, list);
+		assertEquals("综合 " + View.GONE, text(far, 2131297412) + " " + shown(far, 2131297410));
+		assertTrue(text(far, 2131297414).matches("\\d+\\.\\dkm"));
+	}
+
+	@Test
+	public void sevenSportsTypesGetAnAllCell() throws Exception {
+		Activity activity = activity();
+		List<SportsType> types = new ArrayList<SportsType>();
+		for (Resp6001204 item : CommonUtils.getDictList("sports_type").subList(1, 8)) {
+			types.add(new Gson().fromJson("{id:'" + item.getIval() + "',name:'" + item.getItem() + "'}", SportsType.class));
+		}
+		SportsTypeAdapter adapter = new SportsTypeAdapter(activity, types, null, null);
+		ListView list = new ListView(activity);
+		assertEquals(8, adapter.getCount());
+		View all = adapter.getView(7, null, list);
+		assertEquals("全部", text(all, 2131297674));
+		assertEquals(shadowOf(((ImageView) all.findViewById(2131297673)).getDrawable()).getCreatedFromResId(), 2130837598);
+		View swim = adapter.getView(5, all, list);
+		assertEquals("游泳", text(swim, 2131297674));
+		assertEquals(shadowOf(((ImageView) swim.findViewById(2131297673)).getDrawable()).getCreatedFromResId(),
+				SportsTypeAdapter.sportsIcons[5]);
 	}
 
 	private static Object bg(View view) {

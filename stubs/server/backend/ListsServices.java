@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /**
  * Services of the list adapters' issue (data: stubs/server/data/lists.json; the meet-ups are
- * branch account's table "meetups", the gifts are rows of the assets table).
+ * branch account's table "meetups", the club members branch clubs' "club_members", the gifts are
+ * rows of the assets table).
  */
 class ListsServices {
 
@@ -38,11 +39,23 @@ class ListsServices {
 		return new JSONArray().put(new JSONObject().put("id", meetup.getString("id")));
 	}
 
-	/** audit_result 3 accepts (the applicant joins club_members), 4 rejects a pending application. */
+	/**
+	 * A captain or vice-captain (club_members, branch clubs') accepts (3: the applicant joins) or
+	 * rejects (4) a pending application.
+	 */
 	JSONArray auditApplication(JSONObject request) throws Exception {
 		String result = request.optString("audit_result");
 		if (!"3".equals(result) && !"4".equals(result)) {
 			throw new Service.Refusal("8111", "审核结果无效");
+		}
+		boolean manager = false;
+		for (JSONObject member : store.table("club_members")) {
+			manager |= member.optString("corp_id").equals(request.optString("corp_id"))
+					&& member.optString("cust_id").equals(request.optString("audit_id"))
+					&& member.optString("member_type").matches("[23]");
+		}
+		if (!manager) {
+			throw new Service.Refusal("8113", "只有队长、副队长可以审核");
 		}
 		for (JSONObject application : store.table("club_applications")) {
 			if (application.optString("corp_id").equals(request.optString("corp_id"))
@@ -51,7 +64,7 @@ class ListsServices {
 				application.put("audit_result", result).put("audit_id", request.optString("audit_id"));
 				if ("3".equals(result)) {
 					store.insert("club_members", new JSONObject().put("corp_id", application.get("corp_id"))
-							.put("cust_id", application.get("cust_id")).put("name", application.get("name")).put("member_type", "1"));
+							.put("cust_id", application.get("cust_id")).put("member_type", "1"));
 				}
 				return new JSONArray().put(application);
 			}

@@ -25,12 +25,12 @@ public class ClubApplicationListAdapterTest extends RowsTest {
 	public void theCaptainAcceptsOrRejectsEachPendingApplicationOnce() throws Exception {
 		signIn();
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		List<Resp8101110> applications = rows("club_applications", Resp8101110.class, "corp_id", "T1");
-		ClubApplicationListAdapter adapter = new ClubApplicationListAdapter(activity, applications, "T1");
+		List<Resp8101110> applications = rows("club_applications", Resp8101110.class, "corp_id", "CLUB2");
+		ClubApplicationListAdapter adapter = new ClubApplicationListAdapter(activity, applications, "CLUB2");
 		ListView list = new ListView(activity);
 		View li = adapter.getView(0, null, list);
 		View wang = adapter.getView(1, null, list);
-		assertEquals("李四|2030年01月01日 10:00|25", text(li, R.id.tv_applicant_name) + "|"
+		assertEquals("李四|2030年01月01日 10:00|38", text(li, R.id.tv_applicant_name) + "|"
 				+ text(li, R.id.tv_join_time) + "|" + text(li, R.id.app_age));
 
 		li.findViewById(R.id.btn_accept).performClick();
@@ -39,19 +39,22 @@ public class ClubApplicationListAdapterTest extends RowsTest {
 		settle();
 		li.findViewById(R.id.btn_accept).performClick(); // already audited: refused, no broadcast
 		settle();
+		new ClubApplicationListAdapter(activity, applications, "CLUB1").getView(0, null, list)
+				.findViewById(R.id.btn_accept).performClick(); // a plain member of CLUB1: refused
+		settle();
 		String sent = "";
 		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			sent += "ApplicationDeal".equals(intent.getAction()) ? intent.getIntExtra("club", -1) + " " : "";
 		}
 		assertEquals("0 1 ", sent);
 		assertEquals("3", server.store.find("club_applications", "cust_id", "10002").getString("audit_result"));
-		assertEquals("4", server.store.find("club_applications", "cust_id", "10003").getString("audit_result"));
-		assertEquals("T1", server.store.find("club_members", "cust_id", "10002").getString("corp_id"));
+		assertEquals("4", server.store.find("club_applications", "cust_id", "30001").getString("audit_result"));
+		assertEquals(3, rows("club_members", Object.class, "corp_id", "CLUB2").size());
 
 		wang.performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyUserCenterActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("10003", started.getStringExtra("cust_id"));
+		assertEquals("30001", started.getStringExtra("cust_id"));
 		assertTrue(started.getBooleanExtra("isCanFocus", false));
 	}
 }

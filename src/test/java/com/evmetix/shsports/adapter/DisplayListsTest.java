@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import api.ApiConstants;
+
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.image.ImagePreviewActivity;
@@ -44,6 +46,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -62,7 +65,7 @@ public class DisplayListsTest extends RowsTest {
 	@Test
 	public void clubActivitiesShowTheirStatusTimeAndCancelReason() throws Exception {
 		Activity activity = activity();
-		List<Resp8101205> rows = rows("club_activities", Resp8101205.class, "corp_id", "T1");
+		List<Resp8101205> rows = rows("club_activities", Resp8101205.class, "corp_id", "CLUB1");
 		ActivityAdapter adapter = new ActivityAdapter(activity, rows);
 		ActivityListAdapter2 tags = new ActivityListAdapter2(activity, rows);
 		ListView list = new ListView(activity);
@@ -84,24 +87,24 @@ public class DisplayListsTest extends RowsTest {
 
 	@Test
 	public void usersMembersAndTeamsShowTheirLabels() throws Exception {
-		ArrayList<Resp8301103> users = new ArrayList<Resp8301103>(rows("appoint_members", Resp8301103.class, "activity_id", "601"));
+		ArrayList<Resp8301103> users = new ArrayList<Resp8301103>(fetch(ApiConstants.QUERY_APPOINT_MEMBERS, "{appoint_id:YD1}", Resp8301103.class));
+		users.addAll(fetch(ApiConstants.QUERY_APPOINT_MEMBERS, "{appoint_id:YD2}", Resp8301103.class));
 		SportsApplicationUserActivity host = Robolectric.buildActivity(SportsApplicationUserActivity.class,
-				new Intent().putExtra("item", users).putExtra("appoint_id", "601")).setup().get();
+				new Intent().putExtra("item", users).putExtra("appoint_id", "YD1")).setup().get();
 		CheckableUserAdapter adapter = new CheckableUserAdapter(host, users);
 		ListView list = new ListView(host);
-		View wang = adapter.getView(1, null, list);
-		assertEquals("王五 30", text(wang, 2131298038) + " " + text(wang, 2131296707));
-		((CheckBox) wang.findViewById(2131298039)).setChecked(true);
+		View zhao = adapter.getView(1, null, list);
+		assertEquals("赵六 " + (Calendar.getInstance().get(Calendar.YEAR) - 1998), text(zhao, 2131298038) + " " + text(zhao, 2131296707));
+		((CheckBox) zhao.findViewById(2131298039)).setChecked(true);
 		((CheckBox) adapter.getView(0, null, list).findViewById(2131298039)).setChecked(true);
-		((CheckBox) wang.findViewById(2131298039)).setChecked(false);
-		assertEquals(1, adapter.getSelectedUsers().size());
-		assertEquals("李四", adapter.getSelectedUsers().get(0).getName());
-		wang.performClick();
-		assertEquals("10003", shadowOf(host).getNextStartedActivity().getStringExtra("cust_id"));
+		((CheckBox) zhao.findViewById(2131298039)).setChecked(false);
+		assertEquals("王五 1", adapter.getSelectedUsers().get(0).getName() + " " + adapter.getSelectedUsers().size());
+		zhao.performClick();
+		assertEquals("30002", shadowOf(host).getNextStartedActivity().getStringExtra("cust_id"));
 
-		MemberListAdapter members = new MemberListAdapter(host, rows("club_members", Resp8101108.class, "corp_id", "T1"));
+		MemberListAdapter members = new MemberListAdapter(host, fetch(ApiConstants.QUERY_CLUB_MEMBERS, "{corp_id:CLUB1}", Resp8101108.class));
 		View captain = members.getView(0, null, list);
-		assertEquals("张三 队长", text(captain, R.id.member_name) + " " + text(captain, R.id.role_icon));
+		assertEquals("李四 队长", text(captain, R.id.member_name) + " " + text(captain, R.id.role_icon));
 		assertEquals("副队", text(members.getView(1, captain, list), R.id.role_icon));
 		assertEquals(View.GONE, shown(members.getView(2, captain, list), R.id.role_icon));
 

@@ -93,20 +93,22 @@ public class DisplayListsTest extends RowsTest {
 				new Intent().putExtra("item", users).putExtra("appoint_id", "YD1")).setup().get();
 		CheckableUserAdapter adapter = new CheckableUserAdapter(host, users);
 		ListView list = new ListView(host);
-		View zhao = adapter.getView(1, null, list);
-		assertEquals("赵六 " + (Calendar.getInstance().get(Calendar.YEAR) - 1998), text(zhao, 2131298038) + " " + text(zhao, 2131296707));
-		((CheckBox) zhao.findViewById(2131298039)).setChecked(true);
+		View li = adapter.getView(1, null, list);
+		assertEquals("李四 " + (Calendar.getInstance().get(Calendar.YEAR) - 1992), text(li, 2131298038) + " " + text(li, 2131296707));
+		((CheckBox) li.findViewById(2131298039)).setChecked(true);
 		((CheckBox) adapter.getView(0, null, list).findViewById(2131298039)).setChecked(true);
-		((CheckBox) zhao.findViewById(2131298039)).setChecked(false);
-		assertEquals("王五 1", adapter.getSelectedUsers().get(0).getName() + " " + adapter.getSelectedUsers().size());
-		zhao.performClick();
-		assertEquals("30002", shadowOf(host).getNextStartedActivity().getStringExtra("cust_id"));
+		((CheckBox) li.findViewById(2131298039)).setChecked(false);
+		assertEquals("张三 1", adapter.getSelectedUsers().get(0).getName() + " " + adapter.getSelectedUsers().size());
+		li.performClick();
+		assertEquals("10002", shadowOf(host).getNextStartedActivity().getStringExtra("cust_id"));
 
-		MemberListAdapter members = new MemberListAdapter(host, fetch(ApiConstants.QUERY_CLUB_MEMBERS, "{corp_id:CLUB1}", Resp8101108.class));
+		List<Resp8101108> rows = fetch(ApiConstants.QUERY_CLUB_MEMBERS, "{corp_id:CLUB1}", Resp8101108.class);
+		rows.addAll(fetch(ApiConstants.QUERY_CLUB_MEMBERS, "{corp_id:CLUB2}", Resp8101108.class));
+		MemberListAdapter members = new MemberListAdapter(host, rows);
 		View captain = members.getView(0, null, list);
 		assertEquals("李四 队长", text(captain, R.id.member_name) + " " + text(captain, R.id.role_icon));
 		assertEquals("副队", text(members.getView(1, captain, list), R.id.role_icon));
-		assertEquals(View.GONE, shown(members.getView(2, captain, list), R.id.role_icon));
+		assertEquals(View.GONE, shown(members.getView(3, captain, list), R.id.role_icon));
 
 		settle(); // the dictionaries that the host's start asked for
 		TeamListAdapter teams = new TeamListAdapter(host, rows("teams", Resp8101006.class, null, null));

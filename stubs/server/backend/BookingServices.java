@@ -53,7 +53,7 @@ class BookingServices {
 				throw new Service.Refusal("2002", "场次不存在");
 			}
 			for (JSONObject order : store.table("orders")) {
-				if (!"3".equals(order.optString("orderstate")) && ("," + order.optString("workidstr") + ",").contains("," + id + ",")) {
+				if (!"4".equals(order.optString("orderstate")) && ("," + order.optString("workidstr") + ",").contains("," + id + ",")) {
 					throw new Service.Refusal("2003", "场次已被预订，请重新选择");
 				}
 			}

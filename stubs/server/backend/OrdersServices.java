@@ -58,13 +58,13 @@ class OrdersServices {
 		return answer;
 	}
 
-	/** Only an unpaid order (orderstate 1) can be cancelled; it becomes 3 (已取消). */
+	/** Only an unpaid order (orderstate 1) can be cancelled; it becomes 4 (已取消; 3 is 已完成). */
 	JSONArray cancel(JSONObject request) throws Exception {
 		JSONObject order = order(request);
 		if (!"1".equals(order.optString("orderstate"))) {
 			throw new Service.Refusal("3002", "订单已支付或已关闭，不能取消");
 		}
-		order.put("orderstate", "3");
+		order.put("orderstate", "4");
 		return reply(order, "取消订单成功");
 	}
 

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * Services of the request library's issue: every service id that util/SportsRequests sends
  * (LOGIN_THIRD is NetworkServices'), data: stubs/server/data/util.json. Lists are filtered by the
  * request's non-empty fields and paged by pageno/pagecount. Payments (PAY_CODE_SUBMIT,
- * MEMBERCARD_PAY, ASSET_PURCHASE) are billing: they answer unpaid unless a test puts a row
- * {"paid": true} into the table "billing".
+ * ASSET_PURCHASE) are billing: they answer unpaid unless a test puts a row {"paid": true} into the
+ * table "billing"; MEMBERCARD_PAY only places an unpaid card order.
  */
 class UtilServices {
 
@@ -69,7 +69,7 @@ class UtilServices {
 		backend.add(ApiConstants.GAME_INFO, this::gameInfo);
 		backend.add(ApiConstants.GAME_RULES, this::gameInfo);
 		backend.add(ApiConstants.PRIZE_DRAW, this::drawPrize);
-		backend.add(ApiConstants.GAME_RECORDS, r -> page(newest(where("game_records", r, "game_id")), r));
+		backend.add(ApiConstants.GAME_RECORDS, r -> page(newest(where("game_records", r, "game_id", "cust_id")), r));
 		backend.add(ApiConstants.GAME_LIST, r -> page(where("games", r), r));
 		backend.add(ApiConstants.CONTACT_SUBMIT, this::contact);
 		backend.add(ApiConstants.PRIZE_LIST, this::prizes);
@@ -351,7 +351,7 @@ class UtilServices {
 
 	/** priceby 1: cheapest first, 2: dearest first; orderby 2: best score first (else nearest). */
 	JSONArray venueList(JSONObject request) throws Exception {
-		List<JSONObject> rows = sport(near(where("stadiums", request, "region_code"), request, "name"),
+		List<JSONObject> rows = sport(near(where("stadiums", anyForZero(request, "region_code"), "region_code"), request, "name"),
 				text(request, "sports_type"));
 		if ("2".equals(text(request, "orderby"))) {
 			rows.sort(Comparator.comparingDouble(row -> -row.optDouble("shop_score", 0)));
@@ -391,11 +391,15 @@ class UtilServices {
 		return new JSONArray().put(new JSONObject(stadium.toString()).put("membercard_type", type));
 	}
 
-	/** The user's member card at the stadium for the sport (error_code 0000); none: no rows. */
+	/** The user's member card at the stadium for the sport (error_code 0000); a non-member: error_code 2222. */
 	JSONArray memberRelation(JSONObject request) throws Exception {
 		JSONArray answer = new JSONArray();
 		for (JSONObject card : where("membercards", request, "cust_id", "stadium_cust_id", "sports_type")) {
 			answer.put(new JSONObject(card.toString()).put("error_code", "0000").put("message", "会员"));
+		}
+		if (answer.length() == 0) {
+			answer.put(new JSONObject().put("error_code", "2222").put("message", "您还不是本场馆的会员")
+					.put("membercard_type", "0").put("freeflag", "0"));
 		}
 		return answer;
 	}
@@ -470,28 +474,43 @@ class UtilServices {
 		return new JSONArray().put(store.insert("card_orders", order));
 	}
 
-	/** Pays payamt onto the user's card of the shop (billing: unpaid unless set). */
+	/**
+	 * An unpaid card order (table "orders", tradetype 8) at the shop: a recharge of payamt, or a
+	 * renewal (payamt "0") of buy_num periods at the price of the user's card in use there. A user
+	 * with an unpaid card order gets flag "0" and that order; paying it is billing (PAY_CODE_SUBMIT).
+	 */
 	JSONArray payCard(JSONObject request) throws Exception {
 		JSONObject user = user(request);
 		JSONObject stadium = store.find("stadiums", "shop_code", text(request, "shop_code"));
 		if (stadium == null) {
 			throw new Service.Refusal("4001", "场馆不存在");
 		}
-		if (number(request, "buy_num", 0) < 1 || !(request.optDouble("payamt", 0) > 0)) {
+		for (JSONObject unpaid : where("orders", user, new JSONObject().put("tradetype", "8").put("orderstate", "1"),
+				"tradetype", "orderstate")) {
+			return cardOrder(unpaid, "0");
+		}
+		double amount = request.optDouble("payamt", 0);
+		for (JSONObject card : where("membercards", user, new JSONObject().put("stadium_cust_id", stadium.get("cust_id"))
+				.put("membercard_state", "1"), "stadium_cust_id", "membercard_state")) {
+			if (!(amount > 0) && card.optDouble("price", 0) > 0) {
+				amount = card.optDouble("price") * number(request, "buy_num", 0);
+			}
+		}
+		if (number(request, "buy_num", 0) < 1 || !(amount > 0)) {
 			throw new Service.Refusal("5003", "充值金额有误");
 		}
-		requirePaid();
-		JSONObject card = null;
-		for (JSONObject row : where("membercards", user, new JSONObject().put("stadium_cust_id", stadium.get("cust_id")),
-				"stadium_cust_id")) {
-			card = row;
-		}
-		if (card == null) {
-			card = store.insert("membercards", new JSONObject().put("cust_id", user.get("cust_id"))
-					.put("stadium_cust_id", stadium.get("cust_id")).put("membercard_type", "1").put("balance", "0"));
-		}
-		add(card, "balance", request.optDouble("payamt", 0));
-		return new JSONArray().put(card);
+		JSONObject order = store.insert("orders", new JSONObject().put("cust_id", user.get("cust_id")).put("tradetype", "8")
+				.put("orderstate", "1").put("ordercategory", "1").put("ordertime", now())
+				.put("commprovider", stadium.get("cust_id")).put("commprovider_name", stadium.optString("shop_name"))
+				.put("tradenumber", text(request, "buy_num")).put("membercard_id", text(request, "membercard_id")));
+		add(order.put("order_number", "SO8" + order.get("id")), "orderamount", amount);
+		return cardOrder(order, "1");
+	}
+
+	/** The reply to a card order: its order_id and order_number, flag "0" for an unpaid order already there. */
+	private static JSONArray cardOrder(JSONObject order, String flag) throws Exception {
+		return new JSONArray().put(new JSONObject().put("order_id", order.get("id"))
+				.put("order_number", order.optString("order_number")).put("flag", flag));
 	}
 
 	JSONArray advertisements(JSONObject request) throws Exception {

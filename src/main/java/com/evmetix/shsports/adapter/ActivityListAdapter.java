@@ -381,7 +381,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 		cancelMap.put("id", items.get(position).getId());
 		cancelMap.put("cancel_reason", cancelReasonDialog.getInputText());
 
-		// Signing comes after every field is put, so any new field must be added above this line.
+		// The map becomes the JSON body after every field is put, so any new field goes above this line.
 		org.json.JSONObject paramStr = CommonUtils.buildParams(cancelMap);
 		HttpClient2.post(context, paramStr, ApiConstants.CANCEL_ACTIVITY,
 				new RequestCallback() {

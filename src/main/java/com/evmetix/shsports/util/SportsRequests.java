@@ -1355,7 +1355,7 @@ public class SportsRequests
 			RequestListener listener)
 	{
 		Map<String, String> params = new HashMap<String, String>();
-		// The current user's cust_id is read here, so getUser() must not be null even on the
+		// The current user's cust_id is read here, so getUserInfo() must not be null even on the
 		// registration path.
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("mobileno", mobileNo);

@@ -103,6 +103,12 @@ public class ClassFragmentTest extends ServerTest {
 		assertEquals("徐汇篮球中心", tap(31.188, 121.437));
 		assertEquals("徐汇区漕溪北路200号", ((TextView) teachers.getView().findViewById(R.id.address)).getText().toString());
 		assertNull(tap(32.007, 118.727));
+		// a sort chosen before any region sends region_code "0", which means any region
+		teachers.expandTabView.getChildAt(3).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+				.performItemClick(null, 2, 2);
+		settle();
+		assertEquals("浦东羽毛球馆", tap(31.221, 121.544));
 
 		teachers.regionView.performItemClick(null, 0, 0);
 		settle();

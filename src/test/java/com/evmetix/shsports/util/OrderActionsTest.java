@@ -45,7 +45,7 @@ public class OrderActionsTest extends ServerTest {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		settle();
 		assertEquals(10, ((ListView) orders.findViewById(R.id.order_list)).getAdapter().getCount());
-		for (String[] c : new String[][] { { "80001", "取消订单成功", "3" },
+		for (String[] c : new String[][] { { "80001", "取消订单成功", "4" },
 				{ "80005", "取消订单失败订单已支付或已关闭，不能取消", "2" } }) {
 			CommonUtils.handleOrderFlag(c[0], activity);
 			ShadowDialog.getLatestDialog().findViewById(R.id.custom_negative).performClick();

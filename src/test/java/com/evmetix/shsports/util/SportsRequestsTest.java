@@ -138,7 +138,7 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("1", call(l -> SportsRequests.loadStadiumInfo(app, "10001", "20001", l)).get(0, "membercard_type"));
 		assertEquals("徐汇篮球中心", call(l -> SportsRequests.loadShopInfo(app, "10001", "S002", l)).get(0, "shop_name"));
 		assertEquals("500", call(l -> SportsRequests.queryMemberRelation(app, "10001", "20001", "1", l)).get(0, "balance"));
-		assertEquals(0, call(l -> SportsRequests.loadStadiumCourts(app, "10001", "20003", "6", l)).rows());
+		assertEquals("2222", call(l -> SportsRequests.loadStadiumCourts(app, "10001", "20003", "6", l)).get(0, "error_code"));
 		server.stop();
 		Result down = call(l -> SportsRequests.searchVenues(activity, "121.44", "31.23", "1", "", 0, 1, 10, l));
 		assertNull(down.ok);
@@ -226,10 +226,11 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals(2, call(l -> SportsRequests.loadMemberCardInfo(app, "S001", "", l)).rows());
 		assertEquals("1000", call(l -> SportsRequests.buyMemberCard(app, "10001", "MC1", "1", "2", "S001", l)).get(0, "payamt"));
 		assertEquals("会员卡不存在", call(l -> SportsRequests.buyMemberCard(app, "10001", "MC1", "1", "2", "S002", l)).fail);
-		assertEquals("支付未完成，订单未付款", call(l -> SportsRequests.payMemberCard(activity, "10001", "S003", "1", "200", "MC1", l)).fail);
+		Result unpaid = call(l -> SportsRequests.payMemberCard(activity, "10001", "S003", "1", "200", "P101", l));
+		assertEquals("80002|0", unpaid.get(0, "order_id") + "|" + unpaid.get(0, "flag"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		server.store.table("billing").add(new JSONObject().put("paid", true));
-		assertEquals("200", call(l -> SportsRequests.submitRegistration(activity, "10001", "S003", "1", "200", "MC1", l)).get(0, "balance"));
+		server.store.find("orders", "id", "80002").put("orderstate", "4");
+		assertEquals("充值金额有误", call(l -> SportsRequests.submitRegistration(activity, "10001", "S001", "1", "0", "", l)).fail);
 	}
 
 	@Test

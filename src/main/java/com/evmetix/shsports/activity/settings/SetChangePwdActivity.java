@@ -60,8 +60,8 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.changePwd_submitBtn:
-            // Submission goes on only when isNetworkUnavailable() returns false and every check in
-            // validateInput passes.
+            // Submission goes on only when isNetworkAvailable() returns true and every check in
+            // checkNotEmpty passes.
             if (CommonUtils.isNetworkAvailable(this)) {
             	//保存密码的改变、发送广播通知退出当前登录
                 if (checkNotEmpty()) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
+import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
 import com.evmetix.shsports.activity.alipay.PayOrderFormActivity;
@@ -23,7 +24,6 @@ import com.evmetix.shsports.activity.my.MyCouponActivity;
 import com.evmetix.shsports.activity.my.MyOrderActivity;
 import com.evmetix.shsports.entities.CgOrderBadmiton;
 import com.evmetix.shsports.entities.QueryMemberRelation;
-import com.evmetix.shsports.entities.Resp7201502;
 import com.evmetix.shsports.entities.Resp8501625;
 import com.evmetix.shsports.util.OrderPriceCalculator;
 import com.google.gson.Gson;
@@ -104,22 +104,21 @@ public class CgOrderFormConfirmActivityTest extends ServerTest {
 		assertEquals(1, server.store.table("orders").size());
 	}
 
-	/** The user's RMB assets as the wallet's ASSETS_LIST request stores them. */
-	static final String RMB = "{assets_code:'RMB10001',assets_type:'1',security_account_code:'SA10001'}";
-
 	@Test
 	public void freeOrderIsPaidFromTheBalance() throws Exception {
-		signIn().setRMBAssets(new Gson().fromJson(RMB, Resp7201502.class));
+		signIn();
 		CgOrderFormConfirmActivity a = start(order(W103, "W103", "0", false, false, ""), null, null);
 		submit(a);
 		settle();
 		assertEquals("支付失败-支付未完成，订单未付款", ShadowToast.getTextOfLatestToast());
+		// no assets code yet: ASSETS_LIST loaded it first, and the next free order pays with it at once
+		assertEquals("RMB10001", QSportsApplication.getUserInfo().getRMBAssets().getAssets_code());
 		// the order stays unpaid: submitting again leads to it, not to "点一次就够"
 		a.findViewById(R.id.btn_submit).performClick();
 		settle();
 		assertEquals("您有未支付的订单，请先支付或取消该订单", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_message)).getText());
 
-		server.store.table("orders").get(0).put("orderstate", "3");
+		server.store.table("orders").get(0).put("orderstate", "4");
 		server.store.table("billing").add(new JSONObject().put("paid", true));
 		a = start(order(W103, "W103", "0", false, false, ""), null, null);
 		submit(a);

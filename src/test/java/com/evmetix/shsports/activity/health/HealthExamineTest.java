@@ -25,7 +25,6 @@ import com.evmetix.shsports.activity.my.MyOrderActivity;
 import com.evmetix.shsports.entities.AppointHealthExamPersonInfo;
 import com.evmetix.shsports.entities.CurrentCity;
 import com.evmetix.shsports.entities.Resp6002003;
-import com.evmetix.shsports.entities.Resp7201502;
 import com.evmetix.shsports.entities.Resp8701103;
 import com.evmetix.shsports.entities.StadiumEntity;
 import com.google.gson.Gson;
@@ -182,7 +181,7 @@ public class HealthExamineTest extends ServerTest {
 
 	@Test
 	public void refusedOrderAndFreeOrderPaidFromTheBalance() throws Exception {
-		signIn().setRMBAssets(GSON.fromJson("{assets_code:'RMB10001',assets_type:'1',security_account_code:'SA10001'}", Resp7201502.class));
+		signIn(); // no assets code yet: the first free order loads it (AssetCallback), the second uses it
 		HealthExamineAddPersonActivity a = Robolectric.buildActivity(HealthExamineAddPersonActivity.class, signUp(S001)).setup().get();
 		a.findViewById(R.id.addPersonButton).performClick();
 		addPerson(a, shadowOf(a).peekNextStartedActivityForResult().intent, "张三", "H4", 25, -1);
@@ -202,6 +201,7 @@ public class HealthExamineTest extends ServerTest {
 			settle();
 			assertEquals(paid ? "支付成功!" : "支付失败-支付未完成，订单未付款", ShadowToast.getTextOfLatestToast());
 			assertEquals(paid, a.isFinishing());
+			assertEquals("RMB10001", QSportsApplication.getUserInfo().getRMBAssets().getAssets_code());
 		}
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("2", server.store.table("orders").get(0).getString("orderstate"));

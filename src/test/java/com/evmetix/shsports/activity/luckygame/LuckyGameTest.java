@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,10 +63,12 @@ public class LuckyGameTest extends ServerTest {
 
 	@Test
 	public void myRecordsShowThePrizeTypeAndAPhysicalPrizeExpandsToItsContact() throws Exception {
+		server.store.insert("game_records", new JSONObject("{game_id:'G2',cust_id:'10002',name:'李四',prize_name:'10积分',prize_type:'2'}"));
 		MyWinningRecordActivity records = Robolectric.buildActivity(MyWinningRecordActivity.class,
 				new Intent().putExtra("id", "G2")).setup().get();
 		settle();
 		ListView list = (ListView) records.findViewById(R.id.winning_record_list);
+		assertEquals(2, list.getCount()); // the user's own records only
 		View virtual = row(list, 0);
 		assertEquals("20积分/虚拟奖品", texts(virtual, R.id.winning_prize_name, R.id.winning_prize_type));
 		assertEquals(View.GONE, virtual.findViewById(R.id.winning_expand).getVisibility());

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
+import com.evmetix.shsports.entities.Resp8401006;
 import com.evmetix.shsports.entities.Resp8401104;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,6 +101,14 @@ public class MemberCardActivityTest extends ServerTest {
 		dialog.findViewById(R.id.minus).performClick();
 		dialog.findViewById(R.id.minus).performClick();
 		assertEquals("1|1200.0元", text(dialog, R.id.count) + "|" + text(dialog, R.id.price));
+		// a renewal sends amount "0": the order is priced from the card (the seeded unpaid card order closed first)
+		server.store.find("orders", "id", "80002").put("orderstate", "4");
+		dialog.findViewById(R.id.plus).performClick();
+		dialog.findViewById(R.id.pay).performClick();
+		settle();
+		Intent pay = shadowOf(activity).getNextStartedActivity();
+		assertEquals("2|1200|2400", pay.getIntExtra("card_num", 0) + "|" + pay.getStringExtra("card_price") + "|"
+				+ server.store.find("orders", "id", pay.getStringExtra("order_id")).getString("orderamount"));
 		dialog.findViewById(R.id.close).performClick();
 		assertFalse(dialog.isShowing());
 	}
@@ -126,6 +136,31 @@ public class MemberCardActivityTest extends ServerTest {
 		assertEquals("500.00", amount.getText().toString());
 		dialog.findViewById(R.id.pay).performClick();
 		settle();
-		assertEquals("请求失败-支付未完成，订单未付款", ShadowToast.getTextOfLatestToast());
+		// the user's unpaid card order 80002 comes first; once it is cancelled the order is placed, unpaid
+		Dialog unpaid = ShadowDialog.getLatestDialog();
+		assertEquals("您有未支付的订单，请先支付或取消该订单", text(unpaid, R.id.custom_message));
+		unpaid.findViewById(R.id.custom_negative).performClick();
+		settle();
+		dialog.findViewById(R.id.pay).performClick();
+		settle();
+		Intent pay = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PayMemberCardRenewActivity.class.getName(), pay.getComponent().getClassName());
+		JSONObject order = server.store.find("orders", "id", pay.getStringExtra("order_id"));
+		assertEquals("8|1|500|P101|" + order.getString("order_number"), order.getString("tradetype") + "|" + order.getString("orderstate")
+				+ "|" + order.getString("orderamount") + "|" + order.getString("membercard_id") + "|" + pay.getStringExtra("order_number"));
+	}
+
+	@Test
+	public void pricesOfEveryShopCarryTheirIdAndName() throws Exception {
+		signIn();
+		activity = Robolectric.buildActivity(MemberCardActivity.class, new Intent().putExtra("shop_code", "S001")).setup().get();
+		list = (ListView) activity.findViewById(R.id.member_card_list);
+		settle();
+		row("MC1001").findViewById(R.id.action).performClick();
+		settle();
+		ListView coupons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.coupon_list);
+		View price = coupons.getAdapter().getView(0, null, coupons);
+		assertEquals("储值卡|500.00元|MC1", text(price, R.id.name) + "|" + text(price, R.id.card_price) + "|"
+				+ ((Resp8401006) coupons.getAdapter().getItem(0)).getId());
 	}
 }

@@ -73,7 +73,7 @@ public class MyOrderActivityTest extends ServerTest {
 		assertEquals("订单类型：场馆预订订单|已支付|验证码：123456|--申请退款-", actions("80005"));
 		assertEquals("订单类型：活动报名订单|已支付|-|----", actions("80007"));
 		assertEquals(View.GONE, row("80007").findViewById(R.id.bot_btn).getVisibility());
-		assertEquals("---评价", actions("80008").substring(actions("80008").lastIndexOf('|') + 1));
+		assertEquals("订单类型：场馆预订订单|已完成|-|---评价", actions("80008"));
 
 		activity.loadOrders(2, "", "");
 		settle();
@@ -104,7 +104,7 @@ public class MyOrderActivityTest extends ServerTest {
 			assertEquals("已取消", text(row(id), R.id.order_list_de_jiao_order));
 			assertEquals(View.GONE, row(id).findViewById(R.id.order_list_btn).getVisibility());
 		}
-		assertEquals("3", server.store.find("orders", "id", "80002").getString("orderstate"));
+		assertEquals("4", server.store.find("orders", "id", "80002").getString("orderstate"));
 	}
 
 	@Test
@@ -175,5 +175,14 @@ public class MyOrderActivityTest extends ServerTest {
 							+ order.getStadiumEntity().getShop_name() + "|" + order.getStadiumEntity().getRegion_code() + "|"
 							+ order.getmSportsCatName());
 		}
+		// no card at the venue: STADIUM_COURTS answers 2222, the user is asked, 取消 pays at the normal price
+		server.store.table("membercards").clear();
+		row("80001").findViewById(R.id.order_list_btn).performClick();
+		settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("您还不是本场馆的会员|取消|确定", text(dialog, R.id.dialog_message) + "|"
+				+ text(dialog, R.id.dialog_button_negative) + "|" + text(dialog, R.id.dialog_button_positive));
+		dialog.findViewById(R.id.dialog_button_negative).performClick();
+		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("scenes", 0));
 	}
 }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,9 +22,13 @@ import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
 import com.evmetix.shsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.shsports.activity.health.HealthExaminePayActivity;
+import com.evmetix.shsports.activity.sportsclub.SportsPublishyydActivity;
+import com.evmetix.shsports.activity.sportsclub.SportsYYDDetailActivity;
+import com.evmetix.shsports.entities.Resp8301004;
 import com.evmetix.shsports.entities.Resp8601104;
 import com.evmetix.shsports.entities.User;
 import com.evmetix.shsports.util.CommonUtils;
+import com.evmetix.shsports.widget.PullToRefreshView;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,10 +42,46 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountScreensTest extends ServerTest {
+
+	@Test
+	public void myMeetupsComePageByPageAndOpenTheirDetail() throws Exception {
+		signIn();
+		ActivityController<MyYueyundongActivity> controller = Robolectric.buildActivity(MyYueyundongActivity.class, new Intent()).setup();
+		MyYueyundongActivity screen = controller.get();
+		settle();
+		ListView list = screen.findViewById(R.id.activity_list_lv);
+		assertEquals(5, list.getAdapter().getCount());
+		PullToRefreshView refresh = screen.findViewById(R.id.pull_to_refresh);
+		for (int page = 2; page <= 3; page++) {
+			long t = SystemClock.uptimeMillis();
+			int[] ys = { 700, 400, 100, 100 };
+			for (int i = 0; i < ys.length; i++) {
+				refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 3 ? 1 : 2, 10, ys[i], 0));
+			}
+			settle();
+			assertEquals(6, list.getAdapter().getCount());
+		}
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(SportsYYDDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("602 myyyd_create", ((Resp8301004) detail.getSerializableExtra("item")).getId() + " " + detail.getStringExtra("myyyyd_state"));
+		screen.findViewById(R.id.write_weibo).performClick();
+		assertEquals(SportsPublishyydActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		server.store.table("meetups").clear();
+		controller.pause().resume();
+		settle();
+		assertEquals(View.VISIBLE + " " + View.GONE, screen.findViewById(R.id.emptyView).getVisibility() + " " + refresh.getVisibility());
+		QSportsApplication.getUserInfo().setCust_id("99999");
+		controller.pause().resume();
+		settle();
+		assertEquals("查询失败,用户不存在", ShadowToast.getTextOfLatestToast());
+	}
 
 	@Test
 	public void genderSavesFemaleOnlyThenGoesToFavouriteSports() throws Exception {

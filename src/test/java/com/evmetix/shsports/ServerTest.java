@@ -42,6 +42,8 @@ public abstract class ServerTest {
 		ApiUrls.serverUrl = server.url();
 		UrlConfig.serverPrefix = server.url();
 		ApiUrls.ossUploadUrl = server.uploadUrl();
+		ApiUrls.ossDownloadUrl = server.downloadUrl();
+		ApiUrls.FILE_BASE_URL = server.downloadUrl();
 	}
 
 	@After

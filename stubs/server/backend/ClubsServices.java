@@ -1,11 +1,14 @@
 // Part of the backend server stand-in (see Backend): the meet-up (约运动) and club (战队) services.
 package backend;
 
+import static backend.Service.now;
+import static backend.Service.number;
+import static backend.Service.page;
+import static backend.Service.text;
+
 import api.ApiConstants;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -40,7 +43,7 @@ class ClubsServices {
 	// ------------------------------------------------------------ meet-ups
 
 	JSONArray publish(JSONObject r) throws Exception {
-		user(r);
+		store.user(r);
 		String start = text(r, "start_datetime");
 		if (text(r, "title").isEmpty()) {
 			throw new Service.Refusal("4001", "活动主题不能为空");
@@ -93,7 +96,7 @@ class ClubsServices {
 	}
 
 	JSONArray apply(JSONObject r) throws Exception {
-		user(r);
+		store.user(r);
 		JSONObject appoint = appoint(r, "appoint_id");
 		if (own(appoint, r)) {
 			throw new Service.Refusal("4011", "不能报名自己发起的活动");
@@ -139,7 +142,7 @@ class ClubsServices {
 	// ------------------------------------------------------------ clubs
 
 	JSONArray createClub(JSONObject r) throws Exception {
-		JSONObject user = user(r);
+		JSONObject user = store.user(r);
 		String name = text(r, "name");
 		if (name.isEmpty()) {
 			throw new Service.Refusal("5001", "战队名称不能为空");
@@ -256,25 +259,6 @@ class ClubsServices {
 		return rows;
 	}
 
-	/** Page pageno (from 1) of pagecount rows; all rows when pagecount is missing. */
-	private static JSONArray page(List<JSONObject> rows, JSONObject r) {
-		int count = number(r, "pagecount", 0);
-		int from = count > 0 ? (Math.max(number(r, "pageno", 1), 1) - 1) * count : 0;
-		JSONArray answer = new JSONArray();
-		for (int i = from; i < rows.size() && (count == 0 || i < from + count); i++) {
-			answer.put(rows.get(i));
-		}
-		return answer;
-	}
-
-	private JSONObject user(JSONObject r) throws Service.Refusal {
-		JSONObject user = store.find("users", "cust_id", text(r, "cust_id"));
-		if (user == null) {
-			throw new Service.Refusal("1002", "用户不存在，请先登录");
-		}
-		return user;
-	}
-
 	/** A user as a member row: cust_id, name, photokey, thirdphotokey, sex, age. */
 	private JSONObject person(String custId) throws Exception {
 		JSONObject user = store.find("users", "cust_id", custId);
@@ -289,21 +273,5 @@ class ClubsServices {
 
 	private static String age(String birthday) {
 		return birthday.length() < 4 ? "" : "" + (Integer.parseInt(now().substring(0, 4)) - Integer.parseInt(birthday.substring(0, 4)));
-	}
-
-	private static String text(JSONObject r, String field) {
-		return r.isNull(field) ? "" : r.optString(field).trim();
-	}
-
-	private static int number(JSONObject r, String field, int otherwise) {
-		try {
-			return Integer.parseInt(text(r, field));
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 }

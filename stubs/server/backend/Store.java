@@ -71,4 +71,13 @@ public class Store {
 		table(table).add(row);
 		return row;
 	}
+
+	/** The signed-in user of the request's cust_id; an unknown one is refused. */
+	public JSONObject user(JSONObject request) throws Service.Refusal {
+		JSONObject user = find("users", "cust_id", Service.text(request, "cust_id"));
+		if (user == null) {
+			throw new Service.Refusal("1002", "用户不存在，请先登录");
+		}
+		return user;
+	}
 }

@@ -1,13 +1,16 @@
 // Part of the backend server stand-in (see Backend): the services that util/SportsRequests calls.
 package backend;
 
+import static backend.Service.now;
+import static backend.Service.number;
+import static backend.Service.page;
+import static backend.Service.text;
+
 import api.ApiConstants;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,7 +33,7 @@ class UtilServices {
 		backend.add(ApiConstants.AGREEMENT_ADD, this::agree);
 		backend.add(ApiConstants.COLLECT_ADD, this::collect);
 		backend.add(ApiConstants.GET_BY_ID, this::uncollect);
-		backend.add(ApiConstants.COLLECT_CANCEL, r -> page(where("favorites", user(r), r, "collecttype"), r));
+		backend.add(ApiConstants.COLLECT_CANCEL, r -> page(where("favorites", store.user(r), r, "collecttype"), r));
 		backend.add(ApiConstants.LOVER_ADD, this::follow);
 		backend.add(ApiConstants.LOVER_REMOVE, this::unfollow);
 		backend.add(ApiConstants.RELATION_QUERY, this::relation);
@@ -53,12 +56,12 @@ class UtilServices {
 		backend.add(ApiConstants.MEMBERCARD_BUY, this::buyCard);
 		backend.add(ApiConstants.MEMBERCARD_PAY, this::payCard);
 		backend.add(ApiConstants.ADVERTISEMENTS, this::advertisements);
-		backend.add(ApiConstants.ACCOUNT_INFO, r -> page(where("accounts", user(r), r, "assets_type"), r));
-		backend.add(ApiConstants.ASSETS_LIST, r -> page(where("assets", user(r), anyForZero(r, "assets_state", "security_account_code"), "assets_type", "assets_state", "security_account_code"), r));
-		backend.add(ApiConstants.ASSET_RECORDS, r -> page(newest(where("asset_records", user(r), r, "assets_type", "assets_state")), r));
+		backend.add(ApiConstants.ACCOUNT_INFO, r -> page(where("accounts", store.user(r), r, "assets_type"), r));
+		backend.add(ApiConstants.ASSETS_LIST, r -> page(where("assets", store.user(r), anyForZero(r, "assets_state", "security_account_code"), "assets_type", "assets_state", "security_account_code"), r));
+		backend.add(ApiConstants.ASSET_RECORDS, r -> page(newest(where("asset_records", store.user(r), r, "assets_type", "assets_state")), r));
 		backend.add(ApiConstants.ASSET_DETAIL, this::assetDetail);
 		backend.add(ApiConstants.ASSET_PURCHASE, this::assetPurchase);
-		backend.add(ApiConstants.GIFT_ASSETS, r -> page(where("assets", user(r), r, "assets_type"), r));
+		backend.add(ApiConstants.GIFT_ASSETS, r -> page(where("assets", store.user(r), r, "assets_type"), r));
 		backend.add(ApiConstants.GIFT_PACK_DETAIL, this::giftPackDetail);
 		backend.add(ApiConstants.ACTIVITIES, r -> page(where("activities", r, "id", "activity_status", "audit_flag", "delflag", "region_code"), r));
 		backend.add(ApiConstants.ACTIVITY_LIST, r -> page(where("activities", r, "id", "activity_status", "audit_flag", "delflag"), r));
@@ -78,7 +81,7 @@ class UtilServices {
 		backend.add(ApiConstants.BIND_THIRD, this::bindThird);
 		backend.add(ApiConstants.UPDATE_THIRD, this::updateThird);
 		backend.add(ApiConstants.REGISTRATION_SUBMIT, this::register);
-		backend.add(ApiConstants.USER_INFO, r -> new JSONArray().put(user(r)));
+		backend.add(ApiConstants.USER_INFO, r -> new JSONArray().put(store.user(r)));
 		backend.add(ApiConstants.HOME_CONFIG, r -> page(where("city_sports", r, "type"), r));
 		backend.add(ApiConstants.POST_SEARCH, r -> page(titled(where("posts", r, "region_code"), r), r));
 		backend.add(ApiConstants.ARTICLE_SEARCH, r -> page(titled(where("articles", r, "region_code"), r), r));
@@ -132,44 +135,6 @@ class UtilServices {
 		}
 	}
 
-	/** The request's value as text; "" when missing or null. */
-	private static String text(JSONObject request, String field) {
-		return request.isNull(field) ? "" : request.optString(field).trim();
-	}
-
-	private static int number(JSONObject request, String field, int otherwise) {
-		try {
-			return Integer.parseInt(text(request, field));
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
-	/** Page pageno (from 1) of pagecount rows; all rows when pagecount is missing. */
-	private static JSONArray page(List<JSONObject> rows, JSONObject request) {
-		int count = number(request, "pagecount", 0);
-		int from = count > 0 ? (Math.max(number(request, "pageno", 1), 1) - 1) * count : 0;
-		int to = count > 0 ? Math.min(rows.size(), from + count) : rows.size();
-		JSONArray answer = new JSONArray();
-		for (int i = from; i < to; i++) {
-			answer.put(rows.get(i));
-		}
-		return answer;
-	}
-
-	/** The signed-in user of the request's cust_id; an unknown one is refused. */
-	private JSONObject user(JSONObject request) throws Service.Refusal {
-		JSONObject user = store.find("users", "cust_id", text(request, "cust_id"));
-		if (user == null) {
-			throw new Service.Refusal("1002", "用户不存在，请先登录");
-		}
-		return user;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-	}
-
 	/** Newest first: stored rows are in the order they were added. */
 	private static List<JSONObject> newest(List<JSONObject> rows) {
 		Collections.reverse(rows);
@@ -213,7 +178,7 @@ class UtilServices {
 	// ------------------------------------------------------------ agreements, favourites, follows, comments
 
 	JSONArray agree(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		if (!where("agreements", user, request, "agreetype", "agreeid").isEmpty()) {
 			throw new Service.Refusal("3001", "您已经点过赞了");
 		}
@@ -223,7 +188,7 @@ class UtilServices {
 	}
 
 	JSONArray collect(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		if (!where("favorites", user, request, "collecttype", "collect_id").isEmpty()) {
 			throw new Service.Refusal("3002", "已经收藏过了");
 		}
@@ -243,7 +208,7 @@ class UtilServices {
 	}
 
 	JSONArray follow(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		String lover = text(request, "lover_cust_id");
 		if (store.find("users", "cust_id", lover) == null) {
 			throw new Service.Refusal("3004", "该会员不存在");
@@ -259,7 +224,7 @@ class UtilServices {
 	}
 
 	JSONArray unfollow(JSONObject request) throws Exception {
-		List<JSONObject> rows = where("lovers", user(request), request, "lover_cust_id");
+		List<JSONObject> rows = where("lovers", store.user(request), request, "lover_cust_id");
 		if (rows.isEmpty()) {
 			throw new Service.Refusal("3007", "尚未关注该会员");
 		}
@@ -284,7 +249,7 @@ class UtilServices {
 	}
 
 	JSONArray comment(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		if (text(request, "content").isEmpty()) {
 			throw new Service.Refusal("3008", "评论内容不能为空");
 		}
@@ -408,7 +373,7 @@ class UtilServices {
 
 	/** Balance payment of an order (table "orders") with pay codes "1|assets_code|1|0" of the user's RMB account. */
 	JSONArray payCodes(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		JSONObject rmb = account(user.optString("cust_id"), "1");
 		if (!text(request, "security_account_code").equals(rmb.optString("security_account_code"))) {
 			throw new Service.Refusal("2002", "资金账户不符");
@@ -434,7 +399,7 @@ class UtilServices {
 	}
 
 	JSONArray pushRegister(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		JSONObject row = store.find("push_devices", "cust_id", user.optString("cust_id"));
 		if (row == null) {
 			row = store.insert("push_devices", new JSONObject().put("cust_id", user.get("cust_id")));
@@ -458,7 +423,7 @@ class UtilServices {
 
 	/** An unpaid card order: buynum cards of the shop's card type at its price. */
 	JSONArray buyCard(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		JSONObject card = store.find("membercard_types", "membercard_id", text(request, "membercard_id"));
 		if (card == null || !card.optString("shop_code").equals(text(request, "shop_code"))) {
 			throw new Service.Refusal("5001", "会员卡不存在");
@@ -480,7 +445,7 @@ class UtilServices {
 	 * with an unpaid card order gets flag "0" and that order; paying it is billing (PAY_CODE_SUBMIT).
 	 */
 	JSONArray payCard(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		JSONObject stadium = store.find("stadiums", "shop_code", text(request, "shop_code"));
 		if (stadium == null) {
 			throw new Service.Refusal("4001", "场馆不存在");
@@ -530,7 +495,7 @@ class UtilServices {
 
 	/** Buys an asset (coupon) of a provider (billing: unpaid unless set); it joins the user's assets. */
 	JSONArray assetPurchase(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		if (store.find("stadiums", "cust_id", text(request, "commprovider")) == null) {
 			throw new Service.Refusal("4001", "场馆不存在");
 		}
@@ -544,7 +509,7 @@ class UtilServices {
 	/** The items of the user's gift pack. */
 	JSONArray giftPackDetail(JSONObject request) throws Exception {
 		JSONObject pack = store.find("assets", "id", text(request, "giftpacks_id"));
-		if (pack == null || !pack.optString("cust_id").equals(user(request).optString("cust_id"))) {
+		if (pack == null || !pack.optString("cust_id").equals(store.user(request).optString("cust_id"))) {
 			throw new Service.Refusal("5004", "礼包不存在");
 		}
 		return page(where("giftpack_items", request, "giftpacks_id"), request);
@@ -578,13 +543,13 @@ class UtilServices {
 
 	JSONArray gameInfo(JSONObject request) throws Exception {
 		JSONObject game = game(request);
-		return new JSONArray().put(new JSONObject(game.toString()).put("chances", chances(user(request), game).optInt("chances")));
+		return new JSONArray().put(new JSONObject(game.toString()).put("chances", chances(store.user(request), game).optInt("chances")));
 	}
 
 	/** Starts a play; use_a_chance 1 spends one of the user's chances. */
 	JSONArray startGame(JSONObject request) throws Exception {
 		JSONObject game = game(request);
-		JSONObject chances = chances(user(request), game);
+		JSONObject chances = chances(store.user(request), game);
 		if (number(request, "use_a_chance", 0) == 1) {
 			if (chances.optInt("chances") < 1) {
 				throw new Service.Refusal("6002", "您的抽奖机会已用完");
@@ -596,7 +561,7 @@ class UtilServices {
 
 	/** Records the user's win of the prize and takes it from the stock. */
 	JSONArray drawPrize(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		JSONObject prize = store.find("prizes", "id", text(request, "prize_id"));
 		if (prize == null || !prize.optString("game_id").equals(game(request).optString("id"))) {
 			throw new Service.Refusal("6003", "奖品不存在");
@@ -614,7 +579,7 @@ class UtilServices {
 	/** Stores the receiver's contact on the user's own prize record. */
 	JSONArray contact(JSONObject request) throws Exception {
 		JSONObject record = store.find("game_records", "id", text(request, "record_id"));
-		if (record == null || !record.optString("cust_id").equals(user(request).optString("cust_id"))) {
+		if (record == null || !record.optString("cust_id").equals(store.user(request).optString("cust_id"))) {
 			throw new Service.Refusal("6005", "中奖记录不存在");
 		}
 		if (text(request, "name").isEmpty() || text(request, "phone").isEmpty() || text(request, "address").isEmpty()) {
@@ -634,7 +599,7 @@ class UtilServices {
 	 * scene earns the rewards of the rule (type, scene) into the user's accounts; later ones earn none.
 	 */
 	JSONArray operate(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		JSONArray rewards = new JSONArray();
 		if (where("operations", user, request, "object_id", "operate_type", "scenes_for").isEmpty()) {
 			for (JSONObject rule : where("operate_rules", request, "operate_type", "scenes_for")) {
@@ -655,7 +620,7 @@ class UtilServices {
 	// ------------------------------------------------------------ accounts of the user
 
 	JSONArray bindThird(JSONObject request) throws Exception {
-		JSONObject user = user(request);
+		JSONObject user = store.user(request);
 		JSONObject other = store.find("users", "thirdaccount", text(request, "thirdaccount"));
 		if (text(request, "thirdaccount").isEmpty() || other != null && other != user) {
 			throw new Service.Refusal("1003", "该第三方账号已绑定其他用户");

@@ -14,6 +14,8 @@ public class ApiConstants {
 	public static final String OSS_CONFIG = "6001301";
 	public static final String HOME_CONFIG = "6001302";
 	public static final String ADVERTISEMENTS = "6001401";
+	/** 我的消息，应答 Resp6001601 */
+	public static final String MY_MESSAGES = "6001601";
 	public static final String MARK_MESSAGE_READ = "6001602";
 	public static final String FILE_LIST = "6001701";
 	public static final String QUERY_FILES = "6001702";

@@ -4,7 +4,9 @@ package cn.sharesdk.framework;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The share menu (OnekeyShare.show) shares to the platform named by {@link #platform}, and the
@@ -23,6 +25,16 @@ public class ShareSDK {
 	public static Outcome outcome = Outcome.COMPLETE;
 	/** What was shared, oldest first: the content after the customize callback ran. */
 	public static final List<Platform.ShareParams> shared = new ArrayList<Platform.ShareParams>();
+
+	/**
+	 * The user's account id on each platform (platform name -> id), given by the platform's sign-in;
+	 * a platform without one: the user cancels the sign-in.
+	 */
+	public static final Map<String, String> accounts = new HashMap<String, String>();
+
+	public static Platform getPlatform(String name) {
+		return new Platform(name);
+	}
 
 	/** Nothing to set up: the stand-in has no platform keys to register. */
 	public static void initSDK(Context context) {

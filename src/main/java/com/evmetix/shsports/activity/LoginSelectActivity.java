@@ -1,6 +1,9 @@
 package com.evmetix.shsports.activity;
 
-import com.evmetix.shsports.BaseActivity;
+import com.evmetix.shsports.activity.login.LoginActivity;
 
-public class LoginSelectActivity extends BaseActivity {
+/**
+ * 登录页 (与 LoginActivity 同一页面)
+ */
+public class LoginSelectActivity extends LoginActivity {
 }

@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.services.district.DistrictSearch;
 import com.amap.api.services.district.DistrictSearchQuery;
+import com.evmetix.shsports.activity.city.CityChoose;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.entities.CurrentCity;
 import com.evmetix.shsports.entities.Resp6002003;
@@ -89,7 +90,7 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
             LogUtil.log("wangwu",
                     "locationmsg" + locationStatus);
             // A city name is required. Without it, the failure message is shown and the saved
-            // region is restored.
+            // region is restored, or, with none saved, the user chooses a city.
             if (amapLocation.getCity() != null
                     && !"".equals(amapLocation.getCity())) {
                 String curCityName = amapLocation.getCity();
@@ -121,11 +122,15 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
                 regionResp.setLongitude(CommonUtils.formatCoordinate(amapLocation.getLongitude()) + "");
                 // The district search result decides which region applies.
                 searchDistrict(amapLocation.getCity());
+            } else if (QSportsApplication.getSavedRegion() == null) {
+                // No city located and none saved: the user chooses one.
+                QSportsApplication.chooseCityRequired = true;
+                DialogUtil.showToast(context, "请选择城市！");
+                context.startActivity(new Intent(context, CityChoose.class));
             } else {
                 DialogUtil.showToast(context,"定位失败");
                 QSportsApplication.getInstance().setRegion(
                         QSportsApplication.getSavedRegion());
-                // getSavedRegion() is dereferenced, so a saved region must exist on this path.
                 CommonUtils.saveRegionCode(context,
                         QSportsApplication.getSavedRegion().getRegion_code());
                 context.sendBroadcast(new Intent("qsport_city_change"));

@@ -143,7 +143,7 @@ public class MyPageTest extends ServerTest {
 	}
 
 	@Test
-	public void myMessagesNewestFirstAndATapMarksOneRead() throws Exception {
+	public void myMessagesNewestFirstATapMarksOneReadAndACouponIsClaimed() throws Exception {
 		signIn();
 		server.store.insert("messages", new JSONObject().put("id", "M9").put("cust_id", "10001").put("messagetype", "1")
 				.put("messageflag", "1").put("title", "新消息").put("content", "明天见").put("addtime", "20300201090000"));
@@ -158,6 +158,10 @@ public class MyPageTest extends ServerTest {
 		row.findViewById(R.id.layout_mymsg_item_itemlayout).performClick();
 		settle();
 		assertEquals("2", server.store.find("messages", "id", "M9").get("messageflag"));
+		list.getAdapter().getView(2, null, list).findViewById(R.id.btn_action).performClick(); // M3's coupon G1
+		settle();
+		assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("10001", server.store.find("assets", "giving_id", "G1").get("cust_id"));
 	}
 
 	@Test

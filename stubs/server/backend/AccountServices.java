@@ -17,9 +17,11 @@ import org.json.JSONObject;
 class AccountServices {
 
 	private final Store store;
+	private final Backend backend;
 
 	AccountServices(Backend backend) {
 		store = backend.store;
+		this.backend = backend;
 		backend.add(ApiConstants.MY_SPORTS_QUERY, this::mySports);
 		backend.add(ApiConstants.changePwdAction, this::changePassword);
 		backend.add(ApiConstants.feedbackAction, this::feedback);
@@ -37,6 +39,7 @@ class AccountServices {
 	/**
 	 * The meet-ups of cust_id, newest start first, page pageno of pagecount rows: those it created
 	 * (iscreate "1") and those it joined (iscreate "2"); request iscreate "1"/"2" keeps only that kind.
+	 * Each row is the meet-up as QUERY_APPOINT_INFO answers it (organiser, counts, agreed by cust_id).
 	 */
 	JSONArray mySports(JSONObject request) throws Exception {
 		String cust = user(request).getString("cust_id");
@@ -45,7 +48,8 @@ class AccountServices {
 		for (JSONObject meetup : store.table("meetups")) {
 			String iscreate = cust.equals(meetup.optString("cust_id")) ? "1" : joined(meetup, cust) ? "2" : null;
 			if (iscreate != null && ("0".equals(kind) || kind.equals(iscreate))) {
-				rows.add(new JSONObject(meetup.toString()).put("iscreate", iscreate));
+				JSONObject info = new JSONObject().put("id", meetup.optString("id")).put("cust_id", cust);
+				rows.add(backend.service(ApiConstants.QUERY_APPOINT_INFO).answer(info).getJSONObject(0).put("iscreate", iscreate));
 			}
 		}
 		rows.sort((a, b) -> b.optString("start_datetime").compareTo(a.optString("start_datetime")));

@@ -17,7 +17,8 @@ import org.json.JSONObject;
 /**
  * Services that the meet-up and club screens (activity/sportsclub) call themselves, data:
  * stubs/server/data/clubs.json. Tables: meetups (cust_id is the organiser; the rows that
- * MY_SPORTS_QUERY lists), meetup_members (activity_id, cust_id), clubs, club_members (member_type 1 member, 2 vice-captain, 3 captain); counts
+ * MY_SPORTS_QUERY lists), meetup_members (activity_id, cust_id), clubs, club_members (member_type 1 member, 2 vice-captain, 3 captain),
+ * club_applications (audit_result 1 pending, lists.json); counts
  * (joinperson, agrees, comments, member_count) are counted from the store on every reply.
  */
 class ClubsServices {
@@ -38,6 +39,8 @@ class ClubsServices {
 		backend.add(ApiConstants.QUERY_CLUB, this::queryClub);
 		backend.add(ApiConstants.QUERY_CLUB_MEMBERS, this::clubMembers);
 		backend.add(ApiConstants.CLUB_MEMBER_CHANGE, this::memberChange);
+		backend.add(ApiConstants.QUERY_CLUB_APPLICATIONS, r -> page(rows("club_applications",
+				new JSONObject().put("corp_id", club(text(r, "corp_id")).get("id")).put("audit_result", "1"), "corp_id", "audit_result"), r));
 	}
 
 	// ------------------------------------------------------------ meet-ups
@@ -198,7 +201,10 @@ class ClubsServices {
 		return page(members, r);
 	}
 
-	/** member_type 4 leaves the club (not the captain, who must hand over first); others set the type. */
+	/**
+	 * member_type 4 leaves the club (not the captain, who must hand over first); others set the type,
+	 * and a new captain (3) makes the old one a member (1).
+	 */
 	JSONArray memberChange(JSONObject r) throws Exception {
 		JSONObject member = member(club(text(r, "corp_id")), text(r, "cust_id"));
 		String type = text(r, "member_type");
@@ -208,6 +214,12 @@ class ClubsServices {
 			}
 			store.table("club_members").remove(member);
 		} else {
+			if ("3".equals(type)) {
+				JSONObject captains = new JSONObject().put("corp_id", member.get("corp_id")).put("member_type", "3");
+				for (JSONObject captain : rows("club_members", captains, "corp_id", "member_type")) {
+					captain.put("member_type", "1");
+				}
+			}
 			member.put("member_type", type);
 		}
 		return new JSONArray().put(new JSONObject(r.toString()));

@@ -85,7 +85,7 @@ class UtilServices {
 		backend.add(ApiConstants.HOME_CONFIG, r -> page(where("city_sports", r, "type"), r));
 		backend.add(ApiConstants.POST_SEARCH, r -> page(titled(where("posts", r, "region_code"), r), r));
 		backend.add(ApiConstants.ARTICLE_SEARCH, r -> page(titled(where("articles", r, "region_code"), r), r));
-		backend.add(ApiConstants.ARTICLE_DETAIL, r -> page(where("articles", r, "id"), r));
+		backend.add(ApiConstants.ARTICLE_DETAIL, r -> page(detail(r), r));
 	}
 
 	// ------------------------------------------------------------ helpers
@@ -133,6 +133,13 @@ class UtilServices {
 		} catch (NumberFormatException e) {
 			return false;
 		}
+	}
+
+	/** The article or the post (动态) of the request's id. */
+	private List<JSONObject> detail(JSONObject request) {
+		List<JSONObject> rows = where("articles", request, "id");
+		rows.addAll(where("posts", request, "id"));
+		return rows;
 	}
 
 	/** Newest first: stored rows are in the order they were added. */

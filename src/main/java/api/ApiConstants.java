@@ -99,6 +99,8 @@ public class ApiConstants {
 	public static final String CLUB_MEMBER_CHANGE = "8101101";
 	/** 战队成员，应答 Resp8101108 */
 	public static final String QUERY_CLUB_MEMBERS = "8101108";
+	/** 待审核的入队申请，应答 Resp8101110 */
+	public static final String QUERY_CLUB_APPLICATIONS = "8101110";
 	public static final String AUDIT_CLUB_APPLICATION = "8101111";
 
 	// ******************************** 约运动 ********************************

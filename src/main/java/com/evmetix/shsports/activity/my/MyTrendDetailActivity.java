@@ -2,10 +2,14 @@ package com.evmetix.shsports.activity.my;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import api.JsonParser;
 
 import com.evmetix.shsports.BaseActivity;
+import com.evmetix.shsports.R;
+import com.evmetix.shsports.adapter.CommentAdapter;
 import com.evmetix.shsports.entities.Resp7101403;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.LogUtil;
@@ -20,7 +24,7 @@ import org.json.JSONArray;
 
 public class MyTrendDetailActivity extends BaseActivity {
 
-	// ---- account: the trend's comments, reloaded by TrendRefreshReceiver ----
+	// ---- account: the trend's comments, reloaded by TrendRefreshReceiver; social: the post and the layout ----
 	/** 评论对象类型：动态 */
 	static final String OBJTYPE_TREND = "2";
 	/** 动态 id (extra "id") */
@@ -28,11 +32,16 @@ public class MyTrendDetailActivity extends BaseActivity {
 	/** 动态的评论，最新的在前 */
 	final List<Resp7101403> comments = new ArrayList<Resp7101403>();
 	private TrendRefreshReceiver refreshReceiver;
+	private CommentAdapter commentAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_trend_detail);
+		setTitleText("动态详情");
 		trendId = getIntent().getStringExtra("id");
+		commentAdapter = new CommentAdapter(this, comments);
+		((ListView) findViewById(R.id.trend_comment_list)).setAdapter(commentAdapter);
 		// 用户资料改了 (评论里的名字、头像随之改变) 时重新加载
 		refreshReceiver = new TrendRefreshReceiver(this);
 		registerReceiver(refreshReceiver, new IntentFilter("change_userinfo"));
@@ -46,9 +55,29 @@ public class MyTrendDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * 重新加载动态的评论 (第 1 页)
+	 * 重新加载动态 (文章详情) 和它的评论 (第 1 页)
 	 */
 	void refresh() {
+		SportsRequests.loadArticleDetail(this, trendId, new RequestListener() {
+			@Override
+			public void onSuccess(String result) {
+				JSONArray rows = JsonParser.parseArray(result);
+				if (rows != null && rows.length() > 0) {
+					((TextView) findViewById(R.id.trend_title)).setText(rows.optJSONObject(0).optString("title"));
+					((TextView) findViewById(R.id.trend_content)).setText(rows.optJSONObject(0).optString("content"));
+				}
+			}
+
+			@Override
+			public void onFailure(String message) {
+				DialogUtil.showToast(MyTrendDetailActivity.this, message);
+			}
+
+			@Override
+			public void onError(String message) {
+				LogUtil.log("MyTrendDetailActivity", message);
+			}
+		});
 		SportsRequests.loadComments(this, OBJTYPE_TREND, trendId, "1", "20", new RequestListener() {
 			@Override
 			public void onSuccess(String result) {
@@ -57,6 +86,7 @@ public class MyTrendDetailActivity extends BaseActivity {
 				for (int i = 0; rows != null && i < rows.length(); i++) {
 					comments.add(new Gson().fromJson(rows.optJSONObject(i).toString(), Resp7101403.class));
 				}
+				commentAdapter.notifyDataSetChanged();
 			}
 
 			@Override

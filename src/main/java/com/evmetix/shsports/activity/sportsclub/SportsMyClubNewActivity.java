@@ -1,12 +1,15 @@
 package com.evmetix.shsports.activity.sportsclub;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmetix.shsports.BaseActivity;
+import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp7101403;
 import com.evmetix.shsports.entities.Resp8101009;
@@ -32,7 +35,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class SportsMyClubNewActivity extends BaseActivity {
+public class SportsMyClubNewActivity extends BaseActivity implements View.OnClickListener {
 
 	// ---- 战队主页 (branch clubs)：ClubMemberAdapter、ClubCommentAdapter 和 ClubRefreshReceiver 用到的成员
 
@@ -78,6 +81,30 @@ public class SportsMyClubNewActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+	}
+
+	/**
+	 * 标题栏右侧的设置：按登录用户在战队中的类型 (1 队员、2 副队、3 队长) 打开设置页，等它的结果
+	 */
+	@Override
+	public void onClick(View v) {
+		Class<?>[] screens = {SportsClubsetActivity.class, SportsClubsetViceCAPActivity.class, SportsClubsetCAPActivity.class};
+		for (Resp8101108 member : members) {
+			if (QSportsApplication.isLogin && member.getCust_id().equals(QSportsApplication.getUserInfo().getCust_id())
+					&& member.getMember_type().matches("[123]")) {
+				Intent intent = new Intent(this, screens[Integer.parseInt(member.getMember_type()) - 1]);
+				startActivityForResult(intent.putExtra("club", club).putExtra("membertype", member.getMember_type()), 1);
+			}
+		}
+	}
+
+	/** 结果 40：已退出战队，关闭主页 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 40) {
+			finish();
+		}
 	}
 
 	/**

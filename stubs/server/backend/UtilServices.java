@@ -314,14 +314,14 @@ class UtilServices {
 		return page(sport(rows, text(request, "sports_type")), request);
 	}
 
-	/** priceby 1: cheapest first, 2: dearest first; orderby 2: best score first (else nearest). */
+	/** priceby 1 or orderby 4: cheapest first, priceby 2 or orderby 3: dearest first; orderby 2: best score first (else nearest). */
 	JSONArray venueList(JSONObject request) throws Exception {
 		List<JSONObject> rows = sport(near(where("stadiums", anyForZero(request, "region_code"), "region_code"), request, "name"),
 				text(request, "sports_type"));
 		if ("2".equals(text(request, "orderby"))) {
 			rows.sort(Comparator.comparingDouble(row -> -row.optDouble("shop_score", 0)));
 		}
-		String priceBy = text(request, "priceby");
+		String priceBy = "4".equals(text(request, "orderby")) ? "1" : "3".equals(text(request, "orderby")) ? "2" : text(request, "priceby");
 		if ("1".equals(priceBy) || "2".equals(priceBy)) {
 			int sign = "1".equals(priceBy) ? 1 : -1;
 			rows.sort(Comparator.comparingDouble(row -> sign * row.optDouble("price", 0)));
@@ -546,7 +546,11 @@ class UtilServices {
 		return new JSONArray().put(new JSONObject(game.toString()).put("chances", chances(store.user(request), game).optInt("chances")));
 	}
 
-	/** Starts a play; use_a_chance 1 spends one of the user's chances. */
+	/**
+	 * Starts a play; use_a_chance 1 spends one of the user's chances. The answer names the prize
+	 * drawn (prize_id, prize_name, prize_type: its category), at random by stock among the game's
+	 * prizes in stock; none when all are gone.
+	 */
 	JSONArray startGame(JSONObject request) throws Exception {
 		JSONObject game = game(request);
 		JSONObject chances = chances(store.user(request), game);
@@ -556,7 +560,16 @@ class UtilServices {
 			}
 			chances.put("chances", chances.optInt("chances") - 1);
 		}
-		return new JSONArray().put(new JSONObject().put("game_id", game.get("id")).put("chances", chances.optInt("chances")));
+		JSONObject answer = new JSONObject().put("game_id", game.get("id")).put("chances", chances.optInt("chances"));
+		List<JSONObject> prizes = where("prizes", answer, "game_id");
+		int ticket = (int) (Math.random() * prizes.stream().mapToInt(prize -> Math.max(0, prize.optInt("stock"))).sum());
+		for (JSONObject prize : prizes) {
+			if (ticket >= 0 && (ticket -= Math.max(0, prize.optInt("stock"))) < 0) {
+				answer.put("prize_id", prize.get("id")).put("prize_name", prize.optString("prize_name"))
+						.put("prize_type", prize.optString("prize_category"));
+			}
+		}
+		return new JSONArray().put(answer);
 	}
 
 	/** Records the user's win of the prize and takes it from the stock. */

@@ -9,6 +9,8 @@ public class HotActiList7301017 {
 	private String state;
 	private String status;
 	private String title;
+	/** 活动的幸运游戏 (刮刮卡) 编号 */
+	private String game_id;
 
 	public String getPhotokey() {
 		return photokey;
@@ -24,5 +26,9 @@ public class HotActiList7301017 {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public String getGame_id() {
+		return game_id;
 	}
 }

@@ -150,6 +150,10 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 		filter.addAction("qsport_city_change");
 		// Paired with unregisterReceiver in onDestroy.
 		getActivity().registerReceiver(cityChangeReceiver, filter);
+		// 启动时的城市切换广播在本页创建之前已发出：地区已确定时现在加载一次
+		if (QSportsApplication.getInstance().getLocation() != null) {
+			cityChangeReceiver.onReceive(getActivity(), null);
+		}
 
 		return fragmentView;
 	}
@@ -209,14 +213,14 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 					int groupPosition, int childPosition) {
 				LogUtil.log("mRegionCode==", regionCode);
 				// Position 0 is the "不限" entry that loadRegions puts first, so it falls back to
-				// the current city's code. Any other position is shifted by one into regions. An
+				// the code of the region in force. Any other position is shifted by one into regions. An
 				// empty code leaves regionCode unchanged, and a non-numeric one throws
 				// NumberFormatException.
 				if (groupPosition == 0) {
-					if (!TextUtils.isEmpty(QSportsApplication.getInstance().getCurrentCity()
-							.getCityCode())) {
+					if (!TextUtils.isEmpty(QSportsApplication.getInstance().getLocation()
+							.getRegion_code())) {
 						regionCode = Integer.parseInt(QSportsApplication.getInstance()
-								.getCurrentCity().getCityCode());
+								.getLocation().getRegion_code());
 					}
 				} else {
 					if (!TextUtils.isEmpty(regions.get(groupPosition - 1)
@@ -277,6 +281,25 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 			}
 		});
 
+		priceSortView.setOnSelectListener(new OnDetailSelectedListener() {
+
+			@Override
+			public void onDetailSelected(String detailType, String value,
+					int groupPosition, int childPosition) {
+				// The price labels take the system sort's price codes 3 and 4; 不限 and 免费 give 0.
+				if ("价格从高到低".equals(value))
+					sortOrder = 3;
+				else if ("价格从低到高".equals(value))
+					sortOrder = 4;
+				else
+					sortOrder = 0;
+				pageNumber = 1;
+				loadTeachers();
+				expandTabView.setTitle(value, 2);
+				expandTabView.onPressBack();
+			}
+		});
+
 	}
 
 	/**
@@ -288,8 +311,8 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 			regions = QSportsApplication.getInstance().getRegionList();
 		int counts = regions.size();
 		if (counts == 0) {
-			loadRegionCodes(getActivity(), QSportsApplication.getInstance().getCurrentCity()
-					.getCityCode());
+			loadRegionCodes(getActivity(), QSportsApplication.getInstance().getLocation()
+					.getRegion_code());
 		}
 		// Index 0 is the "不限" entry, so name i matches regions[i - 1].
 		for (int i = 0; i < counts + 1; i++) {
@@ -315,6 +338,17 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 	public void createTypeView() {
 		typeIds = new ArrayList<String>();
 		typeNames = new ArrayList<String>();
+		sportTypeView = new ViewSingle(getActivity(), typeNames, typeNames);
+		refreshTypeView();
+	}
+
+	/**
+	 * Rebuilds the type lists in place from sportItems and refreshes the drop-down, also when the
+	 * sports arrive (TeacherLocationReceiver).
+	 */
+	void refreshTypeView() {
+		typeIds.clear();
+		typeNames.clear();
 		// Ids are sorted as strings, so "10" comes before "2".
 		if (sportItems != null && sportItems.keySet() != null) {
 			for (String id : sportItems.keySet()) {
@@ -326,7 +360,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				typeNames.add(sportItems.get(id).getItem());
 			}
 		}
-		sportTypeView = new ViewSingle(getActivity(), typeNames, typeNames);
+		sportTypeView.refreshData();
 	}
 
 	public void createSortView() {

@@ -24,6 +24,7 @@ class TeacherLocationReceiver extends BroadcastReceiver {
 		// location broadcasts skip this step.
 		if (fragment.initialized) {
 			fragment.sportItems = (Map) QSportsApplication.getInstance().getCache().get("运动类型");
+			fragment.refreshTypeView();
 			fragment.buildTabs();
 			fragment.initialized = false;
 		}

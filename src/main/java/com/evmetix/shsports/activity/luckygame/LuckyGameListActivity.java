@@ -1,18 +1,22 @@
 package com.evmetix.shsports.activity.luckygame;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.HotActiList7301017;
+import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.SportsRequests;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 热门活动列表 (HotActivityAdapter)
+ * 热门活动列表 (HotActivityAdapter)，一行打开活动的刮刮卡 (ScratchCardActivity，"id" 为游戏编号)。需要登录。
  */
 public class LuckyGameListActivity extends BaseActivity {
 
@@ -25,9 +29,21 @@ public class LuckyGameListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!CommonUtils.checkLogin(this)) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_lucky_game_list);
 		HotActivityAdapter adapter = new HotActivityAdapter(this);
-		((ListView) findView(R.id.lucky_game_list)).setAdapter(adapter);
+		ListView list = (ListView) findView(R.id.lucky_game_list);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(LuckyGameListActivity.this, ScratchCardActivity.class)
+						.putExtra("id", activityList.get(position).getGame_id()));
+			}
+		});
 		SportsRequests.loadActivity(this, "", 1, 20,
 				new RowsListener<HotActiList7301017>(this, activityList, HotActiList7301017.class, adapter));
 	}

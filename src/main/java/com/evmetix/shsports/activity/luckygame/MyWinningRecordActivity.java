@@ -12,13 +12,14 @@ import android.widget.TextView;
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.WinningRecord7301011;
+import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.SportsRequests;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的中奖记录 (WinningRecordAdapter)。Extra "id" (游戏编号)。实物奖品 (类型 "1") 展开后显示收货信息。
+ * 我的中奖记录 (WinningRecordAdapter)。Extra "id" (游戏编号)。实物奖品 (类型 "1") 展开后显示收货信息。需要登录。
  */
 public class MyWinningRecordActivity extends BaseActivity {
 
@@ -28,6 +29,10 @@ public class MyWinningRecordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!CommonUtils.checkLogin(this)) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_my_winning_record);
 		recordAdapter = new WinningRecordAdapter(this);
 		((ListView) findView(R.id.winning_record_list)).setAdapter(recordAdapter);

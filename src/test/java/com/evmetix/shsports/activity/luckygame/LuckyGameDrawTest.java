@@ -22,6 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LuckyGameDrawTest extends ServerTest {
 
@@ -66,6 +67,13 @@ public class LuckyGameDrawTest extends ServerTest {
 		MyWinningRecordActivity mine = Robolectric.buildActivity(MyWinningRecordActivity.class, records).setup().get();
 		settle();
 		assertEquals(2, ((ListView) mine.findViewById(R.id.winning_record_list)).getCount());
+
+		card.findViewById(R.id.scratch_again).performClick();
+		settle();
+		card.findViewById(R.id.scratch_again).performClick();
+		settle();
+		assertEquals("您的抽奖机会已用完", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, prizesWon().size());
 	}
 
 	/** The names of the prizes that user 10001 won at game G1, in the order won. */

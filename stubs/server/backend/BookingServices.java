@@ -12,8 +12,9 @@ import org.json.JSONObject;
 /**
  * Services of the booking issues (data: stubs/server/data/booking.json): a venue order over court
  * slots (ORDER_CREATE_API), an organiser's fitness-test items (HEALTH_EXAM_ITEMS) and a fitness-test
- * sign-up order (HEALTH_EXAM_ORDER). New orders go into "orders" unpaid (orderstate "1"); a user
- * with an unpaid order of the same kind gets flag "0" and that order instead of a new one.
+ * sign-up order (HEALTH_EXAM_ORDER), and the court slots of a shop and day (COURT_SLOTS). New orders go
+ * into "orders" unpaid (orderstate "1") as the seeded ones are (tradetype "7" venue, "12" fitness
+ * test); a user with an unpaid order of the same trade type gets flag "0" and that order instead.
  */
 class BookingServices {
 
@@ -24,6 +25,29 @@ class BookingServices {
 		backend.add(ApiConstants.ORDER_CREATE_API, this::createVenueOrder);
 		backend.add(ApiConstants.HEALTH_EXAM_ITEMS, this::examItems);
 		backend.add(ApiConstants.HEALTH_EXAM_ORDER, this::createExamOrder);
+		backend.add(ApiConstants.COURT_SLOTS, this::courtSlots);
+	}
+
+	/** The slots of shop_code on workdate that no live order holds, by start time and court. */
+	JSONArray courtSlots(JSONObject req) throws Exception {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject slot : store.table("court_slots")) {
+			if (slot.optString("shop_code").equals(req.optString("shop_code"))
+					&& slot.optString("workdate").equals(req.optString("workdate")) && booked(slot.optString("workid")) == null) {
+				rows.add(slot);
+			}
+		}
+		rows.sort((a, b) -> (a.optString("starttime") + a.optString("stadium_name")).compareTo(b.optString("starttime") + b.optString("stadium_name")));
+		return new JSONArray(rows);
+	}
+
+	private JSONObject booked(String workid) {
+		for (JSONObject order : store.table("orders")) {
+			if (!"4".equals(order.optString("orderstate")) && ("," + order.optString("workidstr") + ",").contains("," + workid + ",")) {
+				return order;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -36,7 +60,7 @@ class BookingServices {
 		if (custId.isEmpty()) {
 			throw new Service.Refusal("1001", "请先登录");
 		}
-		JSONObject unpaid = unpaidOrder(custId, "1");
+		JSONObject unpaid = unpaidOrder(custId, "7");
 		if (unpaid != null) {
 			return answer(unpaid, "0");
 		}
@@ -52,10 +76,8 @@ class BookingServices {
 					|| !slot.optString("workdate").equals(req.optString("appointdate"))) {
 				throw new Service.Refusal("2002", "场次不存在");
 			}
-			for (JSONObject order : store.table("orders")) {
-				if (!"4".equals(order.optString("orderstate")) && ("," + order.optString("workidstr") + ",").contains("," + id + ",")) {
-					throw new Service.Refusal("2003", "场次已被预订，请重新选择");
-				}
+			if (booked(id) != null) {
+				throw new Service.Refusal("2003", "场次已被预订，请重新选择");
 			}
 			boolean member = "1".equals(req.optString("usemember")) && "4".equals(slot.optString("discount_type"));
 			total += Double.parseDouble(slot.optString(member ? "price" : "realprice"));
@@ -64,8 +86,11 @@ class BookingServices {
 		if (Math.abs(total - parseAmount(req.optString("orderamt"))) > 0.005) {
 			throw new Service.Refusal("2004", "订单金额有误");
 		}
-		JSONObject order = newOrder(custId, "1", total).put("commprovider", req.optString("shop_code"))
+		JSONObject stadium = store.find("stadiums", "shop_code", req.optString("shop_code"));
+		JSONObject order = newOrder(custId, "7", total, stadium == null ? "" : stadium.optString("cust_id"))
 				.put("workidstr", req.optString("workidstr")).put("usemember", req.optString("usemember"))
+				.put("tradenumber", String.valueOf(ids.length)).put("sports_type", req.optString("sportscat_id"))
+				.put("delivery_area", stadium == null ? "" : stadium.optString("region_code") + "001")
 				.put("subsidyamt_total", String.format("%.2f", subsidy));
 		return answer(order, "1");
 	}
@@ -92,7 +117,7 @@ class BookingServices {
 		if (custId.isEmpty() || persons.isEmpty()) {
 			throw new Service.Refusal("3001", "请添加预约人员");
 		}
-		JSONObject unpaid = unpaidOrder(custId, "2");
+		JSONObject unpaid = unpaidOrder(custId, "12");
 		if (unpaid != null) {
 			return answer(unpaid, "0");
 		}
@@ -110,14 +135,14 @@ class BookingServices {
 				total += Double.parseDouble(item.optString("price"));
 			}
 		}
-		JSONObject order = newOrder(custId, "2", total).put("commprovider", req.optString("commprovider"))
+		JSONObject order = newOrder(custId, "12", total, req.optString("commprovider"))
 				.put("personinfo", persons).put("tradenumber", String.valueOf(persons.split("#").length));
 		return answer(order, "1");
 	}
 
-	private JSONObject unpaidOrder(String custId, String type) {
+	private JSONObject unpaidOrder(String custId, String tradetype) {
 		for (JSONObject order : store.table("orders")) {
-			if (custId.equals(order.optString("cust_id")) && type.equals(order.optString("ordertype"))
+			if (custId.equals(order.optString("cust_id")) && tradetype.equals(order.optString("tradetype"))
 					&& "1".equals(order.optString("orderstate"))) {
 				return order;
 			}
@@ -125,16 +150,22 @@ class BookingServices {
 		return null;
 	}
 
-	/** A new unpaid order of the type ("1" venue, "2" fitness test); its id is also order_id. */
-	private JSONObject newOrder(String custId, String type, double amount) throws Exception {
-		JSONObject order = store.insert("orders", new JSONObject().put("cust_id", custId).put("ordertype", type)
-				.put("orderstate", "1").put("orderamount", String.format("%.2f", amount)));
+	/**
+	 * A new unpaid order of the trade type ("7" venue, "12" fitness test) at the stadium of cust_id
+	 * commprovider, made now; its id is also order_id.
+	 */
+	private JSONObject newOrder(String custId, String tradetype, double amount, String commprovider) throws Exception {
+		JSONObject stadium = store.find("stadiums", "cust_id", commprovider);
+		JSONObject order = store.insert("orders", new JSONObject().put("cust_id", custId).put("tradetype", tradetype)
+				.put("orderstate", "1").put("orderamount", String.format("%.2f", amount))
+				.put("ordertime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()))
+				.put("commprovider", commprovider).put("commprovider_name", stadium == null ? "" : stadium.optString("shop_name")));
 		String id = order.getString("id");
-		return order.put("order_id", id).put("order_number", "SO" + type + String.format("%08d", Integer.parseInt(id)));
+		return order.put("order_id", id).put("order_number", "SO" + tradetype + String.format("%08d", Integer.parseInt(id)));
 	}
 
 	private static JSONArray answer(JSONObject order, String flag) throws Exception {
-		return new JSONArray().put(new JSONObject().put("order_id", order.getString("order_id"))
+		return new JSONArray().put(new JSONObject().put("order_id", order.getString("id"))
 				.put("order_number", order.getString("order_number"))
 				.put("subsidyamt_total", order.optString("subsidyamt_total", "0.00")).put("flag", flag));
 	}

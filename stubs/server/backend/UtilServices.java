@@ -46,7 +46,8 @@ class UtilServices {
 		backend.add(ApiConstants.STADIUM_DETAIL, this::stadiumDetail);
 		backend.add(ApiConstants.STADIUM_INFO, this::stadiumInfo);
 		backend.add(ApiConstants.SHOP_INFO, r -> page(where("stadiums", r, "shop_code"), r));
-		backend.add(ApiConstants.STADIUM_COURTS, this::memberRelation);
+		backend.add(ApiConstants.STADIUM_COURTS, r -> new JSONArray(where("membercards", r, "cust_id", "stadium_cust_id", "sports_type")));
+		backend.add(ApiConstants.MEMBER_RELATION, this::memberRelation);
 		backend.add(ApiConstants.PAY_CODE_SUBMIT, this::payCodes);
 		backend.add(ApiConstants.PUSH_REGISTER, this::pushRegister);
 		backend.add(ApiConstants.OSS_CONFIG, r -> page(where("params", r, "param_code", "param_name_en"), r));
@@ -356,7 +357,10 @@ class UtilServices {
 		return new JSONArray().put(new JSONObject(stadium.toString()).put("membercard_type", type));
 	}
 
-	/** The user's member card at the stadium for the sport (error_code 0000); a non-member: error_code 2222. */
+	/**
+	 * The user's member card at the stadium for the sport (error_code 0000); a non-member: error_code 2222
+	 * (STADIUM_COURTS answers the cards alone: none for a non-member).
+	 */
 	JSONArray memberRelation(JSONObject request) throws Exception {
 		JSONArray answer = new JSONArray();
 		for (JSONObject card : where("membercards", request, "cust_id", "stadium_cust_id", "sports_type")) {

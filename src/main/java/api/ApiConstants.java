@@ -129,6 +129,10 @@ public class ApiConstants {
 	public static final String STADIUM_INFO = "8501102";
 	public static final String SHOP_INFO = "8501103";
 	public static final String STADIUM_COURTS = "8501201";
+	/** 应答 QueryMemberRelation：会员与场馆的关系 (error_code 0000 会员，2222 非会员) */
+	public static final String MEMBER_RELATION = "8501202";
+	/** 应答 Resp8501625：场馆某日可预订的场次 */
+	public static final String COURT_SLOTS = "8501625";
 
 	// ******************************** 订单、退款 ********************************
 	public static final String ORDER_CREATE_API = "8601001";

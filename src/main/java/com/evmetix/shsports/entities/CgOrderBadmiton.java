@@ -46,8 +46,16 @@ public class CgOrderBadmiton implements Serializable {
 		return mDataList;
 	}
 
+	public void setmDataList(List<Resp8501625> mDataList) {
+		this.mDataList = mDataList;
+	}
+
 	public String getmDate() {
 		return mDate;
+	}
+
+	public void setmDate(String mDate) {
+		this.mDate = mDate;
 	}
 
 	public String getmGroudTypeId() {
@@ -66,6 +74,10 @@ public class CgOrderBadmiton implements Serializable {
 		return mPhone;
 	}
 
+	public void setmPhone(String mPhone) {
+		this.mPhone = mPhone;
+	}
+
 	public String getmPrice() {
 		return mPrice;
 	}
@@ -76,6 +88,10 @@ public class CgOrderBadmiton implements Serializable {
 
 	public String getmSportCatId() {
 		return mSportCatId;
+	}
+
+	public void setmSportCatId(String mSportCatId) {
+		this.mSportCatId = mSportCatId;
 	}
 
 	public String getmSportTypeId() {
@@ -98,12 +114,24 @@ public class CgOrderBadmiton implements Serializable {
 		return mWeek;
 	}
 
+	public void setmWeek(String mWeek) {
+		this.mWeek = mWeek;
+	}
+
 	public String getmWorkDate() {
 		return mWorkDate;
 	}
 
+	public void setmWorkDate(String mWorkDate) {
+		this.mWorkDate = mWorkDate;
+	}
+
 	public String getmWorkidstr() {
 		return mWorkidstr;
+	}
+
+	public void setmWorkidstr(String mWorkidstr) {
+		this.mWorkidstr = mWorkidstr;
 	}
 
 	public String getMemberCardType() {

@@ -16,6 +16,7 @@ public class StadiumEntity implements Serializable {
 	private String mobile;
 	private String phone;
 	private String photokey;
+	private String price;
 	private String region_code;
 	private String shop_address;
 	private String shop_code;
@@ -60,6 +61,10 @@ public class StadiumEntity implements Serializable {
 
 	public String getPhotokey() {
 		return photokey;
+	}
+
+	public String getPrice() {
+		return price;
 	}
 
 	public String getRegion_code() {

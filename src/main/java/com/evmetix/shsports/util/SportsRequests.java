@@ -1575,12 +1575,18 @@ public class SportsRequests
 	}
 
 	/**
-	 * 查询会员与场馆的关系（同 loadStadiumCourts）
+	 * 查询会员与场馆的关系（参数同 loadStadiumCourts；非会员也有一行，error_code 2222）
 	 */
 	public static void queryMemberRelation(Context context, String custId,
 			String stadiumCustId, String sportsType, RequestListener listener)
 	{
-		loadStadiumCourts(context, custId, stadiumCustId, sportsType, listener);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.putAll(CommonUtils.getBaseParams(ApiConstants.MEMBER_RELATION));
+		params.put("cust_id", custId);
+		params.put("stadium_cust_id", stadiumCustId);
+		params.put("sports_type", sportsType);
+		HttpClient2.post(context, CommonUtils.buildParams(params),
+				ApiConstants.MEMBER_RELATION, new d$6(listener));
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.evmetix.shsports.activity.changguan.ChangGuanOrderBadmintonActivity;
 import com.evmetix.shsports.activity.my.MyOrderActivity;
 import com.evmetix.shsports.entities.CgOrderBadmiton;
 import com.evmetix.shsports.entities.Resp8601104;
+import com.evmetix.shsports.entities.StadiumEntity;
 import com.google.gson.Gson;
 
 import java.time.Duration;
@@ -36,7 +37,8 @@ public class OrderActionsTest extends ServerTest {
 	@Test
 	public void unpaidOrderDialogCancelsTheOrderOrTellsWhyNot() throws Exception {
 		signIn();
-		Activity activity = Robolectric.buildActivity(ChangGuanOrderBadmintonActivity.class).setup().get();
+		Activity activity = Robolectric.buildActivity(ChangGuanOrderBadmintonActivity.class, new Intent().putExtra("stadium",
+				new Gson().fromJson(server.store.find("stadiums", "id", "1").toString(), StadiumEntity.class))).setup().get();
 		CommonUtils.handleOrderFlag("80001", activity);
 		Dialog unpaid = ShadowDialog.getLatestDialog();
 		unpaid.findViewById(R.id.custom_positive).performClick();

@@ -137,8 +137,8 @@ public class SportsRequestsTest extends ServerTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("1", call(l -> SportsRequests.loadStadiumInfo(app, "10001", "20001", l)).get(0, "membercard_type"));
 		assertEquals("徐汇篮球中心", call(l -> SportsRequests.loadShopInfo(app, "10001", "S002", l)).get(0, "shop_name"));
-		assertEquals("500", call(l -> SportsRequests.queryMemberRelation(app, "10001", "20001", "1", l)).get(0, "balance"));
-		assertEquals("2222", call(l -> SportsRequests.loadStadiumCourts(app, "10001", "20003", "6", l)).get(0, "error_code"));
+		assertEquals("500", call(l -> SportsRequests.loadStadiumCourts(app, "10001", "20001", "1", l)).get(0, "balance"));
+		assertEquals("2222", call(l -> SportsRequests.queryMemberRelation(app, "10001", "20003", "6", l)).get(0, "error_code"));
 		server.stop();
 		Result down = call(l -> SportsRequests.searchVenues(activity, "121.44", "31.23", "1", "", 0, 1, 10, l));
 		assertNull(down.ok);

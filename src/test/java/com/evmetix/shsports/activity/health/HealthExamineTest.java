@@ -110,6 +110,7 @@ public class HealthExamineTest extends ServerTest {
 	@Test
 	public void signUpAddsEditsAndSubmitsPersons() throws Exception {
 		signIn();
+		server.store.table("orders").clear(); // the seeded unpaid fitness-test order would be the user's
 		HealthExamineAddPersonActivity a = Robolectric.buildActivity(HealthExamineAddPersonActivity.class, signUp(S001)).setup().get();
 		assertEquals("浦东羽毛球馆", text(a, R.id.shopNameView));
 		assertEquals("021-50000001", text(a, R.id.phoneView));
@@ -182,6 +183,7 @@ public class HealthExamineTest extends ServerTest {
 	@Test
 	public void refusedOrderAndFreeOrderPaidFromTheBalance() throws Exception {
 		signIn(); // no assets code yet: the first free order loads it (AssetCallback), the second uses it
+		server.store.table("orders").clear();
 		HealthExamineAddPersonActivity a = Robolectric.buildActivity(HealthExamineAddPersonActivity.class, signUp(S001)).setup().get();
 		a.findViewById(R.id.addPersonButton).performClick();
 		addPerson(a, shadowOf(a).peekNextStartedActivityForResult().intent, "张三", "H4", 25, -1);

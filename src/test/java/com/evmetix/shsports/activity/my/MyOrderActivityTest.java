@@ -175,7 +175,7 @@ public class MyOrderActivityTest extends ServerTest {
 							+ order.getStadiumEntity().getShop_name() + "|" + order.getStadiumEntity().getRegion_code() + "|"
 							+ order.getmSportsCatName());
 		}
-		// no card at the venue: STADIUM_COURTS answers 2222, the user is asked, 取消 pays at the normal price
+		// no card at the venue: MEMBER_RELATION answers 2222, the user is asked, 取消 pays at the normal price
 		server.store.table("membercards").clear();
 		row("80001").findViewById(R.id.order_list_btn).performClick();
 		settle();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evmetix.shsports.R;
-import com.evmetix.shsports.activity.changguan.ChangGuanOrderBadmintonActivity;
 import com.evmetix.shsports.activity.my.MyOrderActivity;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class OrderFlagTest {
 
 	@Test
 	public void unpaidOrderDialogGoesToTheRegisteredOrderList() {
-		Activity activity = Robolectric.setupActivity(ChangGuanOrderBadmintonActivity.class);
+		Activity activity = Robolectric.setupActivity(Activity.class);
 		CommonUtils.handleOrderFlag("o1", activity);
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_positive).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();

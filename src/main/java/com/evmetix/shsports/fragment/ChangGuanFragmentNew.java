@@ -1,6 +1,7 @@
 package com.evmetix.shsports.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,9 +25,12 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
-import com.evmetix.shsports.entities.CurrentCity;
+import com.evmetix.shsports.activity.changguan.ChangGuanDetailActivity;
+import com.evmetix.shsports.adapter.StadiumAdapter2;
+import com.evmetix.shsports.entities.Resp6002003;
 import com.evmetix.shsports.entities.Resp6001204;
 import com.evmetix.shsports.entities.Resp6002004;
+import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportsRequests;
@@ -47,8 +51,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 场馆：当前城市的场馆 (SportsRequests.loadVenueList)，标在地图上并列在下方，可按运动类型筛选。
- * 地图上另有 "我的位置"，第一次定位时地图移到该处。
+ * 场馆：当前地区的场馆 (SportsRequests.loadVenueList)，分页，标在地图上并列在下方 (StadiumAdapter2)，
+ * 可按运动类型筛选；点一行打开场馆详情。地图上另有 "我的位置"，第一次定位时地图移到该处。
  * 城市切换 (qsport_city_change) 由 CityChangeReceiver 处理。
  */
 public class ChangGuanFragmentNew extends Fragment implements AMapLocationListener {
@@ -59,6 +63,9 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 	AMap aMap;
 	Spinner typeSpinner;
 	RowList list;
+	/** 列表的场馆 (StadiumAdapter2) */
+	final List<StadiumEntity> stadiums = new ArrayList<StadiumEntity>();
+	int pageNo = 1;
 	AMapLocationClient locationClient;
 	/** 第一次定位时把地图移到所在位置 */
 	boolean firstLocation = true;
@@ -79,7 +86,20 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 		mapView = (MapView) view.findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
-		list = new RowList((ListView) view.findViewById(R.id.list), (TextView) view.findViewById(R.id.empty), PAGE_SIZE, null);
+		list = new RowList((ListView) view.findViewById(R.id.list), (TextView) view.findViewById(R.id.empty), PAGE_SIZE,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						loadPage(pageNo + 1);
+					}
+				});
+		list.showThrough(new StadiumAdapter2(getActivity(), stadiums), stadiums, StadiumEntity.class);
+		list.onRowClick(new RowList.RowClick() {
+			@Override
+			public void onRowClick(JSONObject row, int position) {
+				startActivity(new Intent(getActivity(), ChangGuanDetailActivity.class).putExtra("id", row.optString("id")));
+			}
+		});
 		typeSpinner = (Spinner) view.findViewById(R.id.type_spinner);
 		typeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, typeNames);
 		typeSpinner.setAdapter(typeAdapter);
@@ -107,8 +127,8 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 		locationClient = new AMapLocationClient(getActivity());
 		locationClient.setLocationListener(this);
 		locationClient.startLocation();
-		if (QSportsApplication.getInstance().getCurrentCity() != null) {
-			loadRegionCodes(getActivity(), QSportsApplication.getInstance().getCurrentCity().getCityCode());
+		if (QSportsApplication.getInstance().getLocation() != null) {
+			loadRegionCodes(getActivity(), QSportsApplication.getInstance().getLocation().getRegion_code());
 		}
 		return view;
 	}
@@ -183,7 +203,7 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 	}
 
 	/**
-	 * 加载城市 cityCode 的区域，存入应用 (各页的区域筛选用)，然后加载该城市的场馆
+	 * 加载城市 cityCode 的区域，存入应用 (各页的区域筛选用)，然后加载当前地区的场馆
 	 */
 	void loadRegionCodes(Context context, String cityCode) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -214,23 +234,30 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 		});
 	}
 
-	/**
-	 * 加载当前城市所选运动类型的场馆，标在地图上
-	 */
 	void loadVenues() {
-		CurrentCity city = QSportsApplication.getInstance().getCurrentCity();
-		if (city == null) {
+		loadPage(1);
+	}
+
+	/**
+	 * 加载当前地区所选运动类型的场馆第 page 页，标在地图上
+	 */
+	void loadPage(final int page) {
+		Resp6002003 region = QSportsApplication.getInstance().getLocation();
+		if (region == null) {
 			return;
 		}
-		SportsRequests.loadVenueList(getActivity(), "", city.getCityCode(), sportsType, "", "", city.getCityLongitude(), city.getCityLatitude(),
-				"1", PAGE_SIZE + "", "", new RequestListener() {
+		pageNo = page;
+		SportsRequests.loadVenueList(getActivity(), "", region.getRegion_code(), sportsType, "", "", region.getLongitude(), region.getLatitude(),
+				page + "", PAGE_SIZE + "", "", new RequestListener() {
 					@Override
 					public void onSuccess(String result) {
-						JSONArray rows = list.show(1, result, "shop_name");
+						JSONArray rows = list.show(page, result, "shop_name");
 						if (rows == null) {
 							return;
 						}
-						clearMarkers();
+						if (page == 1) {
+							clearMarkers();
+						}
 						for (int i = 0; i < rows.length(); i++) {
 							JSONObject row = rows.optJSONObject(i);
 							markers.add(aMap.addMarker(new MarkerOptions().title(row.optString("shop_name"))

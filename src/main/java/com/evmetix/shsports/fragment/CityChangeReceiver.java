@@ -16,22 +16,22 @@ class CityChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Acts only on the city change action, and only when a current city is set and
+		// Acts only on the city change action, and only when a region is in force and
 		// cityChangeEnabled is on. Markers and filters are cleared and location stopped before
 		// regions reload for the new city.
 		if ("qsport_city_change".equals(intent.getAction())) {
-			if (QSportsApplication.getInstance().getCurrentCity() != null) {
+			if (QSportsApplication.getInstance().getLocation() != null) {
 				if (QSportsApplication.cityChangeEnabled) {
 					LogUtil.log("jdoe", "change city = "
-							+ QSportsApplication.getInstance().getCurrentCity().getCityName()
-							+ QSportsApplication.getInstance().getCurrentCity().getCityCode());
+							+ QSportsApplication.getInstance().getLocation().getRegionname()
+							+ QSportsApplication.getInstance().getLocation().getRegion_code());
 					//先清空地图上的标注
 					fragment.clearMarkers();
 					fragment.firstLocation = false;
 					fragment.resetFilters();
 					fragment.stopLocation();
 					fragment.removeMarker(fragment.locationMarker);
-					fragment.loadRegionCodes(context, QSportsApplication.getInstance().getCurrentCity().getCityCode());
+					fragment.loadRegionCodes(context, QSportsApplication.getInstance().getLocation().getRegion_code());
 
 				}
 			}

@@ -1,5 +1,6 @@
 package com.evmetix.shsports.fragment;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,11 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.games.CompetitionNewsWebviewActivity;
+import com.evmetix.shsports.activity.luckygame.ScratchCardActivity;
+import com.evmetix.shsports.activity.theme.VoteActivity;
 import com.evmetix.shsports.util.SportsRequests;
+
+import org.json.JSONObject;
 
 /**
  * 赛事：赛事 (SportsRequests.loadActivity) 和活动 (SportsRequests.loadActivityList) 两个列表，各自分页。
- * 地区确定或切换时 (qsport_city_change) 两个列表都从第 1 页重新加载。
+ * 地区确定或切换时 (qsport_city_change) 两个列表都从第 1 页重新加载。点一行按它带的字段打开：vote_id 投票，
+ * game_id 抽奖 (刮刮卡)，其它打开它的网页 url。
  */
 public class CompetitionFragment extends Fragment {
 
@@ -45,6 +52,22 @@ public class CompetitionFragment extends Fragment {
 						loadEvents();
 					}
 				});
+		RowList.RowClick open = new RowList.RowClick() {
+			@Override
+			public void onRowClick(JSONObject row, int position) {
+				Intent intent;
+				if (row.has("vote_id")) {
+					intent = new Intent(getActivity(), VoteActivity.class).putExtra("id", row.optString("vote_id"));
+				} else if (row.has("game_id")) {
+					intent = new Intent(getActivity(), ScratchCardActivity.class).putExtra("id", row.optString("game_id"));
+				} else {
+					intent = new Intent(getActivity(), CompetitionNewsWebviewActivity.class).putExtra("url", row.optString("url"));
+				}
+				startActivity(intent.putExtra("title", row.optString("title")));
+			}
+		};
+		matchList.onRowClick(open);
+		eventList.onRowClick(open);
 		refreshReceiver = new CompetitionRefreshReceiver(this);
 		getActivity().registerReceiver(refreshReceiver, new IntentFilter("qsport_city_change"));
 		loadMatches();

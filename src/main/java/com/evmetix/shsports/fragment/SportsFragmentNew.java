@@ -1,5 +1,6 @@
 package com.evmetix.shsports.fragment;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,16 +12,24 @@ import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.sportsclub.SportsYYDDetailActivity;
+import com.evmetix.shsports.adapter.ActivityListAdapter;
+import com.evmetix.shsports.entities.Resp8301004;
 import com.evmetix.shsports.util.CommonUtils;
 
 import api.ApiConstants;
 import api.HttpClient2;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 约运动：登录用户的约运动 (MY_SPORTS_QUERY)，分两个标签：0 全部 (发起的和参加的)，1 我发起的。
- * 发布约运动后 (UPDATE_SPORTS_FRAGMENT) 回到 "我发起的" 并重新加载。
+ * 发布约运动后 (UPDATE_SPORTS_FRAGMENT) 回到 "我发起的" 并重新加载。行由 ActivityListAdapter 显示，
+ * 点一行打开约运动详情 (同 MyYueyundongActivity)。
  */
 public class SportsFragmentNew extends Fragment {
 
@@ -33,6 +42,7 @@ public class SportsFragmentNew extends Fragment {
 	int pageNo = 1;
 	TextView[] tabs;
 	RowList list;
+	final List<Resp8301004> items = new ArrayList<Resp8301004>();
 	private SportsRefreshReceiver refreshReceiver;
 
 	@Override
@@ -57,6 +67,16 @@ public class SportsFragmentNew extends Fragment {
 						loadPage(pageNo + 1);
 					}
 				});
+		list.showThrough(new ActivityListAdapter(getActivity(), items), items, Resp8301004.class);
+		list.onRowClick(new RowList.RowClick() {
+			@Override
+			public void onRowClick(JSONObject row, int position) {
+				Resp8301004 item = items.get(position);
+				String state = "1".equals(item.getIscreate()) || "2".equals(item.getIscreate()) ? "myyyd_create" : "myyyd_normal";
+				startActivity(new Intent(getActivity(), SportsYYDDetailActivity.class).putExtra("item", item)
+						.putExtra("myyyyd_state", state));
+			}
+		});
 		refreshReceiver = new SportsRefreshReceiver(this);
 		getActivity().registerReceiver(refreshReceiver, new IntentFilter("UPDATE_SPORTS_FRAGMENT"));
 		reloadData();

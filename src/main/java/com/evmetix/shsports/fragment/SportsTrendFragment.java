@@ -1,5 +1,6 @@
 package com.evmetix.shsports.fragment;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,11 +12,14 @@ import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.my.MyTrendDetailActivity;
 import com.evmetix.shsports.util.SportsRequests;
+
+import org.json.JSONObject;
 
 /**
  * 动态：当前地区的动态 (SportsRequests.searchPosts)，分页。地区确定或切换 (qsport_city_change) 时
- * 从第 1 页重新加载。
+ * 从第 1 页重新加载。点一行打开动态详情。
  */
 public class SportsTrendFragment extends Fragment {
 
@@ -36,6 +40,12 @@ public class SportsTrendFragment extends Fragment {
 						reload();
 					}
 				});
+		list.onRowClick(new RowList.RowClick() {
+			@Override
+			public void onRowClick(JSONObject row, int position) {
+				startActivity(new Intent(getActivity(), MyTrendDetailActivity.class).putExtra("id", row.optString("id")));
+			}
+		});
 		refreshReceiver = new TrendRefreshReceiver(this);
 		getActivity().registerReceiver(refreshReceiver, new IntentFilter("qsport_city_change"));
 		reload();

@@ -21,7 +21,8 @@ import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.my.MyNoticeActivity;
 import com.evmetix.shsports.ServerTest;
-import com.evmetix.shsports.entities.CurrentCity;
+import com.evmetix.shsports.entities.Resp6002003;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +84,9 @@ public class MainScreenTest extends ServerTest {
 		settle();
 		assertEquals("[浦东羽毛球馆]", venues.list.names.toString());
 
-		CurrentCity nanjing = new CurrentCity();
-		nanjing.setCityName("南京市");
-		nanjing.setCityCode("320100");
-		nanjing.setCityLatitude("32.060255");
-		nanjing.setCityLongitude("118.796877");
-		QSportsApplication.getInstance().setCurrentCity(nanjing);
+		// as CityConfirmClickListener switches the region in force
+		QSportsApplication.getInstance().setRegion(new Gson().fromJson(
+				"{region_code:'320100',regionname:'南京市',latitude:'32.060255',longitude:'118.796877'}", Resp6002003.class));
 		// while the venue map ignores city changes, nothing happens
 		QSportsApplication.cityChangeEnabled = false;
 		send(new Intent("qsport_city_change"));

@@ -49,6 +49,21 @@ public class TeacherDetailActivity extends BaseActivity{
         initBanners();
         setupTouchPause();
         autoScrollHandler.sendEmptyMessageDelayed(switchMessage, interval);
+        openOnClick(R.id.course_add, CourseAddActivity.class);
+        openOnClick(R.id.course_modify, CourseModifyActivity.class);
+        openOnClick(R.id.course_detail, CourseDetailActivity.class);
+    }
+
+    /**
+     * 课程按钮：新增、修改、详情
+     */
+    private void openOnClick(int id, final Class<?> screen) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openActivity(TeacherDetailActivity.this, screen);
+            }
+        });
     }
 
     @Override

@@ -33,8 +33,9 @@ import org.json.JSONException;
 
 /**
  * 投票：广告图、选手列表 (VoteListAdapter) 和投票。Extras "id" (投票编号)、"title" (投票标题)。
+ * 标题栏右侧图标打开投票说明。
  */
-public class VoteActivity extends BaseActivity {
+public class VoteActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 投票广告图的文件类型 (SportsRequests.loadFiles) */
 	static final String BANNER_FILE_TYPE = "3";
@@ -130,6 +131,14 @@ public class VoteActivity extends BaseActivity {
 		if (requestCode == 200 && resultCode == RESULT_OK) {
 			loadVoteObjects();
 		}
+	}
+
+	/**
+	 * 标题栏右侧图标：投票说明 (投票信息的 intro_url)
+	 */
+	@Override
+	public void onClick(View v) {
+		startActivity(new Intent(this, VoteIntroActivity.class).putExtra("intro", voteInfo.getIntro_url()));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.evmetix.shsports.ServerTest;
 import com.evmetix.shsports.entities.Resp6002003;
 import com.evmetix.shsports.entities.Resp8101009;
 import com.evmetix.shsports.entities.Resp8301004;
+import com.evmetix.shsports.widget.ExpandTabView;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -162,6 +164,15 @@ public class TabRowsTest extends ServerTest {
 		launch();
 		View classes = ((ClassFragment) tab(5)).getView();
 		classes.findViewById(R.id.tab_bar_right).performClick();
+		// the teacher filters' options are OptionSelectAdapter rows: a tap chooses and highlights one
+		ExpandTabView filters = (ExpandTabView) classes.findViewById(R.id.expandtab_view);
+		filters.getChildAt(3).performClick();
+		ListView sorts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		sorts.getAdapter().getView(2, null, sorts).performClick();
+		settle();
+		assertEquals("好评优先", ((TextView) filters.getChildAt(3)).getText().toString());
+		assertEquals(main.getResources().getColor(R.color.option_selected),
+				((ColorDrawable) sorts.getAdapter().getView(2, null, sorts).getBackground()).getColor());
 		classes.findViewById(R.id.order_button_detail).performClick();
 		Activity teacher = open(shadowOf(main).getNextStartedActivity(), com.evmetix.shsports.activity.teacher.TeacherDetailActivity.class);
 		int[] buttons = { R.id.course_add, R.id.course_modify, R.id.course_detail };

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.games.CompetitionNewsWebviewActivity;
-import com.evmetix.shsports.activity.luckygame.ScratchCardActivity;
+import com.evmetix.shsports.activity.luckygame.LuckyGameListActivity;
 import com.evmetix.shsports.activity.theme.VoteActivity;
 import com.evmetix.shsports.util.SportsRequests;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 赛事：赛事 (SportsRequests.loadActivity) 和活动 (SportsRequests.loadActivityList) 两个列表，各自分页。
  * 地区确定或切换时 (qsport_city_change) 两个列表都从第 1 页重新加载。点一行按它带的字段打开：vote_id 投票，
- * game_id 抽奖 (刮刮卡)，其它打开它的网页 url。
+ * game_id 抽奖 (抽奖活动列表)，其它打开它的网页 url。
  */
 public class CompetitionFragment extends Fragment {
 
@@ -59,7 +59,7 @@ public class CompetitionFragment extends Fragment {
 				if (row.has("vote_id")) {
 					intent = new Intent(getActivity(), VoteActivity.class).putExtra("id", row.optString("vote_id"));
 				} else if (row.has("game_id")) {
-					intent = new Intent(getActivity(), ScratchCardActivity.class).putExtra("id", row.optString("game_id"));
+					intent = new Intent(getActivity(), LuckyGameListActivity.class);
 				} else {
 					intent = new Intent(getActivity(), CompetitionNewsWebviewActivity.class).putExtra("url", row.optString("url"));
 				}

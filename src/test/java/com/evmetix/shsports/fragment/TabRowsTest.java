@@ -141,9 +141,7 @@ public class TabRowsTest extends ServerTest {
 		assertEquals("http://wxtest.appserver.example/vote/v1_intro.html", intro.getStringExtra("intro"));
 		open(intro, com.evmetix.shsports.activity.theme.VoteIntroActivity.class);
 
-		Intent game = tap(competition.eventList, 1);
-		assertEquals("G1", game.getStringExtra("id"));
-		open(game, com.evmetix.shsports.activity.luckygame.ScratchCardActivity.class);
+		open(tap(competition.eventList, 1), com.evmetix.shsports.activity.luckygame.LuckyGameListActivity.class);
 		Intent page = tap(competition.eventList, 2);
 		assertEquals(com.evmetix.shsports.activity.games.CompetitionNewsWebviewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://wxtest.appserver.example/activity/ac3.html", page.getStringExtra("url"));

@@ -90,7 +90,7 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						loadPage(pageNo + 1);
+						loadVenues(pageNo + 1);
 					}
 				});
 		list.showThrough(new StadiumAdapter2(getActivity(), stadiums), stadiums, StadiumEntity.class);
@@ -110,7 +110,7 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 				String type = position == 0 ? "" : types.get(position).getIval() + "";
 				if (!type.equals(sportsType)) {
 					sportsType = type;
-					loadVenues();
+					loadVenues(1);
 				}
 			}
 
@@ -219,7 +219,7 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 				if (!regions.isEmpty()) {
 					QSportsApplication.getInstance().setRegionList(regions);
 				}
-				loadVenues();
+				loadVenues(1);
 			}
 
 			@Override
@@ -234,14 +234,10 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 		});
 	}
 
-	void loadVenues() {
-		loadPage(1);
-	}
-
 	/**
 	 * 加载当前地区所选运动类型的场馆第 page 页，标在地图上
 	 */
-	void loadPage(final int page) {
+	void loadVenues(final int page) {
 		Resp6002003 region = QSportsApplication.getInstance().getLocation();
 		if (region == null) {
 			return;

@@ -46,6 +46,7 @@ public class ClassFragmentTest extends ServerTest {
 		Resp6002003 located = new Resp6002003();
 		located.setLatitude("31.2304");
 		located.setLongitude("121.4737");
+		located.setRegion_code("310000");
 		QSportsApplication.getInstance().setRegion(located);
 		CommonUtils.loadDictionaries(RuntimeEnvironment.getApplication());
 		host = Robolectric.setupActivity(MainActivity.class);

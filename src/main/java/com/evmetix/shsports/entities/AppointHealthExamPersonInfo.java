@@ -39,4 +39,28 @@ public class AppointHealthExamPersonInfo implements Serializable {
 	public double getTotalPrice() {
 		return totalPrice;
 	}
+
+	public void setAppointItemIdStr(List<String> appointItemIdStr) {
+		this.appointItemIdStr = appointItemIdStr;
+	}
+
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setTotalPrice(double totalPrice) {
+		this.totalPrice = totalPrice;
+	}
 }

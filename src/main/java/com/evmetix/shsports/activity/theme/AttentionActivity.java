@@ -1,6 +1,9 @@
 package com.evmetix.shsports.activity.theme;
 
-import com.evmetix.shsports.BaseActivity;
+import com.evmetix.shsports.activity.games.CompetitionNewsWebviewActivity;
 
-public class AttentionActivity extends BaseActivity {
+/**
+ * 关注我们：网页，同 CompetitionNewsWebviewActivity ("url", "title")。
+ */
+public class AttentionActivity extends CompetitionNewsWebviewActivity {
 }

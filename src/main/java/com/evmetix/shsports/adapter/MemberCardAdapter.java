@@ -416,9 +416,12 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
-						if (priceAdapter != null) {
+						// The chosen coupon's own amount (set by PriceSelectListener) keeps it.
+						if (priceAdapter != null && (priceAdapter.selectedCard == null || !s.toString()
+								.equals(CommonUtils.formatPrice(priceAdapter.selectedCard.getPrice())))) {
 							priceAdapter.clearSelection();
 							priceAdapter.notifyDataSetChanged();
+							paymentCode = "";
 						}
 						double price = 0;
 						String amount = s.toString();

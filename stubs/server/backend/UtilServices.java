@@ -256,6 +256,10 @@ class UtilServices {
 		JSONObject row = new JSONObject(request.toString()).put("name", user.optString("name"))
 				.put("photokey", user.optString("photokey")).put("comment_time", now())
 				.put("fileurls", text(request, "photo_url"));
+		JSONObject order = store.find("orders", "id", text(request, "orderid"));
+		if (order != null) {
+			order.put("evaluate", "1"); // an order's evaluation (submitCommentWithOrder): rated
+		}
 		return new JSONArray().put(store.insert("comments", row));
 	}
 

@@ -12,6 +12,8 @@ public class Resp8601104 implements Serializable {
 	private String cust_id;
 	private String delivery_area;
 	private String evaluate;
+	/** a fitness test's report files, "path@...|path@..." (MyPEResultActivity's urlArray) */
+	private String fileurls;
 	private String id;
 	private String isrefund;
 	private String order_number;
@@ -48,6 +50,10 @@ public class Resp8601104 implements Serializable {
 
 	public String getEvaluate() {
 		return evaluate;
+	}
+
+	public String getFileurls() {
+		return fileurls;
 	}
 
 	public String getId() {

@@ -1,7 +1,11 @@
 package com.evmetix.shsports.activity.my;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import api.ApiConstants;
@@ -48,6 +52,18 @@ public class MyOrderActivity extends BaseActivity {
 		setTitleText("我的订单");
 		adapter = new OrderListAdapter(this, orders);
 		((ListView) findViewById(R.id.order_list)).setAdapter(adapter);
+		// A row opens its order's detail (fitness tests their own), with the code as the row shows it.
+		((ListView) findViewById(R.id.order_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Resp8601104 order = orders.get(position);
+				boolean test = "12".equals(order.getTradetype());
+				Intent intent = new Intent(MyOrderActivity.this, test ? MyPEOrderDetailActivity.class : MyOrderDetailActivity.class);
+				intent.putExtra("item", order);
+				intent.putExtra("isShowCode", (test || "7".equals(order.getTradetype())) && !TextUtils.isEmpty(order.getValidatecode()));
+				startActivity(intent);
+			}
+		});
 		refreshView = (PullToRefreshView) findViewById(R.id.order_refresh);
 		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 			@Override

@@ -14,6 +14,7 @@ import api.ApiError;
 import api.HttpClient2;
 import api.JsonParser;
 import api.RequestCallback;
+import app.network.UrlConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -225,6 +226,24 @@ public class MyPEOrderDetailActivity extends BaseActivity{
                             orderHelper.showRefundConfirm(MyPEOrderDetailActivity.this, order);
                         }
                     });
+                    break;
+                case 3:
+                    // A finished test with its report: the report page and its files.
+                    if (!TextUtils.isEmpty(order.getFileurls())) {
+                        actionButton.setVisibility(View.VISIBLE);
+                        actionButton.setText("查看报告");
+                        actionButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent intent = new Intent(MyPEOrderDetailActivity.this, MyPEResultActivity.class);
+                                intent.putExtra("isNew", true);
+                                intent.putExtra("url", UrlConfig.physiqueResultUrl + order.getId());
+                                intent.putExtra("urlArray", order.getFileurls());
+                                intent.putExtra("title", order.getCommprovider_name());
+                                startActivity(intent);
+                            }
+                        });
+                    }
                     break;
                 default:
                     break;

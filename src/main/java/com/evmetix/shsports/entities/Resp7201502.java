@@ -8,6 +8,7 @@ public class Resp7201502 {
 	private String assets_code;
 	private String assets_type;
 	private String fundavl;
+	private String name;
 	private String security_account_code;
 
 	public String getAssets_code() {
@@ -16,6 +17,14 @@ public class Resp7201502 {
 
 	public String getAssets_type() {
 		return assets_type;
+	}
+
+	public String getFundavl() {
+		return fundavl;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public void setFundavl(String fundavl) {

@@ -60,6 +60,7 @@ public class HealthExamineInputInfoActivityTest extends ServerTest {
 	@Test
 	public void aPersonIsAddedAndEditedThroughTheFormAndTheSignUpSubmits() throws Exception {
 		signIn();
+		server.store.table("orders").clear(); // the seeded unpaid fitness-test order would be the user's
 		HealthExamineAddPersonActivity a = Robolectric.buildActivity(HealthExamineAddPersonActivity.class,
 				HealthExamineTest.signUp(HealthExamineTest.S001)).setup().get();
 		a.findViewById(R.id.addPersonLabel).performClick();

@@ -41,7 +41,7 @@ public class StartApp extends ServerTest {
 		}
 	}
 
-	/** The texts of a view tree, a list's rows one a line. */
+	/** The texts of a view tree, a list's rows one a line as their row views show them. */
 	static String show(View view) {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return "";
@@ -53,7 +53,8 @@ public class StartApp extends ServerTest {
 			Adapter adapter = ((AdapterView<?>) view).getAdapter();
 			String rows = "";
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-				rows += adapter.getItem(i) == null ? "" : "  - " + adapter.getItem(i) + "\n";
+				String row = show(adapter.getView(i, null, (ViewGroup) view)).trim();
+				rows += row.isEmpty() ? "" : "  - " + row.replace("\n", " | ") + "\n";
 			}
 			return rows;
 		}

@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * slots (ORDER_CREATE_API), an organiser's fitness-test items (HEALTH_EXAM_ITEMS) and a fitness-test
  * sign-up order (HEALTH_EXAM_ORDER), and the court slots of a shop and day (COURT_SLOTS). New orders go
  * into "orders" unpaid (orderstate "1") as the seeded ones are (tradetype "7" venue, "12" fitness
- * test); a user with an unpaid order of the same trade type gets flag "0" and that order instead.
+ * test), with no pay method yet, a venue order's slots as its items ("order_items"); a user with an
+ * unpaid order of the same trade type gets flag "0" and that order instead.
  */
 class BookingServices {
 
@@ -70,6 +71,7 @@ class BookingServices {
 		}
 		double total = 0;
 		double subsidy = 0;
+		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (String id : ids) {
 			JSONObject slot = store.find("court_slots", "workid", id);
 			if (slot == null || !slot.optString("shop_code").equals(req.optString("shop_code"))
@@ -80,7 +82,11 @@ class BookingServices {
 				throw new Service.Refusal("2003", "场次已被预订，请重新选择");
 			}
 			boolean member = "1".equals(req.optString("usemember")) && "4".equals(slot.optString("discount_type"));
-			total += Double.parseDouble(slot.optString(member ? "price" : "realprice"));
+			String price = slot.optString(member ? "price" : "realprice");
+			total += Double.parseDouble(price);
+			items.add(new JSONObject().put("commname", slot.optString("stadium_name")).put("starttime", slot.optString("starttime"))
+					.put("endtime", slot.optString("endtime")).put("price", price).put("tradenumber", "1").put("tradeamt", price)
+					.put("usedate", slot.optString("workdate")).put("discount_type", slot.optString("discount_type")));
 			subsidy += slot.optDouble("subsidy", 0);
 		}
 		if (Math.abs(total - parseAmount(req.optString("orderamt"))) > 0.005) {
@@ -92,6 +98,9 @@ class BookingServices {
 				.put("tradenumber", String.valueOf(ids.length)).put("sports_type", req.optString("sportscat_id"))
 				.put("delivery_area", stadium == null ? "" : stadium.optString("region_code") + "001")
 				.put("subsidyamt_total", String.format("%.2f", subsidy));
+		for (JSONObject item : items) {
+			store.table("order_items").add(item.put("order_id", order.getString("id")));
+		}
 		return answer(order, "1");
 	}
 
@@ -159,7 +168,8 @@ class BookingServices {
 		JSONObject order = store.insert("orders", new JSONObject().put("cust_id", custId).put("tradetype", tradetype)
 				.put("orderstate", "1").put("orderamount", String.format("%.2f", amount))
 				.put("ordertime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()))
-				.put("commprovider", commprovider).put("commprovider_name", stadium == null ? "" : stadium.optString("shop_name")));
+				.put("commprovider", commprovider).put("commprovider_name", stadium == null ? "" : stadium.optString("shop_name"))
+				.put("paymethod", ""));
 		String id = order.getString("id");
 		return order.put("order_id", id).put("order_number", "SO" + tradetype + String.format("%08d", Integer.parseInt(id)));
 	}

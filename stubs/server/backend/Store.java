@@ -4,6 +4,8 @@ package backend;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,7 +36,13 @@ public class Store {
 					String name = names.next();
 					JSONArray rows = data.getJSONArray(name);
 					for (int i = 0; i < rows.length(); i++) {
-						table(name).add(rows.getJSONObject(i));
+						JSONObject row = rows.getJSONObject(i);
+						// a seeded court slot's workdate "+N" is N days from today, so that a new user finds slots to book
+						if (row.optString("workdate").startsWith("+")) {
+							row.put("workdate", LocalDate.now().plusDays(Integer.parseInt(row.getString("workdate").substring(1)))
+									.format(DateTimeFormatter.BASIC_ISO_DATE));
+						}
+						table(name).add(row);
 					}
 				}
 			}

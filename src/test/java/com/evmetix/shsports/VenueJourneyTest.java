@@ -19,8 +19,6 @@ import com.evmetix.shsports.activity.my.MyOrderActivity;
 import com.evmetix.shsports.activity.my.MyOrderDetailActivity;
 import com.evmetix.shsports.entities.StadiumEntity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,8 +45,6 @@ public class VenueJourneyTest extends ServerTest {
 	@Test
 	public void aVenueRowIsBookedLeftUnpaidAndOpensFromMyOrders() throws Exception {
 		server.store.table("orders").removeIf(o -> "10001".equals(o.optString("cust_id")));
-		server.store.table("court_slots").add(new JSONObject(server.store.find("court_slots", "workid", "W201").toString())
-				.put("workid", "W201T").put("workdate", new SimpleDateFormat("yyyyMMdd").format(new Date())));
 		QSportsApplication.located = false;
 		signIn();
 		Application app = RuntimeEnvironment.getApplication();
@@ -80,7 +76,7 @@ public class VenueJourneyTest extends ServerTest {
 		settle();
 		PayOrderFormActivity pay = next(confirm, PayOrderFormActivity.class);
 		JSONObject order = server.store.find("orders", "cust_id", "10001");
-		assertEquals("W201T|订单编号：" + order.get("order_number") + "|￥40.00", order.get("workidstr") + "|"
+		assertEquals("W202|订单编号：" + order.get("order_number") + "|￥40.00", order.get("workidstr") + "|"
 				+ text(pay, R.id.pay_order_number) + "|" + text(pay, R.id.pay_order_amount));
 		pay.findViewById(R.id.pay_order_submit).performClick();
 		settle();

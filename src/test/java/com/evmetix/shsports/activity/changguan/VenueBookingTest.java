@@ -21,9 +21,7 @@ import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.entities.ThemeStadium8901008;
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,11 +67,9 @@ public class VenueBookingTest extends ServerTest {
 		assertEquals("121.544|0", ((StadiumEntity) map.getSerializableExtra("stadium")).getLng() + "|" + map.getIntExtra("map_type", -1));
 	}
 
-	/** The booking screen of a stadium of the stand-in, on today's slot of its shop. */
-	ChangGuanOrderBadmintonActivity book(String stadiumId, String workid) throws Exception {
+	/** The booking screen of a stadium of the stand-in, on today's seeded slot of its shop. */
+	ChangGuanOrderBadmintonActivity book(String stadiumId) throws Exception {
 		JSONObject stadium = server.store.find("stadiums", "id", stadiumId);
-		server.store.table("court_slots").add(new JSONObject(server.store.find("court_slots", "workid", workid).toString())
-				.put("workid", workid + "T").put("workdate", new SimpleDateFormat("yyyyMMdd").format(new Date())));
 		Intent intent = new Intent().putExtra("stadium", new Gson().fromJson(stadium.toString(), StadiumEntity.class));
 		ChangGuanOrderBadmintonActivity a = Robolectric.buildActivity(ChangGuanOrderBadmintonActivity.class, intent).setup().get();
 		settle();
@@ -90,7 +86,7 @@ public class VenueBookingTest extends ServerTest {
 		signIn();
 		server.store.table("orders").removeIf(o -> !"80001".equals(o.optString("id")));
 		// the seeded unpaid venue order first: cancelled from the dialog, then the member's order goes on
-		ChangGuanOrderBadmintonActivity a = book("1", "W102");
+		ChangGuanOrderBadmintonActivity a = book("1");
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_negative).performClick();
 		settle();
 		assertEquals("取消订单成功|4", ShadowToast.getTextOfLatestToast() + "|" + server.store.find("orders", "id", "80001").get("orderstate"));
@@ -98,11 +94,11 @@ public class VenueBookingTest extends ServerTest {
 		settle();
 		Intent confirm = shadowOf(a).getNextStartedActivity();
 		CgOrderBadmiton order = (CgOrderBadmiton) confirm.getSerializableExtra("obj");
-		assertEquals("1|500|true|false|50.00|W102T", confirm.getStringExtra("cardtype") + "|" + confirm.getStringExtra("balance") + "|"
+		assertEquals("1|500|true|false|50.00|W104", confirm.getStringExtra("cardtype") + "|" + confirm.getStringExtra("balance") + "|"
 				+ order.ismIsMember() + "|" + order.isInSuffBalance() + "|" + order.getmPrice() + "|" + order.getmWorkidstr());
 
 		// no card at stadium 3: STADIUM_COURTS answers no row, so no member choice; submitted, paid: unpaid
-		confirm = shadowOf(book("3", "W201")).getNextStartedActivity();
+		confirm = shadowOf(book("3")).getNextStartedActivity();
 		assertFalse(((CgOrderBadmiton) confirm.getSerializableExtra("obj")).ismIsMember());
 		assertEquals(null, confirm.getStringExtra("cardtype"));
 		CgOrderFormConfirmActivity c = Robolectric.buildActivity(CgOrderFormConfirmActivity.class, confirm).setup().get();

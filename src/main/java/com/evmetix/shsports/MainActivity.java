@@ -47,6 +47,7 @@ public class MainActivity extends FragmentActivity implements PushCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		CommonUtils.loadDictionaries(this);
+		SportsRequests.loadHomeConfig(this);
 		JPushReceiver.callback = this;
 
 		FragmentManager manager = getSupportFragmentManager();

@@ -3,6 +3,7 @@ package com.evmetix.shsports;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The README's start command: the backend stand-in on a free 127.0.0.1 port with the app pointed at
@@ -24,6 +26,7 @@ public class StartApp extends ServerTest {
 	@Test
 	public void start() throws Exception {
 		signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		MainActivity main = (MainActivity) Robolectric.buildActivity(

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -26,9 +27,10 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.changguan.ChangGuanDetailActivity;
+import com.evmetix.shsports.adapter.SportsTypeAdapter;
 import com.evmetix.shsports.adapter.StadiumAdapter2;
+import com.evmetix.shsports.entities.CitySportsSortAll;
 import com.evmetix.shsports.entities.Resp6002003;
-import com.evmetix.shsports.entities.Resp6001204;
 import com.evmetix.shsports.entities.Resp6002004;
 import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.util.CommonUtils;
@@ -42,6 +44,8 @@ import api.HttpClient2;
 import api.JsonParser;
 import api.RequestCallback;
 
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +56,7 @@ import org.json.JSONObject;
 
 /**
  * 场馆：当前地区的场馆 (SportsRequests.loadVenueList)，分页，标在地图上并列在下方 (StadiumAdapter2)，
- * 可按运动类型筛选；点一行打开场馆详情。地图上另有 "我的位置"，第一次定位时地图移到该处。
+ * 可按运动类型筛选 (当前地区的运动类型，SportsTypeAdapter)；点一行打开场馆详情。地图上另有 "我的位置"，第一次定位时地图移到该处。
  * 城市切换 (qsport_city_change) 由 CityChangeReceiver 处理。
  */
 public class ChangGuanFragmentNew extends Fragment implements AMapLocationListener {
@@ -61,7 +65,7 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 
 	MapView mapView;
 	AMap aMap;
-	Spinner typeSpinner;
+	GridView typeGrid;
 	RowList list;
 	/** 列表的场馆 (StadiumAdapter2) */
 	final List<StadiumEntity> stadiums = new ArrayList<StadiumEntity>();
@@ -72,10 +76,8 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 	Marker locationMarker;
 	/** 场馆的标注 */
 	final List<Marker> markers = new ArrayList<Marker>();
-	/** 运动类型筛选 (字典 sports_type，第一项 "全部" 的 ival 为 0) */
-	final List<Resp6001204> types = new ArrayList<Resp6001204>();
-	final List<String> typeNames = new ArrayList<String>();
-	ArrayAdapter<String> typeAdapter;
+	/** 运动类型筛选：当前地区的运动类型 (首页配置)，SportsTypeAdapter 补成八格时第八格为 "全部" */
+	final List<CitySportsSortAll.SportsType> types = new ArrayList<CitySportsSortAll.SportsType>();
 	/** 所选运动类型，"" 为全部 */
 	String sportsType = "";
 	private CityChangeReceiver cityChangeReceiver;
@@ -100,22 +102,12 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 				startActivity(new Intent(getActivity(), ChangGuanDetailActivity.class).putExtra("id", row.optString("id")));
 			}
 		});
-		typeSpinner = (Spinner) view.findViewById(R.id.type_spinner);
-		typeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, typeNames);
-		typeSpinner.setAdapter(typeAdapter);
-		resetFilters();
-		typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		typeGrid = (GridView) view.findViewById(R.id.type_grid);
+		typeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-				String type = position == 0 ? "" : types.get(position).getIval() + "";
-				if (!type.equals(sportsType)) {
-					sportsType = type;
-					loadVenues(1);
-				}
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				sportsType = types.size() == 8 && position == 7 ? "" : types.get(position).getId();
+				loadVenues(1);
 			}
 		});
 
@@ -164,22 +156,31 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 	}
 
 	/**
-	 * 运动类型回到 "全部"，类型列表按字典重列
+	 * 运动类型回到 "全部"
 	 */
 	void resetFilters() {
 		sportsType = "";
+	}
+
+	/**
+	 * 按当前地区重列运动类型：d$58 缓存的首页配置 (region_code → CitySportsSortAll)；尚无缓存时不列
+	 */
+	@SuppressWarnings("unchecked")
+	void showSportsTypes() {
 		types.clear();
-		types.addAll(CommonUtils.getDictList("sports_type"));
-		if (types.isEmpty()) {
-			types.add(new Resp6001204());
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(Environment.getExternalStorageDirectory()
+					+ getString(R.string.app_dir) + "sportssort/shsports_sportssort_map.txt"));
+			CitySportsSortAll sort = ((Map<String, CitySportsSortAll>) in.readObject())
+					.get(QSportsApplication.getInstance().getLocation().getRegion_code());
+			in.close();
+			if (sort != null) {
+				types.addAll(sort.getSportsType());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		typeNames.clear();
-		typeNames.add("全部");
-		for (int i = 1; i < types.size(); i++) {
-			typeNames.add(types.get(i).getItem());
-		}
-		typeAdapter.notifyDataSetChanged();
-		typeSpinner.setSelection(0);
+		typeGrid.setAdapter(new SportsTypeAdapter(getActivity(), types, typeGrid, (LinearLayout) typeGrid.getParent()));
 	}
 
 	/**
@@ -253,6 +254,7 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 						}
 						if (page == 1) {
 							clearMarkers();
+							showSportsTypes();
 						}
 						for (int i = 0; i < rows.length(); i++) {
 							JSONObject row = rows.optJSONObject(i);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,6 +52,8 @@ public class MainScreenTest extends ServerTest {
 		QSportsApplication.located = false;
 		QSportsApplication.cityChangeEnabled = true;
 		signIn();
+		// the device's storage, where the home config's sport types are cached
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		settle();
@@ -80,7 +84,7 @@ public class MainScreenTest extends ServerTest {
 		ChangGuanFragmentNew venues = tab(0);
 		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆]", venues.list.names.toString());
 		assertEquals(venues.list.names, titles(venues.markers));
-		venues.typeSpinner.setSelection(1);
+		venues.typeGrid.performItemClick(null, 0, 0);
 		settle();
 		assertEquals("[浦东羽毛球馆]", venues.list.names.toString());
 
@@ -95,7 +99,7 @@ public class MainScreenTest extends ServerTest {
 		send(new Intent("qsport_city_change"));
 		assertEquals("[南京奥体羽毛球馆]", titles(venues.markers).toString());
 		assertEquals("", venues.sportsType);
-		assertEquals(0, venues.typeSpinner.getSelectedItemPosition());
+		assertEquals(2, venues.typeGrid.getCount());
 		assertEquals("建邺区", QSportsApplication.getInstance().getRegionList().get(0).getRegionname());
 		assertFalse(venues.firstLocation);
 		assertNull(venues.locationMarker);

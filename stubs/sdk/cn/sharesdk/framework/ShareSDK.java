@@ -28,9 +28,19 @@ public class ShareSDK {
 
 	/**
 	 * The user's account id on each platform (platform name -> id), given by the platform's sign-in;
-	 * a platform without one: the user cancels the sign-in.
+	 * a platform without one: the user cancels the sign-in. The device's accounts come from the
+	 * setting (system property) sharesdk.accounts, "Name=id,Name=id"; by default the user is signed
+	 * in to Wechat as wx_oA1b2c3 (the stand-in server's user 10001).
 	 */
 	public static final Map<String, String> accounts = new HashMap<String, String>();
+
+	static {
+		for (String account : System.getProperty("sharesdk.accounts", "Wechat=wx_oA1b2c3").split(",")) {
+			if (account.contains("=")) {
+				accounts.put(account.substring(0, account.indexOf('=')), account.substring(account.indexOf('=') + 1));
+			}
+		}
+	}
 
 	public static Platform getPlatform(String name) {
 		return new Platform(name);

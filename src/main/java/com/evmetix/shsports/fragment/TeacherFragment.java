@@ -310,7 +310,8 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 		if (QSportsApplication.getInstance().getRegionList() != null)
 			regions = QSportsApplication.getInstance().getRegionList();
 		int counts = regions.size();
-		if (counts == 0) {
+		// With no region in force yet, the city change (qsport_city_change) loads them.
+		if (counts == 0 && QSportsApplication.getInstance().getLocation() != null) {
 			loadRegionCodes(getActivity(), QSportsApplication.getInstance().getLocation()
 					.getRegion_code());
 		}

@@ -144,9 +144,9 @@ public class MainScreenTest extends ServerTest {
 	@Test
 	public void competitionsReloadBothListsFromPageOne() throws Exception {
 		CompetitionFragment competition = tab(3);
-		assertEquals("[全民健身月, 秦淮龙舟赛]", competition.matchList.names.toString());
-		assertEquals("[全民健身月, 秦淮龙舟赛]", competition.eventList.names.toString());
-		for (int i = 1; i <= 9; i++) {
+		assertEquals("[全民健身月, 春季跑步节, 秦淮龙舟赛]", competition.matchList.names.toString());
+		assertEquals("[全民健身月, 春季跑步节, 秦淮龙舟赛]", competition.eventList.names.toString());
+		for (int i = 1; i <= 8; i++) {
 			server.store.insert("activities", new JSONObject().put("title", "赛" + i).put("activity_status", "1")
 					.put("audit_flag", "2").put("delflag", "1").put("region_code", "310000"));
 		}
@@ -156,7 +156,7 @@ public class MainScreenTest extends ServerTest {
 		competition.eventList.moreView.performClick();
 		settle();
 		assertEquals(2, competition.eventPage);
-		assertEquals("赛9", competition.eventList.names.get(10));
+		assertEquals("赛8", competition.eventList.names.get(10));
 		send(new Intent("qsport_city_change"));
 		assertEquals(1, competition.eventPage);
 		assertEquals(10, competition.eventList.names.size());

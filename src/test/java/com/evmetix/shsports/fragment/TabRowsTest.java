@@ -129,7 +129,6 @@ public class TabRowsTest extends ServerTest {
 	@Test
 	public void activityRowsOpenTheirVoteGameOrPageAndTheVoteItsIntro() throws Exception {
 		launch();
-		server.store.find("activities", "id", "AC2").put("activity_status", "1");
 		CompetitionFragment competition = tab(3);
 		Intent vote = tap(competition.matchList, 0);
 		assertEquals("V1", vote.getStringExtra("id"));

@@ -266,7 +266,7 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("上海", call(l -> SportsRequests.submitContactInfo(app, record, "张三", "13800000001", "上海", l)).get(0, "address"));
 		assertEquals("羽毛球拍", call(l -> SportsRequests.loadGameRecords(app, "G1", 1, 10, l)).get(0, "prize_name"));
 		assertEquals(2, call(l -> SportsRequests.loadPrizeList(app, "G1", 1, 10, l)).rows());
-		assertEquals(2, call(l -> SportsRequests.loadActivity(app, "", 1, 10, l)).rows());
+		assertEquals(3, call(l -> SportsRequests.loadActivity(app, "", 1, 10, l)).rows());
 		assertEquals(1, call(l -> SportsRequests.loadActivityList(app, "AC1", 1, 10, l)).rows());
 		assertEquals("张三", call(l -> SportsRequests.loadActivityRecords(app, "AC1", 1, 10, l)).get(0, "name"));
 		assertEquals("春季跑步节", call(l -> SportsRequests.loadGameInfo(app, "AC2", l)).get(0, "title"));
@@ -301,7 +301,7 @@ public class SportsRequestsTest extends ServerTest {
 		call(l -> SportsRequests.updateThirdAccount(app, "wb_1", "3", "小张", l));
 		assertEquals("小张", call(l -> SportsRequests.loadUserInfo(app, l)).get(0, "name"));
 		assertEquals("wb_1", call(l -> SportsRequests.loadUserInfo(app, l)).get(0, "thirdaccount"));
-		assertEquals("10003", call(l -> SportsRequests.register(app, "13800000009", "1", "t", "pw", "", "", "PK10002", "", l)).get(0, "cust_id"));
+		assertEquals("10005", call(l -> SportsRequests.register(app, "13800000009", "1", "t", "pw", "", "", "PK10002", "", l)).get(0, "cust_id"));
 		assertEquals("该手机号已注册", call(l -> SportsRequests.register(app, "13800000009", "1", "t", "pw", "", "", "", "", l)).fail);
 		assertEquals("邀请码不存在", call(l -> SportsRequests.register(app, "13800000008", "1", "t", "pw", "", "", "PKX", "", l)).fail);
 		assertEquals("手机号码格式不正确", call(l -> SportsRequests.register(app, "123", "1", "t", "pw", "", "", "", "", l)).fail);

@@ -2,6 +2,7 @@ package com.evmetix.shsports.activity.luckygame;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 热门活动列表 (HotActivityAdapter)，一行打开活动的刮刮卡 (ScratchCardActivity，"id" 为游戏编号)。需要登录。
+ * 热门活动列表 (HotActivityAdapter)，有游戏的一行打开活动的刮刮卡 (ScratchCardActivity，"id" 为游戏编号)。需要登录。
  */
 public class LuckyGameListActivity extends BaseActivity {
 
@@ -40,8 +41,11 @@ public class LuckyGameListActivity extends BaseActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent(LuckyGameListActivity.this, ScratchCardActivity.class)
-						.putExtra("id", activityList.get(position).getGame_id()));
+				// only an activity with a game has a card to scratch
+				if (!TextUtils.isEmpty(activityList.get(position).getGame_id())) {
+					startActivity(new Intent(LuckyGameListActivity.this, ScratchCardActivity.class)
+							.putExtra("id", activityList.get(position).getGame_id()));
+				}
 			}
 		});
 		SportsRequests.loadActivity(this, "", 1, 20,

@@ -53,8 +53,6 @@ public class MyPageTest extends ServerTest {
 		app = RuntimeEnvironment.getApplication();
 		QSportsApplication.located = false;
 		ShareSDK.accounts.clear();
-		server.store.insert("users", new JSONObject().put("cust_id", "20001").put("name", "王五")
-				.put("accounttype", "1").put("thirdaccount", "wx_new").put("gender", ""));
 	}
 
 	void openMyTab() throws Exception {
@@ -87,12 +85,12 @@ public class MyPageTest extends ServerTest {
 		assertEquals("该账号尚未注册", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 
-		ShareSDK.accounts.put("Wechat", "wx_new");
-		login.findViewById(R.id.login_wechat).performClick();
+		ShareSDK.accounts.put("QQ", "qq_6D5C4B"); // the stand-in's 赵六 has no gender yet
+		login.findViewById(R.id.login_qq).performClick();
 		settle();
 		assertTrue(login.isFinishing());
-		assertEquals("20001", new UserStore(app).load().getCust_id());
-		assertEquals("王五", app.getSharedPreferences("qsport_shareference", 0).getString("username", null));
+		assertEquals("10004", new UserStore(app).load().getCust_id());
+		assertEquals("赵六", app.getSharedPreferences("qsport_shareference", 0).getString("username", null));
 		SetGenderActivity gender = next(SetGenderActivity.class);
 		((RadioGroup) gender.findViewById(R.id.rg_set_gender)).check(R.id.rb_femail);
 		gender.findViewById(R.id.tv_save_home).performClick();
@@ -103,11 +101,11 @@ public class MyPageTest extends ServerTest {
 		sports.findViewById(R.id.fav_sports_save).performClick();
 		settle();
 		assertTrue(sports.isFinishing());
-		assertEquals("2 2,3", server.store.find("users", "cust_id", "20001").get("gender") + " "
-				+ server.store.find("user_sports", "cust_id", "20001").get("sports"));
+		assertEquals("2 2,3", server.store.find("users", "cust_id", "10004").get("gender") + " "
+				+ server.store.find("user_sports", "cust_id", "10004").get("sports"));
 
 		main.pause().resume();
-		assertEquals("王五", name.getText().toString());
+		assertEquals("赵六", name.getText().toString());
 	}
 
 	@Test
@@ -183,6 +181,8 @@ public class MyPageTest extends ServerTest {
 		openMyTab();
 		assertEquals("请选择城市！", ShadowToast.getTextOfLatestToast());
 		CityChoose choose = next(CityChoose.class);
+		((LinearLayout) main.get().findViewById(R.id.main_tabs)).getChildAt(5).performClick(); // the course tab waits for the region
+		settle();
 		ListView list = choose.findViewById(R.id.city_list);
 		String shown = "";
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

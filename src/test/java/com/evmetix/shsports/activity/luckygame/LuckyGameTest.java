@@ -32,12 +32,14 @@ public class LuckyGameTest extends ServerTest {
 		LuckyGameListActivity games = Robolectric.buildActivity(LuckyGameListActivity.class).setup().get();
 		settle();
 		ListView list = (ListView) games.findViewById(R.id.lucky_game_list);
-		assertEquals(2, list.getCount());
+		assertEquals(3, list.getCount());
 		assertEquals("全民健身月/即将开始", texts(row(list, 0), R.id.activity_title, R.id.activity_state));
-		View second = row(list, 1);
+		View second = row(list, 2);
 		assertEquals("秦淮龙舟赛/即将开始", texts(second, R.id.activity_title, R.id.activity_state));
 		assertEquals(games.getResources().getColor(R.color.game_state_upcoming),
 				((GradientDrawable) second.findViewById(R.id.activity_state).getBackground()).getColor().getDefaultColor());
+		list.performItemClick(null, 2, 2); // no game: no card
+		assertNull(org.robolectric.Shadows.shadowOf(games).getNextStartedActivity());
 	}
 
 	@Test

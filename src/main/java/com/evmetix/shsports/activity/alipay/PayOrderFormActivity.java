@@ -1,3 +1,4 @@
+// Stand-in for the payment screens (payment is billing and is not rebuilt): paying answers unpaid.
 package com.evmetix.shsports.activity.alipay;
 
 import android.os.Bundle;

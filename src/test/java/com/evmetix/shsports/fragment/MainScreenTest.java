@@ -82,11 +82,11 @@ public class MainScreenTest extends ServerTest {
 	@Test
 	public void venuesOfTheCityFilteredByTypeAndReloadedOnCityChange() throws Exception {
 		ChangGuanFragmentNew venues = tab(0);
-		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆]", venues.list.names.toString());
+		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆, 长宁网球中心, 闵行羽毛球馆]", venues.list.names.toString());
 		assertEquals(venues.list.names, titles(venues.markers));
 		venues.typeGrid.performItemClick(null, 0, 0);
 		settle();
-		assertEquals("[浦东羽毛球馆]", venues.list.names.toString());
+		assertEquals("[浦东羽毛球馆, 闵行羽毛球馆]", venues.list.names.toString());
 
 		// as CityConfirmClickListener switches the region in force
 		QSportsApplication.getInstance().setRegion(new Gson().fromJson(
@@ -94,7 +94,7 @@ public class MainScreenTest extends ServerTest {
 		// while the venue map ignores city changes, nothing happens
 		QSportsApplication.cityChangeEnabled = false;
 		send(new Intent("qsport_city_change"));
-		assertEquals("[浦东羽毛球馆]", titles(venues.markers).toString());
+		assertEquals("[浦东羽毛球馆, 闵行羽毛球馆]", titles(venues.markers).toString());
 		QSportsApplication.cityChangeEnabled = true;
 		send(new Intent("qsport_city_change"));
 		assertEquals("[南京奥体羽毛球馆]", titles(venues.markers).toString());

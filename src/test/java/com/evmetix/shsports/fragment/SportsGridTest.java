@@ -46,6 +46,6 @@ public class SportsGridTest extends ServerTest {
 		assertEquals("[徐汇篮球中心]", venues.list.names.toString());
 		grid.performItemClick(null, 7, 7);
 		settle();
-		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆]", venues.list.names.toString());
+		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆, 长宁网球中心, 闵行羽毛球馆]", venues.list.names.toString());
 	}
 }

@@ -89,14 +89,14 @@ public class TabRowsTest extends ServerTest {
 		venues.list.moreView.performClick();
 		settle();
 		assertEquals(2, venues.pageNo);
-		assertEquals(23, venues.stadiums.size());
-		assertEquals(23, venues.markers.size());
-		assertEquals("310000", venues.stadiums.get(22).getRegion_code());
+		assertEquals(25, venues.stadiums.size());
+		assertEquals(25, venues.markers.size());
+		assertEquals("310000", venues.stadiums.get(24).getRegion_code());
 		ListView list = venues.list.listView;
-		View row = list.getAdapter().getView(22, null, list);
-		assertEquals(venues.list.names.get(22), ((TextView) row.findViewById(R.id.stadium_list_name)).getText().toString());
-		Intent detail = tap(venues.list, 22);
-		assertEquals(venues.list.rows.get(22).getString("id"), detail.getStringExtra("id"));
+		View row = list.getAdapter().getView(24, null, list);
+		assertEquals(venues.list.names.get(24), ((TextView) row.findViewById(R.id.stadium_list_name)).getText().toString());
+		Intent detail = tap(venues.list, 24);
+		assertEquals(venues.list.rows.get(24).getString("id"), detail.getStringExtra("id"));
 	}
 
 	@Test

@@ -53,13 +53,13 @@ public class TeacherTabTest extends ServerTest {
 		}
 		host.getSupportFragmentManager().findFragmentByTag("tab5").getView().findViewById(R.id.tab_bar_right).performClick();
 		settle();
-		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆]", markers());
+		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆, 长宁网球中心, 闵行羽毛球馆]", markers());
 		assertEquals("徐汇区", teachers.regionView.getItemAtPosition(2));
 
 		choose(2, 3); // 价格从高到低
-		assertEquals("[徐汇篮球中心, 浦东羽毛球馆, 静安游泳健身馆]", markers());
+		assertEquals("[长宁网球中心, 徐汇篮球中心, 浦东羽毛球馆, 闵行羽毛球馆, 静安游泳健身馆]", markers());
 		choose(2, 2); // 价格从低到高
-		assertEquals("[静安游泳健身馆, 浦东羽毛球馆, 徐汇篮球中心]", markers());
+		assertEquals("[静安游泳健身馆, 浦东羽毛球馆, 闵行羽毛球馆, 徐汇篮球中心, 长宁网球中心]", markers());
 		ListView types = choose(1, -1);
 		assertEquals("篮球", types.getItemAtPosition(2));
 		types.performItemClick(null, 2, 2);

@@ -102,7 +102,7 @@ public class SportsRequestsTest extends ServerTest {
 			}
 		});
 		settle();
-		assertEquals(2, found.size());
+		assertEquals(3, found.size());
 		assertEquals("静安游泳健身馆", found.get(0).getShop_name());
 		assertEquals("S003", found.get(0).getShop_code());
 		assertEquals("20001", found.get(1).getCust_id());
@@ -116,14 +116,14 @@ public class SportsRequestsTest extends ServerTest {
 		city.setCityLatitude("0");
 		QSportsApplication.getInstance().setCurrentCity(city);
 		Result nearby = call(l -> SportsRequests.loadStadiumsByCity(activity, 1, l));
-		assertEquals(2, nearby.rows());
+		assertEquals(4, nearby.rows());
 		assertEquals("S003", nearby.get(0, "shop_code"));
 		Result search = call(l -> SportsRequests.searchVenues(activity, "121.44", "31.23", "1", "", 310000, 1, 10, l));
-		assertEquals(1, search.rows());
+		assertEquals(2, search.rows());
 		assertEquals("浦东羽毛球馆", search.get(0, "shop_name"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Result list = call(l -> SportsRequests.searchVenues(app, "", "", "1", "1", "", "118.8", "32.0", "1", "10", "", l));
-		assertEquals(2, list.rows());
+		assertEquals(3, list.rows());
 		assertEquals("S004", list.get(0, "shop_code"));
 	}
 

@@ -77,7 +77,7 @@ public class SportsPublishyydActivityTest extends ServerTest {
 		a.shopSearch.setText("羽毛球");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		settle();
-		assertEquals(Arrays.asList("浦东羽毛球馆"), a.shopNames);
+		assertEquals(Arrays.asList("浦东羽毛球馆", "闵行羽毛球馆"), a.shopNames);
 		a.shopSearch.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		assertEquals("浦东新区锦绣路100号", ((TextView) a.findViewById(R.id.publish_yyd_address_edit)).getText().toString());
 		tap(R.id.publish_yyd_type_lay);

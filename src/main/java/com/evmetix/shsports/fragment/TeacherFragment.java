@@ -263,21 +263,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 			@Override
 			public void onDetailSelected(String detailType, String value,
 					int groupPosition, int childPosition) {
-				// These labels map to sort codes 1 to 4; any other label gives 0.
-				if ("离我最近".equals(value))
-					sortOrder = 1;
-				else if ("好评优先".equals(value)) {
-					sortOrder = 2;
-				} else if ("价格从高到低".equals(value))
-					sortOrder = 3;
-				else if ("价格从低到高".equals(value))
-					sortOrder = 4;
-				else
-					sortOrder = 0;
-				pageNumber = 1;
-				loadTeachers();
-				expandTabView.setTitle(value, 3);
-				expandTabView.onPressBack();
+				sortBy(value, 3);
 			}
 		});
 
@@ -287,19 +273,31 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 			public void onDetailSelected(String detailType, String value,
 					int groupPosition, int childPosition) {
 				// The price labels take the system sort's price codes 3 and 4; 不限 and 免费 give 0.
-				if ("价格从高到低".equals(value))
-					sortOrder = 3;
-				else if ("价格从低到高".equals(value))
-					sortOrder = 4;
-				else
-					sortOrder = 0;
-				pageNumber = 1;
-				loadTeachers();
-				expandTabView.setTitle(value, 2);
-				expandTabView.onPressBack();
+				sortBy(value, 2);
 			}
 		});
 
+	}
+
+	/**
+	 * Sorts the teachers by a sort label, shown as the title of filter tab 'tab', and reloads page 1.
+	 */
+	void sortBy(String value, int tab) {
+		// These labels map to sort codes 1 to 4; any other label gives 0.
+		if ("离我最近".equals(value))
+			sortOrder = 1;
+		else if ("好评优先".equals(value)) {
+			sortOrder = 2;
+		} else if ("价格从高到低".equals(value))
+			sortOrder = 3;
+		else if ("价格从低到高".equals(value))
+			sortOrder = 4;
+		else
+			sortOrder = 0;
+		pageNumber = 1;
+		loadTeachers();
+		expandTabView.setTitle(value, tab);
+		expandTabView.onPressBack();
 	}
 
 	/**

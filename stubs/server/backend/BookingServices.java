@@ -14,8 +14,9 @@ import org.json.JSONObject;
  * slots (ORDER_CREATE_API), an organiser's fitness-test items (HEALTH_EXAM_ITEMS) and a fitness-test
  * sign-up order (HEALTH_EXAM_ORDER), and the court slots of a shop and day (COURT_SLOTS). New orders go
  * into "orders" unpaid (orderstate "1") as the seeded ones are (tradetype "7" venue, "12" fitness
- * test), with no pay method yet, a venue order's slots as its items ("order_items"); a user with an
- * unpaid order of the same trade type gets flag "0" and that order instead.
+ * test, ordercategory "2"), with no pay method yet, a venue order's slots as its items ("order_items"),
+ * a fitness-test order's persons and items ("pe_order_items"); a user with an unpaid order of the same
+ * trade type gets flag "0" and that order instead.
  */
 class BookingServices {
 
@@ -118,7 +119,8 @@ class BookingServices {
 
 	/**
 	 * personinfo: persons joined by "#", each "itemId&itemId|name|phone|gender|birthday"; every item
-	 * must be one of commprovider's; the amount is the sum of the items' prices.
+	 * must be one of commprovider's; the amount is the sum of the items' prices. Each person's item is a
+	 * line of the order, on the item's booking date and times.
 	 */
 	JSONArray createExamOrder(JSONObject req) throws Exception {
 		String custId = req.optString("cust_id");
@@ -131,6 +133,7 @@ class BookingServices {
 			return answer(unpaid, "0");
 		}
 		double total = 0;
+		List<JSONObject> lines = new ArrayList<JSONObject>();
 		for (String person : persons.split("#")) {
 			String[] fields = person.split("\\|");
 			if (fields.length != 5 || fields[1].isEmpty()) {
@@ -142,10 +145,16 @@ class BookingServices {
 					throw new Service.Refusal("3003", "体检项目不存在");
 				}
 				total += Double.parseDouble(item.optString("price"));
+				lines.add(new JSONObject().put("name", fields[1]).put("item_name", item.optString("item_name"))
+						.put("booking_date", item.optString("booking_date")).put("start_time", item.optString("start_time"))
+						.put("end_time", item.optString("end_time")));
 			}
 		}
-		JSONObject order = newOrder(custId, "12", total, req.optString("commprovider"))
+		JSONObject order = newOrder(custId, "12", total, req.optString("commprovider")).put("ordercategory", "2")
 				.put("personinfo", persons).put("tradenumber", String.valueOf(persons.split("#").length));
+		for (JSONObject line : lines) {
+			store.table("pe_order_items").add(line.put("order_id", order.getString("id")));
+		}
 		return answer(order, "1");
 	}
 

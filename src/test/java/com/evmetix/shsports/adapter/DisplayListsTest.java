@@ -204,8 +204,8 @@ public class DisplayListsTest extends RowsTest {
 	@Test
 	public void commentsShowScorePhotosAndReplyAndOpenTheCommenter() throws Exception {
 		Activity activity = activity();
-		List<Resp7101403> rows = rows("comments", Resp7101403.class, "objid", "1");
-		rows.addAll(rows("comments", Resp7101403.class, "objid", "3"));
+		List<Resp7101403> rows = rows("comments", Resp7101403.class, "objid", "20001");
+		rows.addAll(rows("comments", Resp7101403.class, "objid", "20003"));
 		CommentAdapter simple = new CommentAdapter(activity, rows);
 		CommentListAdapter rated = new CommentListAdapter(activity, rows);
 		ListView list = new ListView(activity);

@@ -99,7 +99,13 @@ public class MainScreenTest extends ServerTest {
 		send(new Intent("qsport_city_change"));
 		assertEquals("[南京奥体羽毛球馆]", titles(venues.markers).toString());
 		assertEquals("", venues.sportsType);
-		assertEquals(2, venues.typeGrid.getCount());
+		assertEquals(8, venues.typeGrid.getCount());
+		venues.typeGrid.performItemClick(null, 1, 1); // 足球
+		settle();
+		assertEquals("[]", venues.list.names.toString());
+		venues.typeGrid.performItemClick(null, 7, 7); // 全部
+		settle();
+		assertEquals("[南京奥体羽毛球馆]", venues.list.names.toString());
 		assertEquals("建邺区", QSportsApplication.getInstance().getRegionList().get(0).getRegionname());
 		assertFalse(venues.firstLocation);
 		assertNull(venues.locationMarker);

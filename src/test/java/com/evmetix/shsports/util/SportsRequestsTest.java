@@ -156,10 +156,10 @@ public class SportsRequestsTest extends ServerTest {
 		call(l -> SportsRequests.removeLover(app, "10002", l));
 		assertEquals("2", call(l -> SportsRequests.queryRelation(app, "10002", l)).get(0, "relation"));
 		assertEquals("尚未关注该会员", call(l -> SportsRequests.removeLover(app, "10002", l)).fail);
-		call(l -> SportsRequests.submitComment(app, "1", "1", "5", "很好", 0, "", l));
-		call(l -> SportsRequests.submitCommentWithOrder(app, "1", "1", "4", "还行", 0, "", "O1", l));
-		assertEquals("评论内容不能为空", call(l -> SportsRequests.submitComment(app, "1", "1", "5", "", 0, "", l)).fail);
-		Result page = call(l -> SportsRequests.loadComments(app, "1", "1", "1", "3", l));
+		call(l -> SportsRequests.submitComment(app, "1", "20001", "5", "很好", 0, "", l));
+		call(l -> SportsRequests.submitCommentWithOrder(app, "1", "20001", "4", "还行", 0, "", "O1", l));
+		assertEquals("评论内容不能为空", call(l -> SportsRequests.submitComment(app, "1", "20001", "5", "", 0, "", l)).fail);
+		Result page = call(l -> SportsRequests.loadComments(app, "1", "20001", "1", "3", l));
 		assertEquals(3, page.rows());
 		assertEquals("还行", page.get(0, "content"));
 		assertEquals("O1", page.get(0, "orderid"));

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 场馆详情 ("id")：场馆 (loadStadiumDetail) 的名称、地址、电话、运动和价格，评论 (loadComments，对象类型 1)
+ * 场馆详情 ("id")：场馆 (loadStadiumDetail) 的名称、地址、电话、运动和价格，评论 (loadComments，对象类型 1，按场馆的 cust_id)
  * 经 CommentListAdapter 显示；按钮：预订、场馆会员卡、体质检测、地图。
  */
 public class ChangGuanDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -55,9 +55,14 @@ public class ChangGuanDetailActivity extends BaseActivity implements View.OnClic
 			public void onSuccess(String body) {
 				stadium = new Gson().fromJson(JsonParser.parseArray(body).optJSONObject(0).toString(), StadiumEntity.class);
 				showStadium();
+				loadComments();
 			}
 		});
-		SportsRequests.loadComments(this, "1", id, "1", "20", new Listener() {
+	}
+
+	/** The venue's comments, kept under its cust_id as an order's rating (MyPublishPicActivity) stores them. */
+	private void loadComments() {
+		SportsRequests.loadComments(this, "1", stadium.getCust_id(), "1", "20", new Listener() {
 			@Override
 			public void onSuccess(String body) {
 				JSONArray rows = JsonParser.parseArray(body);

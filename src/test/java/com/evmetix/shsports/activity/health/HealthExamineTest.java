@@ -61,7 +61,7 @@ public class HealthExamineTest extends ServerTest {
 	}
 
 	/** What the input screen returns for request 8000: the person (items "a&b", price) at pos. */
-	static void addPerson(HealthExamineAddPersonActivity a, Intent request, String name, String items, int price, int pos) {
+	public static void addPerson(HealthExamineAddPersonActivity a, Intent request, String name, String items, int price, int pos) {
 		AppointHealthExamPersonInfo person = GSON.fromJson("{name:'" + name + "',phone:'13811112222',gender:'1',birthday:'19900101',totalPrice:"
 				+ price + ",appointItemIdStr:['" + items.replace("&", "','") + "']}", AppointHealthExamPersonInfo.class);
 		assertEquals(8000, shadowOf(a).getNextStartedActivityForResult().requestCode);

@@ -162,8 +162,8 @@ public class AccountScreensTest extends ServerTest {
 
 	@Test
 	public void examOrderDetailListsThePersonsAndPaysOrRefunds() throws Exception {
-		signInAs("10002");
-		Activity unpaid = orderScreen(MyPEOrderDetailActivity.class, "81004", false);
+		signIn();
+		Activity unpaid = orderScreen(MyPEOrderDetailActivity.class, "80004", false);
 		ViewGroup rows = unpaid.findViewById(R.id.myorder_detail_container);
 		assertEquals(2, rows.getChildCount());
 		assertEquals("儿童体质检测", ((TextView) rows.getChildAt(1).findViewById(R.id.item_text2)).getText().toString());
@@ -171,12 +171,12 @@ public class AccountScreensTest extends ServerTest {
 		unpaid.findViewById(R.id.bn_action).performClick();
 		Intent pay = shadowOf(unpaid).getNextStartedActivity();
 		assertEquals(HealthExaminePayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals(200.0, pay.getDoubleExtra("health_examine_cost", 0), 0);
+		assertEquals(100.0, pay.getDoubleExtra("health_examine_cost", 0), 0);
 		assertEquals(2, pay.getIntExtra("health_examine_num", 0));
-		assertEquals("81004", pay.getStringExtra("order_id"));
+		assertEquals("80004", pay.getStringExtra("order_id"));
 
-		Activity paid = orderScreen(MyPEOrderDetailActivity.class, "81005", true);
-		assertEquals("135790", text(paid, R.id.myorder_detail_validatecode));
+		Activity paid = orderScreen(MyPEOrderDetailActivity.class, "80006", true);
+		assertEquals("654321", text(paid, R.id.myorder_detail_validatecode));
 		assertEquals("微信支付", text(paid, R.id.myorder_detail_payway));
 		assertEquals(1, ((ViewGroup) paid.findViewById(R.id.myorder_detail_container)).getChildCount());
 		assertEquals("申请退款", text(paid, R.id.bn_action));
@@ -231,22 +231,23 @@ public class AccountScreensTest extends ServerTest {
 		assertEquals(2, trend.comments.size());
 	}
 
-	/** 李四's orders as the order list gives them (venue: 81001 paid, 81002 on-site, 81003 unpaid; exam: 81004, 81005 paid). */
+	/** 李四's venue orders as the order list gives them (81001 paid, 81002 on-site, 81003 unpaid); a seeded order is taken as it is. */
 	private static final String[] ORDERS = {
 			"{id:'81001',orderstate:'2',paymethod:'1',orderamount:'120',validatecode:'246810'}",
 			"{id:'81002',orderstate:'1',ordercategory:'3'}",
-			"{id:'81003',orderstate:'1',tradetype:'7',commprovider:'20001',commprovider_name:'浦东羽毛球馆',delivery_area:'310115001',sports_type:'1',orderamount:'60',tradenumber:'1'}",
-			"{id:'81004',orderstate:'1',order_number:'SO300104',commprovider_name:'体质检测中心',orderamount:'200',tradenumber:'2'}",
-			"{id:'81005',orderstate:'2',paymethod:'3',validatecode:'135790'}" };
+			"{id:'81003',orderstate:'1',tradetype:'7',commprovider:'20001',commprovider_name:'浦东羽毛球馆',delivery_area:'310115001',sports_type:'1',orderamount:'60',tradenumber:'1'}" };
 
 	private Activity orderScreen(Class<? extends Activity> type, String id, boolean showCode) throws Exception {
 		CommonUtils.loadDictionaries(RuntimeEnvironment.getApplication());
 		settle();
-		JSONObject row = new JSONObject(ORDERS[Integer.parseInt(id) - 81001]).put("cust_id", "10002");
-		if (!row.has("paymethod")) {
-			row.put("paymethod", "0");
+		JSONObject row = server.store.find("orders", "id", id);
+		if (row == null) {
+			row = new JSONObject(ORDERS[Integer.parseInt(id) - 81001]).put("cust_id", "10002");
+			if (!row.has("paymethod")) {
+				row.put("paymethod", "0");
+			}
+			server.store.insert("orders", row);
 		}
-		server.store.insert("orders", row);
 		Resp8601104 order = new Gson().fromJson(row.toString(), Resp8601104.class);
 		Activity screen = Robolectric.buildActivity(type, new Intent().putExtra("item", order).putExtra("isShowCode", showCode)).setup().get();
 		settle();

@@ -18,6 +18,8 @@ import app.network.UrlConfig;
 
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
+import com.evmetix.shsports.activity.changguan.ChangGuanDetailActivity;
+import com.evmetix.shsports.entities.Resp7101403;
 import com.evmetix.shsports.entities.Resp8601104;
 
 import java.io.File;
@@ -117,5 +119,9 @@ public class MyOrderJoinsTest extends ServerTest {
 		orders.pause().resume();
 		settle();
 		assertEquals(View.GONE, list.getAdapter().getView(position("80008"), null, list).findViewById(R.id.bot_btn).getVisibility());
+		// the venue's page (as a venue row opens it) lists the rating
+		Activity venue = Robolectric.buildActivity(ChangGuanDetailActivity.class, new Intent().putExtra("id", "5")).setup().get();
+		settle();
+		assertEquals("场地干净", ((Resp7101403) ((ListView) venue.findViewById(R.id.cg_detail_comments)).getAdapter().getItem(0)).getContent());
 	}
 }

@@ -14,7 +14,9 @@ class d$1 implements api.RequestCallback {
 	@Override
 	public void onSuccess(String response) {
     	LogUtil.log("AddAcctExtAgree", api.ApiConstants.agreeUrlPrefix + response);
-		listener.onSuccess(response);
+		if (listener != null) {
+			listener.onSuccess(response);
+		}
 	}
 
 	@Override

@@ -37,6 +37,7 @@ class d$51
     public void onError(String s)
     {
     	LogUtil.log("ERROR", "请求错误"+s);
-        listener.onError(s);
+        if(listener != null)
+            listener.onError(s);
     }
 }

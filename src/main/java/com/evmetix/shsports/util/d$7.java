@@ -37,7 +37,9 @@ class d$7 implements api.RequestCallback {
 	@Override
 	public void onError(String s) {
 		LogUtil.log("ERROR", "请求错误"+s);
-		listener.onError(s);
+		if (listener != null) {
+			listener.onError(s);
+		}
 	}
 	
 }

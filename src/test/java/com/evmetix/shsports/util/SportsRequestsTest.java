@@ -164,6 +164,19 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("还行", page.get(0, "content"));
 		assertEquals("O1", page.get(0, "orderid"));
 		assertEquals("张三", page.get(1, "name"));
+		// a null listener is skipped on success and on a transport fault (no crash)
+		SportsRequests.submitAgreement(app, "10001", "4", "Y2", "20240601", "", null);
+		settle();
+		server.stop();
+		SportsRequests.addLover(app, "10002", null);
+		SportsRequests.removeLover(app, "10002", null);
+		SportsRequests.queryRelation(app, "10002", null);
+		SportsRequests.submitComment(app, "1", "20001", "5", "很好", 0, "", null);
+		SportsRequests.submitCommentWithOrder(app, "1", "20001", "4", "还行", 0, "", "O1", null);
+		SportsRequests.loadComments(app, "1", "20001", "1", "3", null);
+		SportsRequests.loadStadiumCourts(app, "10001", "20001", "1", null);
+		SportsRequests.submitPayCodes(app, "O1", "02050502", "1", Arrays.asList("1|RMB10001|1|0"), null);
+		settle();
 	}
 
 	/** The crossed pair mended: cancelFavorite cancels by id (d$21), loadById loads the favourites of a type (d$31). */

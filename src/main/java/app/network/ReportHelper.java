@@ -11,7 +11,9 @@ public class ReportHelper {
             @Override
             public void onSuccess(String result) {
                 com.wbtech.ums.c_2.a("UMSAgent", ReportHelper.class, result);
-                callback.onSuccess(result);
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
             }
 
             @Override
@@ -37,7 +39,9 @@ public class ReportHelper {
             @Override
             public void onSuccess(String result) {
                 com.wbtech.ums.c_2.a("UMSAgent", ReportHelper.class, result);
-                callback.onSuccess(result);
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
             }
 
             @Override

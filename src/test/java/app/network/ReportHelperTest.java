@@ -37,5 +37,10 @@ public class ReportHelperTest extends ServerTest {
 		List<JSONObject> reports = server.store.table("reports");
 		assertEquals("7901003 open, 7901002 pay", reports.get(0).getString("service_id") + " " + reports.get(0).getString("event")
 				+ ", " + reports.get(1).getString("service_id") + " " + reports.get(1).getString("event"));
+		// a null callback is skipped on success too
+		ReportHelper.reportFirst(RuntimeEnvironment.getApplication(), new JSONObject().put("event", "open"), null);
+		ReportHelper.reportSecond(RuntimeEnvironment.getApplication(), new JSONObject().put("event", "pay"), null);
+		settle();
+		assertEquals(4, reports.size());
 	}
 }

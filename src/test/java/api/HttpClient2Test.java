@@ -2,7 +2,9 @@ package api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evmetix.shsports.ServerTest;
@@ -61,6 +63,9 @@ public class HttpClient2Test extends ServerTest {
 	@Test
 	public void refusedConnectionArrivesAsError() throws Exception {
 		server.stop();
+		assertEquals("[error:网络连接超时!]", signIn("1", "wx_oA1b2c3").calls.toString());
+		// no network at all: the same error, not silence
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		assertEquals("[error:网络连接超时!]", signIn("1", "wx_oA1b2c3").calls.toString());
 	}
 }

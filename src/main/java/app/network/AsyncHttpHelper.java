@@ -21,6 +21,16 @@ public class AsyncHttpHelper {
 	 */
 	public static void execute(final Context context, final JSONObject json, final String serviceId, final HttpCallback callback) {
 		if (!CommonUtils.isNetworkAvailable(context)) {
+			if (callback != null) {
+				mainHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						callback.onError("网络连接超时!");
+					}
+
+				});
+			}
 			return;
 		}
 

@@ -69,8 +69,7 @@ class d$58 implements api.RequestCallback {
 			if (cacheFile.exists()) {
 				cacheFile.delete();
 			}
-			try {
-				FileOutputStream fileStream = new FileOutputStream(cacheFile);
+			try (FileOutputStream fileStream = new FileOutputStream(cacheFile)) {
 				ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
 				// Every value must be Serializable, or writeObject throws; that is caught and may
 				// leave a partial file.

@@ -135,6 +135,9 @@ public class EmojiEditText extends EditText {
             // Same length means nothing was removed, so the original instance is returned.
             if (sb.length() != len)
                 s = sb.toString();
+        } else {
+            // Every character was flagged, so nothing is left.
+            s = "";
         }
 
         return s;

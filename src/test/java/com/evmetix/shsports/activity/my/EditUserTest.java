@@ -112,9 +112,11 @@ public class EditUserTest extends ServerTest {
 		assertEquals("该用户名已被使用!", ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.edittext_name)).setText("张三");
+		((EditText) screen.findViewById(R.id.edittext_autograph)).setText("\uD83D\uDE00");
 		tap(R.id.button_submit);
 		settle();
 		assertEquals("ph/new.jpg bg/new.jpg", user.getString("photokey") + " " + user.getString("backgroundphoto"));
+		assertEquals("", user.getString("autograph")); // emoji only: nothing is left
 
 		open();
 		tap(R.id.textview_upload_background);

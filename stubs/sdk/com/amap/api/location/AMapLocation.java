@@ -9,6 +9,8 @@ public class AMapLocation extends Location {
 	private final String province;
 	private final String city;
 	private final String district;
+	/** 0 for a fix; else why the device gave no position (12: no location permission). */
+	int errorCode;
 
 	AMapLocation(String provider, String address, String province, String city, String district) {
 		super(provider);
@@ -32,5 +34,9 @@ public class AMapLocation extends Location {
 
 	public String getDistrict() {
 		return district;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
 	}
 }

@@ -15,7 +15,8 @@ import com.amap.api.services.core.Places;
  * Shanghai). Each startLocation posts one fix to the main looper, delivered to the listener unless
  * stopLocation or onDestroy comes first. The fix names the address, district, city and province of
  * the nearest place in places.txt; a position farther than Places.MAX_DISTANCE_METRES from every
- * place gets a fix with empty address and city.
+ * place gets a fix with empty address and city. An empty setting is a device that gives no position
+ * (no location permission): an error fix, error code 12, at 0,0 with no address or city.
  */
 public class AMapLocationClient {
 	public static final String POSITION_PROPERTY = "amap.location";
@@ -61,6 +62,11 @@ public class AMapLocationClient {
 
 	private static AMapLocation locate() {
 		String[] position = System.getProperty(POSITION_PROPERTY, DEFAULT_POSITION).split(",");
+		if (position[0].trim().isEmpty()) {
+			AMapLocation error = new AMapLocation(LocationManager.GPS_PROVIDER, "", "", "", "");
+			error.errorCode = 12;
+			return error;
+		}
 		double latitude = Double.parseDouble(position[0].trim());
 		double longitude = Double.parseDouble(position[1].trim());
 		Places.Place place = Places.nearest(latitude, longitude);

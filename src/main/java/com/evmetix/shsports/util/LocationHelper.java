@@ -76,12 +76,15 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
             stopLocation();
         }
         // QSportsApplication.located is global. Only the first fix across all helpers updates the
-        // app coordinates and city.
+        // app coordinates and city. An error fix (non-zero error code) carries no position, so it
+        // leaves located unset and the coordinates as they were.
         if (amapLocation != null && !QSportsApplication.located) {
-            QSportsApplication.located = true;
+            QSportsApplication.located = amapLocation.getErrorCode() == 0;
             stopLocation();
-            QSportsApplication.latitude = amapLocation.getLatitude();// 获取纬度
-            QSportsApplication.longitude = amapLocation.getLongitude();// 获取经度
+            if (QSportsApplication.located) {
+                QSportsApplication.latitude = amapLocation.getLatitude();// 获取纬度
+                QSportsApplication.longitude = amapLocation.getLongitude();// 获取经度
+            }
             locationStatus = "定位成功:(" + QSportsApplication.latitude + ","
                     + QSportsApplication.longitude + ")" + "\n精    度    :"
                     + amapLocation.getAccuracy() + "米" + "\n定位方式:"

@@ -116,6 +116,11 @@ public class UtilJobsTest extends ServerTest {
 		locate("0,0");
 		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("310000", region());
+		locate(""); // an error fix leaves the position to the next fix
+		System.setProperty(AMapLocationClient.POSITION_PROPERTY, "32.055,118.8");
+		new LocationHelper(activity);
+		settle();
+		assertEquals(32.055, QSportsApplication.latitude, 0);
 	}
 
 	/** The share menu shares the content with the platform's own text; a completed share reports the operation and shows its reward. */

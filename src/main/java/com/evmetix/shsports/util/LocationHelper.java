@@ -3,6 +3,7 @@ package com.evmetix.shsports.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -99,9 +100,9 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
                 String curCityName = amapLocation.getCity();
                 String curAddress = amapLocation.getAddress();
                 if (locBundle != null
-                        && !"".equals(locBundle.getString("desc"))) {
+                        && !TextUtils.isEmpty(locBundle.getString("desc"))) {
                     curAddress = locBundle.getString("desc");
-                } else if ("".equals(amapLocation.getCity())) {
+                } else if (TextUtils.isEmpty(curAddress)) {
                     curAddress = amapLocation.getProvince()
                             + amapLocation.getCity()
                             + amapLocation.getDistrict();

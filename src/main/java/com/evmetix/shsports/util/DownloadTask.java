@@ -100,23 +100,28 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         byte[] buffer = new byte[1024];
         int len = 0;
         long totalReadSize = 0L;
-        while (!isCancelled() && ((len = inputStream.read(buffer)) != -1)) {
-            totalReadSize += len;
-            int progress = (int) (totalReadSize * 100 / totalSize);
-            publishProgress(progress);
-            outputStream.write(buffer, 0, len);
-            Message msg = new Message();
-            Bundle data = new Bundle();
-            data.putInt("progress", (int) (totalReadSize * 100 / totalSize));
-            msg.setData(data);
-            msg.what = progressCode;
-            handler.sendMessage(msg);
+        // 读写出错时也关闭两个流
+        try {
+            while (!isCancelled() && ((len = inputStream.read(buffer)) != -1)) {
+                totalReadSize += len;
+                // 长度未知时进度为 0
+                int progress = totalSize > 0 ? (int) (totalReadSize * 100 / totalSize) : 0;
+                publishProgress(progress);
+                outputStream.write(buffer, 0, len);
+                Message msg = new Message();
+                Bundle data = new Bundle();
+                data.putInt("progress", progress);
+                msg.setData(data);
+                msg.what = progressCode;
+                handler.sendMessage(msg);
 
+            }
+            handler.sendEmptyMessage(doneCode);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+            inputStream.close();
         }
-        handler.sendEmptyMessage(doneCode);
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
 
     }
 

@@ -104,19 +104,22 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         int count;
         
         // Cancellation is checked before each read. A cancel stops after the current 1 KB chunk
-        // and leaves the partial file in place.
-        while (!isCancelled() && (count = input.read(buffer)) != -1) {
-        	downloaded = downloaded + count;
-            // The percentage is computed in long before the int cast. For example, 524288 of
-            // 2097152 bytes gives 524288*100/2097152 = 25.
-            publishProgress((int)(downloaded * 100 / total));
+        // and leaves the partial file in place. A failed read or write still closes both streams.
+        try {
+            while (!isCancelled() && (count = input.read(buffer)) != -1) {
+            	downloaded = downloaded + count;
+                // The percentage is computed in long before the int cast. For example, 524288 of
+                // 2097152 bytes gives 524288*100/2097152 = 25. With no length known it stays 0.
+                publishProgress(total > 0 ? (int)(downloaded * 100 / total) : 0);
+                
+                output.write(buffer, 0, count);
+            }
             
-            output.write(buffer, 0, count);
+            output.flush();      
+        } finally {
+            output.close();      
+            input.close();
         }
-        
-        output.flush();      
-        output.close();      
-        input.close();
     }
 
     @Override

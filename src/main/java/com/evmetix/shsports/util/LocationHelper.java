@@ -3,6 +3,7 @@ package com.evmetix.shsports.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -76,12 +77,15 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
             stopLocation();
         }
         // QSportsApplication.located is global. Only the first fix across all helpers updates the
-        // app coordinates and city.
+        // app coordinates and city. An error fix (non-zero error code) carries no position, so it
+        // leaves located unset and the coordinates as they were.
         if (amapLocation != null && !QSportsApplication.located) {
-            QSportsApplication.located = true;
+            QSportsApplication.located = amapLocation.getErrorCode() == 0;
             stopLocation();
-            QSportsApplication.latitude = amapLocation.getLatitude();// 获取纬度
-            QSportsApplication.longitude = amapLocation.getLongitude();// 获取经度
+            if (QSportsApplication.located) {
+                QSportsApplication.latitude = amapLocation.getLatitude();// 获取纬度
+                QSportsApplication.longitude = amapLocation.getLongitude();// 获取经度
+            }
             locationStatus = "定位成功:(" + QSportsApplication.latitude + ","
                     + QSportsApplication.longitude + ")" + "\n精    度    :"
                     + amapLocation.getAccuracy() + "米" + "\n定位方式:"
@@ -96,9 +100,9 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
                 String curCityName = amapLocation.getCity();
                 String curAddress = amapLocation.getAddress();
                 if (locBundle != null
-                        && !"".equals(locBundle.getString("desc"))) {
+                        && !TextUtils.isEmpty(locBundle.getString("desc"))) {
                     curAddress = locBundle.getString("desc");
-                } else if ("".equals(amapLocation.getCity())) {
+                } else if (TextUtils.isEmpty(curAddress)) {
                     curAddress = amapLocation.getProvince()
                             + amapLocation.getCity()
                             + amapLocation.getDistrict();

@@ -66,6 +66,9 @@ public class ActivityListAdapter2 extends BaseAdapter {
         holder.title.setText(activity.getActivity_title());
         holder.time.setText(CommonUtils.formatTime(activity
                 .getActivity_time()));
+        // Cleared first, so a recycled row shows no status for an empty or unknown one.
+        holder.status.setText("");
+        holder.status.setBackgroundResource(0);
         if (!TextUtils.isEmpty(activity.getActivity_status())) {
             // Status codes: 1 and 2 use the red border; 3 and 4 use the joined background. A
             // non-numeric status makes parseInt throw.

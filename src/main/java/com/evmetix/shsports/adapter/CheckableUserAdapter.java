@@ -142,7 +142,9 @@ private DisplayImageOptions imageOptions;
 					holder.avatarView, imageOptions);
 		}
 		// The tag carries the row position, so the single shared listener can find which user was
-		// toggled.
+		// toggled. The box shows this user's own choice, set before the listener so no event fires.
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(selectedUsers.contains(user));
 		holder.checkBox.setOnCheckedChangeListener(this);
 		holder.checkBox.setTag(position);
 		

@@ -126,6 +126,8 @@ public class StadiumAdapter2 extends BaseAdapter {
 		}
 
 		String cateids = entity.getCateids();
+		// Hidden first, so a recycled row shows no category for a stadium without one.
+		holder.categoryView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(cateids)) {
 			holder.categoryView.setVisibility(View.VISIBLE);
 			// A comma means several categories, shown as "综合" on the same background.

@@ -84,6 +84,9 @@ public class DisplayListsTest extends RowsTest {
 		}
 		assertEquals("开始报名 周末训练,进行中 队内赛,已结束 年终聚餐,已取消 雨天郊游,", statuses);
 		assertEquals("2029年12月20日 18:00", text(tags.getView(2, null, list), R.id.date));
+		rows.add(new Gson().fromJson("{activity_status:''}", Resp8101205.class));
+		View none = tags.getView(4, tags.getView(3, null, list), list); // recycled from 已取消
+		assertEquals("|null", text(none, R.id.status) + "|" + none.findViewById(R.id.status).getBackground());
 	}
 
 	@Test
@@ -103,6 +106,8 @@ public class DisplayListsTest extends RowsTest {
 		assertEquals("张三 1", adapter.getSelectedUsers().get(0).getName() + " " + adapter.getSelectedUsers().size());
 		li.performClick();
 		assertEquals("10002", shadowOf(host).getNextStartedActivity().getStringExtra("cust_id"));
+		CheckBox zhang = (CheckBox) adapter.getView(0, li, list).findViewById(2131298039); // recycled for the chosen one
+		assertEquals("true 1", zhang.isChecked() + " " + adapter.getSelectedUsers().size());
 
 		List<Resp8101108> rows = fetch(ApiConstants.QUERY_CLUB_MEMBERS, "{corp_id:CLUB1}", Resp8101108.class);
 		rows.addAll(fetch(ApiConstants.QUERY_CLUB_MEMBERS, "{corp_id:CLUB2}", Resp8101108.class));
@@ -265,6 +270,8 @@ public class DisplayListsTest extends RowsTest {
 		View far = stadiums.getView(1, near, list);
 		assertEquals("综合 " + View.GONE, text(far, 2131297412) + " " + shown(far, 2131297410));
 		assertTrue(text(far, 2131297414).matches("\\d+\\.\\dkm"));
+		found.add(new Gson().fromJson("{shop_score:'3'}", StadiumEntity.class)); // no category
+		assertEquals(View.GONE, shown(stadiums.getView(found.size() - 1, far, list), 2131297412));
 	}
 
 	@Test

@@ -140,7 +140,8 @@ public class MsgListAdapter extends BaseAdapter{
 		
 		holder.itemLayout.setTag(position);
 		// Only non-type-"3" rows get a row tap here. Type "3" messages are marked read through
-		// checkCoupon and receiveGift instead.
+		// checkCoupon and receiveGift instead, so a reused row drops its old row tap first.
+		holder.itemLayout.setOnClickListener(null);
 		if (!"3".equals(resp.getMessagetype())) {
 			holder.itemLayout.setOnClickListener(new OnClickListener() {
 

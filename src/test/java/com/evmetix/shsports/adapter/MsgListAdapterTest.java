@@ -48,6 +48,9 @@ public class MsgListAdapterTest extends RowsTest {
 		assertEquals("2", server.store.find("messages", "id", "M3").get("messageflag"));
 		assertEquals("10001", server.store.find("assets", "giving_id", "G1").get("cust_id"));
 		assertEquals(View.GONE, shown(adapter.getView(2, gift, list), R.id.btn_action));
+		SystemClock.sleep(1000);
+		adapter.getView(3, read, list).findViewById(R.id.layout_mymsg_item_itemlayout).performClick(); // was a type 2 row
+		assertEquals("1", messages.get(3).getMessageflag());
 	}
 
 	@Test

@@ -410,7 +410,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 
 				amountInput.setOnClickListener(this);
 				// Typing an amount drops any coupon and preset choice, so only one price source is
-				// active. An empty field shows 0.0元.
+				// active. An empty field, or a lone decimal point, shows 0.0元.
 				amountInput.addTextChangedListener(new TextWatcher() {
 
 					@Override
@@ -425,7 +425,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 						}
 						double price = 0;
 						String amount = s.toString();
-						if (!TextUtils.isEmpty(amount)) {
+						if (!TextUtils.isEmpty(amount) && !".".equals(amount)) {
 							price = Double.parseDouble(amount);
 						}
 						priceText.setText(price + "元");
@@ -625,7 +625,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 		case R.id.pay:
 			if (!TextUtils.isEmpty(cardType)
 					&& ("1".equals(cardType) || "12".equals(cardType))) {
-				if (TextUtils.isEmpty(amountInput.getText().toString())) {
+				if (TextUtils.isEmpty(amountInput.getText().toString()) || ".".equals(amountInput.getText().toString())) {
 					DialogUtil.showToast(QSportsApplication.getInstance(), "请输入金额!");
 					return;
 				} else if (!TextUtils.isEmpty(amountInput.getText().toString())) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.ServerTest;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MemberCardRechargeTest extends ServerTest {
 
@@ -47,6 +49,9 @@ public class MemberCardRechargeTest extends ServerTest {
 		EditText amount = (EditText) dialog.findViewById(R.id.edittext_amount);
 		assertEquals("1000.00", amount.getText().toString());
 
+		amount.setText("."); // on the way to .5
+		dialog.findViewById(R.id.pay).performClick();
+		assertEquals("0.0元 请输入金额!", ((TextView) dialog.findViewById(R.id.price)).getText() + " " + ShadowToast.getTextOfLatestToast());
 		amount.setText("300");
 		assertEquals(false, checked(coupons, 1));
 		dialog.findViewById(R.id.pay).performClick();

@@ -191,7 +191,9 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 			holder.age.setText(resp.getAge()+"");
 			holder.title.setText(resp.getTitle());
 			// sports_type is a numeric dictionary code. The label and its rounded background are
-			// set only when the dictionary returns a non-empty name.
+			// set only when the dictionary returns a non-empty name; otherwise the label is cleared.
+			holder.sportsType.setText("");
+			holder.sportsType.setBackgroundResource(0);
 			if(!TextUtils.isEmpty(resp.getSports_type())){
 				if(CommonUtils.getDictValue(Integer.parseInt(resp.getSports_type()), "sports_type") !=null && 
 						CommonUtils.getDictValue(Integer.parseInt(resp.getSports_type()), "sports_type").length()>=1){
@@ -246,7 +248,8 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 			}
 			holder.noticeTime.setText(CommonUtils.formatDate(resp.getNotice_datetime()));
 			// Status 6 shows the cancel reason, 2 or 3 the sign-up-closed text, and 4 the ended
-			// text. Any other code hides the label.
+			// text. Any other code, or none, hides the label.
+			holder.statusText.setVisibility(View.GONE);
 			if(resp.getActivity_status()!=null && !resp.getActivity_status().equals("")){
 				//状态（2、3：已过报名时间，4：已结束，6：被取消）
 				if(resp.getActivity_status().equals("6")){
@@ -404,7 +407,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 										DialogUtil.showToast(context,
 												"取消成功");
 										((MyYueyundongActivity)context).loadList();
-										
+										break;
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

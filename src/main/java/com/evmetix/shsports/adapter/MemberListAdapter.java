@@ -92,10 +92,10 @@ public class MemberListAdapter extends BaseAdapter {
 			} else {
 				holder.avatar.setImageResource(R.drawable.default_personal_icon);
 			}
+			holder.roleLabel.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(member.getMember_type())) {
 				// Member type 1 hides the role label, 2 shows vice-captain and 3 captain. A
-				// non-numeric type makes parseInt throw; empty or other values leave the label
-				// unchanged.
+				// non-numeric type makes parseInt throw; empty or other values hide the label too.
 				switch (Integer.parseInt(member.getMember_type())) {
 				case 1:
 					holder.roleLabel.setVisibility(View.GONE);

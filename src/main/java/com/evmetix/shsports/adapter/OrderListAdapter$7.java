@@ -52,7 +52,7 @@ class OrderListAdapter$7
 			Gson gson = new Gson();
 			Type type = (new OrderListAdapter$7$1(this)).getType();
 			List list = (List)gson.fromJson(jsonarray.toString(), type);
-			// Type "6" skips items with discount type "1", zero price or no tradenumber. Each
+			// Type "6" skips items with discount type "1", zero or no price or no tradenumber. Each
 			// other item adds (endtime - starttime) / 10000 × tradenumber, e.g. (100000 - 80000) /
 			// 10000 × 3 = 6.0.
 			if ("6".equals(tradeType))
@@ -64,6 +64,8 @@ class OrderListAdapter$7
 					Resp8601101 resp8601101 = (Resp8601101)iterator.next();
 					if (!TextUtils.isEmpty(resp8601101.getPrice()))
 						d1 = Double.parseDouble(resp8601101.getPrice());
+					else
+						d1 = 0.0D;
 					if ("1".equals(resp8601101.getDiscount_type()) || d1 == 0.0D || resp8601101.getTradenumber() == null)
 						continue;
 					double d2 = (Double.parseDouble(resp8601101.getEndtime()) - Double.parseDouble(resp8601101.getStarttime())) / 10000D;
@@ -89,6 +91,8 @@ class OrderListAdapter$7
 					Resp8601101 resp8601101_1 = (Resp8601101)iterator1.next();
 					if (!TextUtils.isEmpty(resp8601101_1.getPrice()))
 						d3 = Double.parseDouble(resp8601101_1.getPrice());
+					else
+						d3 = 0.0D;
 					if (!"1".equals(resp8601101_1.getDiscount_type()) && d3 != 0.0D && resp8601101_1.getTradenumber() != null)
 						i += Integer.valueOf(resp8601101_1.getTradenumber()).intValue();
 				} while (true);

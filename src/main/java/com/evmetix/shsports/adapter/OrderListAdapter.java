@@ -635,6 +635,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 				super.onFailure(event);
 				DialogUtil.dismissLoading();
 				DialogUtil.dismissLoading();
+				DialogUtil.showToast(activity, "服务器繁忙，请重试");
 			}
 
 			@Override

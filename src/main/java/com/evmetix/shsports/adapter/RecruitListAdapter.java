@@ -75,6 +75,8 @@ public class RecruitListAdapter extends BaseAdapter {
 		if(item.getCorp_accnum() != null && !item.getCorp_accnum().equals("")) {
 			// The value must be integer text. Parsing it turns "007" into 7人.
 			holder.accountCountView.setText(Integer.parseInt(item.getCorp_accnum())+"人");
+		} else {
+			holder.accountCountView.setText("");
 		}
 		holder.corpNameView.setText(item.getCorp_name());
 		holder.remainNumView.setText("剩余"+item.getRemain_num()+"人");

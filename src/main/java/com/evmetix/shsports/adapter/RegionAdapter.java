@@ -76,15 +76,14 @@ public class RegionAdapter extends BaseAdapter implements SectionIndexer{
 	@Override
 	public int getSectionForPosition(int position) {
 		
-		// Returns the raw character code of the first pinyin letter, e.g. 'B' gives 66.
+		// Returns the character code of the upper-cased first pinyin letter, e.g. 'b' gives 66.
 		// Out-of-range positions and null or empty values give 0.
-		return regions !=null && position>=0 && position <regions.size()&&regions.get(position).getRegion_pyf()!=null && !"".equals(regions.get(position).getRegion_pyf())?regions.get(position).getRegion_pyf().charAt(0):0;
+		return regions !=null && position>=0 && position <regions.size()&&regions.get(position).getRegion_pyf()!=null && !"".equals(regions.get(position).getRegion_pyf())?regions.get(position).getRegion_pyf().toUpperCase().charAt(0):0;
 	}
 
 	@Override
 	public int getPositionForSection(int section) {
-		// Linear scan for the first row whose upper-cased first letter equals the section. Headers
-		// only appear when region_pyf starts with an uppercase letter.
+		// Linear scan for the first row whose upper-cased first letter equals the section.
 		for(int i=0;i < getCount(); i++){ 
 	         if(regions !=null){
 	             String sortStr = regions.get(i).getRegion_pyf();  

@@ -207,11 +207,11 @@ public class SportsCreClubActivity extends BaseActivity implements
 			break;
 		case R.id.sports_createclub_addTP:
 			CommonUtils.pickImages(this, cropEnabled, maxPickCount, pickOffset,
-					teamPhotoPaths, 3);
+					teamPhotoPaths, 2);
 			break;
 		case R.id.sports_createclub_addBG:
 			CommonUtils.pickImages(this, cropEnabled, maxPickCount, pickOffset,
-					backgroundPaths, 2);
+					backgroundPaths, 3);
 			break;
 		}
 	}
@@ -311,7 +311,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 						2);
 				teamPhotoContainer.addView(container);
 			} else {
-				teamPhotoContainer.addView(addBackgroundButton);
+				teamPhotoContainer.addView(addTeamPhotoButton);
 			}
 
 		}
@@ -342,7 +342,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 						2);
 				backgroundContainer.addView(container);
 			} else {
-				backgroundContainer.addView(addTeamPhotoButton);
+				backgroundContainer.addView(addBackgroundButton);
 			}
 		}
 

@@ -130,10 +130,13 @@ public class ClubScreensTest extends ServerTest {
 		tap(create);
 		assertEquals("战队名称已存在", ShadowToast.getTextOfLatestToast());
 
-		// The team photo slot (request code 2) gets a real file, the background (3) one that is gone.
+		// An empty pick puts the slot's own button back; then the team photo slot gets a real file,
+		// the background one that is gone.
+		pick(a, a.findViewById(R.id.sports_createclub_addTP));
+		assertEquals(a.findViewById(R.id.sports_createclub_addTP), ((android.view.ViewGroup) a.findViewById(R.id.sports_createclub_tpcont)).getChildAt(0));
 		File photo = File.createTempFile("team", ".jpg");
-		pick(a, a.findViewById(R.id.sports_createclub_addBG), photo.getPath());
-		pick(a, a.findViewById(R.id.sports_createclub_addTP), "/gone/background.jpg");
+		pick(a, a.findViewById(R.id.sports_createclub_addTP), photo.getPath());
+		pick(a, a.findViewById(R.id.sports_createclub_addBG), "/gone/background.jpg");
 		((EditText) a.findViewById(R.id.sports_createclub_name)).setText("张江篮球队");
 		tap(create);
 		assertEquals("战队创建成功", ShadowToast.getTextOfLatestToast());
@@ -216,11 +219,11 @@ public class ClubScreensTest extends ServerTest {
 		assertEquals(1, home.members.size());
 	}
 
-	private void pick(Activity a, View button, String path) throws Exception {
+	private void pick(Activity a, View button, String... paths) throws Exception {
 		tap(button);
 		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(path))));
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(paths))));
 		settle();
 	}
 

@@ -568,6 +568,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                             CommonUtils.getTimestamp(14), "", new RequestListener() {
                                 @Override
                                 public void onSuccess(String res) {
+                                    detail.setAgreed("1");
                                     agreeIcon
                                             .setImageResource(R.drawable.agree_icon);
                                     if (detail.getAgrees() != null
@@ -809,7 +810,8 @@ public class SportsYYDDetailActivity extends BaseActivity implements
     private void loadDetail() {
         Map<String, String> params = CommonUtils.getBaseParams(ApiConstants.QUERY_APPOINT_STATUS);
         params.put("id", detail.getId());
-        params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
+        if (QSportsApplication.getUserInfo() != null)
+            params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
         HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.QUERY_APPOINT_STATUS, new RequestCallback() {
 

@@ -59,6 +59,7 @@ public class SportsYYDDetailActivityTest extends ServerTest {
 
 	@Test
 	public void theDetailLoadsMembersPhotosCommentsAndTheButtonsOfTheUsersPart() throws Exception {
+		assertEquals(View.VISIBLE, open("YD2", "").signUpButton.getVisibility()); // signed out
 		signIn();
 		server.store.table("meetup_members").add(new JSONObject().put("activity_id", "YD1").put("cust_id", "10001"));
 		server.store.table("meetups").add(new JSONObject(server.store.find("meetups", "id", "YD1").toString())

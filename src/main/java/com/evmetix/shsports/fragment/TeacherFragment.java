@@ -314,6 +314,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 					.getRegion_code());
 		}
 		// Index 0 is the "不限" entry, so name i matches regions[i - 1].
+		regionNames.clear();
 		for (int i = 0; i < counts + 1; i++) {
 			if (i == 0) {
 				regionNames.add("不限");

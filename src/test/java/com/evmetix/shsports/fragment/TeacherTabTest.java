@@ -44,6 +44,7 @@ public class TeacherTabTest extends ServerTest {
 		QSportsApplication.getInstance().setRegion(saved);
 		MainActivity host = Robolectric.setupActivity(MainActivity.class);
 		settle();
+		QSportsApplication.getInstance().setRegionList(null); // the 课程 tab fetches the regions itself
 		((LinearLayout) host.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
 		host.getSupportFragmentManager().executePendingTransactions();
 		for (Fragment child : host.getSupportFragmentManager().getFragments()) {
@@ -56,15 +57,24 @@ public class TeacherTabTest extends ServerTest {
 		assertEquals("[静安游泳健身馆, 徐汇篮球中心, 浦东羽毛球馆, 长宁网球中心, 闵行羽毛球馆]", markers());
 		assertEquals("徐汇区", teachers.regionView.getItemAtPosition(2));
 
+		choose(3, 2); // 好评优先
+		assertEquals("[徐汇篮球中心, 浦东羽毛球馆, 长宁网球中心, 静安游泳健身馆, 闵行羽毛球馆]", markers());
 		choose(2, 3); // 价格从高到低
 		assertEquals("[长宁网球中心, 徐汇篮球中心, 浦东羽毛球馆, 闵行羽毛球馆, 静安游泳健身馆]", markers());
 		choose(2, 2); // 价格从低到高
 		assertEquals("[静安游泳健身馆, 浦东羽毛球馆, 闵行羽毛球馆, 徐汇篮球中心, 长宁网球中心]", markers());
+		choose(0, 2); // 徐汇区: no venue lies in the district
+		assertEquals("[]", markers());
+		choose(0, 0); // 不限: the region in force
 		ListView types = choose(1, -1);
 		assertEquals("篮球", types.getItemAtPosition(2));
 		types.performItemClick(null, 2, 2);
 		settle();
 		assertEquals("[徐汇篮球中心]", markers());
+		host.getSupportFragmentManager().beginTransaction().detach(teachers).attach(teachers).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		settle();
+		assertEquals(0, teachers.regionNames.lastIndexOf("不限")); // a second view lists the regions once
 	}
 
 	/** Opens the drop-down of filter tab 'tab' and picks its row 'row' (none when -1). */

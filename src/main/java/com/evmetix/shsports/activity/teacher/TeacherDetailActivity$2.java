@@ -25,8 +25,9 @@ class TeacherDetailActivity$2 implements View.OnTouchListener {
                     activity.autoScrollHandler.removeMessages(1);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     activity.paused = false;
-                    // After release, the next switch comes a full 5 s later.
+                    // After release or cancel, the next switch comes a full 5 s later.
                     activity.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
                     break;
             }

@@ -72,7 +72,7 @@ public class SportsFragmentNew extends Fragment {
 			@Override
 			public void onRowClick(JSONObject row, int position) {
 				Resp8301004 item = items.get(position);
-				String state = "1".equals(item.getIscreate()) || "2".equals(item.getIscreate()) ? "myyyd_create" : "myyyd_normal";
+				String state = "1".equals(item.getIscreate()) ? "myyyd_create" : "2".equals(item.getIscreate()) ? "myyyd_applys" : "myyyd_normal";
 				startActivity(new Intent(getActivity(), SportsYYDDetailActivity.class).putExtra("item", item)
 						.putExtra("myyyyd_state", state));
 			}

@@ -106,7 +106,7 @@ public class TabRowsTest extends ServerTest {
 		Intent detail = tap(sports.list, 0);
 		Resp8301004 item = (Resp8301004) detail.getSerializableExtra("item");
 		assertEquals("游泳打卡", item.getTitle());
-		assertEquals("myyyd_create", detail.getStringExtra("myyyyd_state"));
+		assertEquals("myyyd_applys", detail.getStringExtra("myyyyd_state"));
 		View shown = open(detail, com.evmetix.shsports.activity.sportsclub.SportsYYDDetailActivity.class).findViewById(R.id.yyd_title);
 		assertEquals(item.getTitle(), ((TextView) shown).getText().toString());
 	}

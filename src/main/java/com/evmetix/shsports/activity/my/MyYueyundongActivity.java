@@ -106,7 +106,6 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 					state = "myyyd_create";
 					} else if(createState.equals("2")){
 					state = "myyyd_applys";
-					state = "myyyd_create";
 					} else{
 					state = "myyyd_normal";
 				}

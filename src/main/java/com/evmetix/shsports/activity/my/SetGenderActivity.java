@@ -66,6 +66,8 @@ public class SetGenderActivity extends BaseActivity implements OnClickListener {
 			//女
 			if (R.id.rb_femail == genderGroup.getCheckedRadioButtonId()) {
 				saveGender("2");
+			} else {
+				saveGender("1");
 			}
 			// The next screen starts at once without waiting for the update response. Calling
 			// finish means back does not return here.

@@ -84,7 +84,7 @@ public class AccountScreensTest extends ServerTest {
 	}
 
 	@Test
-	public void genderSavesFemaleOnlyThenGoesToFavouriteSports() throws Exception {
+	public void genderSavesTheChosenOneThenGoesToFavouriteSports() throws Exception {
 		signIn();
 		Activity screen = Robolectric.buildActivity(SetGenderActivity.class, new Intent()).setup().get();
 		((RadioButton) screen.findViewById(R.id.rb_femail)).setChecked(true);
@@ -96,11 +96,10 @@ public class AccountScreensTest extends ServerTest {
 		assertEquals(MyFavSportsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 
-		user.put("gender", "2");
 		screen = Robolectric.buildActivity(SetGenderActivity.class, new Intent()).setup().get();
 		screen.findViewById(R.id.tv_save_home).performClick();
 		settle();
-		assertEquals("2", user.getString("gender"));
+		assertEquals("1", user.getString("gender"));
 		assertEquals(MyFavSportsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		screen = Robolectric.buildActivity(SetGenderActivity.class, new Intent()).setup().get();
 		screen.findViewById(R.id.tv_cancel).performClick();

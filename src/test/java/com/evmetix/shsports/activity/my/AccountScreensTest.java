@@ -70,6 +70,9 @@ public class AccountScreensTest extends ServerTest {
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SportsYYDDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("602 myyyd_create", ((Resp8301004) detail.getSerializableExtra("item")).getId() + " " + detail.getStringExtra("myyyyd_state"));
+		list.performItemClick(null, 0, 0);
+		detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals("605 myyyd_applys", ((Resp8301004) detail.getSerializableExtra("item")).getId() + " " + detail.getStringExtra("myyyyd_state"));
 		screen.findViewById(R.id.write_weibo).performClick();
 		assertEquals(SportsPublishyydActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 

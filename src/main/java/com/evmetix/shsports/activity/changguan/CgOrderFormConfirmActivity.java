@@ -298,10 +298,9 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 			}
 		}
 
-		// Double concatenation gives its toString form, e.g. 30 + 20 is sent as "50.0". The member
-		// path formats with CommonUtils.formatPrice instead. This string is what submitOrder sends
-		// as orderamt.
-		order.setmPrice(totalPrice+"");
+		// Formatted as the member path does, e.g. 30 + 20 is sent as "50.00". This string is what
+		// submitOrder sends as orderamt.
+		order.setmPrice(CommonUtils.formatPrice(totalPrice));
 		// removeAllViews also removes memberInfoView and memberContainer. They are re-added first
 		// so they stay above the rebuilt rows, and rows are never duplicated.
 		seatContainer.removeAllViews();
@@ -399,7 +398,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						String flag = (String)obj.opt("flag");
 						// Flag "0" opens the existing order's detail instead of going to payment.
 						if("0".equals(flag)){
-							if(CgOrderFormConfirmActivity.this != null || !CgOrderFormConfirmActivity.this.isFinishing()){
+							if(CgOrderFormConfirmActivity.this != null && !CgOrderFormConfirmActivity.this.isFinishing()){
 								CommonUtils.handleOrderFlag(orderId, CgOrderFormConfirmActivity.this);
 							}
 							canSubmit = true;

@@ -144,7 +144,7 @@ public class CgOrderFormConfirmActivityTest extends ServerTest {
 		assertEquals("￥110.00", text(a, R.id.order_price));
 		assertEquals(4, ((ViewGroup) a.findViewById(R.id.seat_container)).getChildCount());
 		a.findViewById(R.id.no_member_radio).performClick();
-		assertEquals("￥100.0", text(a, R.id.order_price));
+		assertEquals("￥100.00", text(a, R.id.order_price));
 		a.findViewById(R.id.member_radio).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_positive).performClick();
 		submit(a);
@@ -152,6 +152,10 @@ public class CgOrderFormConfirmActivityTest extends ServerTest {
 		JSONObject row = server.store.table("orders").get(0);
 		assertEquals("110.00", row.getString("orderamount"));
 		assertEquals("1", row.getString("usemember"));
+		// tenths: 10.1 + 20.2 is 30.299999999999997 as a double
+		a = start(order(W102.replace("50", "10.1") + "," + W102.replace("50", "20.2"), "W101,W102", "30.3", true, false, "2"), null, null);
+		a.findViewById(R.id.no_member_radio).performClick();
+		assertEquals("￥30.30", text(a, R.id.order_price));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ class AddOrderCallback implements RequestCallback {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                JSONObject obj = jsonArray.getJSONObject(0);
+                JSONObject obj = jsonArray.getJSONObject(i);
                 String order_id = obj.optString("order_id");
                 String order_number = obj.optString("order_number");
                 String flag = obj.optString("flag");

@@ -557,6 +557,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							DialogUtil.dismissLoading();
 						}
 					}
 

@@ -325,10 +325,14 @@ public class ChangGuangLocationActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Always built from the stadium extra, so it is meant for mode 0.
+	 * Built from the stadium extra, so only mode 0 has one; the picking mode's centre marker gets
+	 * none.
 	 */
 	@Override
 	public View getInfoWindow(Marker marker) {
+		if (stadium == null) {
+			return null;
+		}
 		View view = getLayoutInflater().inflate(R.layout.custom_info_window,
 				null, false);
 		TextView shopNameView = (TextView) view

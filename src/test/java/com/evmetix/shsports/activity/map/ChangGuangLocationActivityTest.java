@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +70,11 @@ public class ChangGuangLocationActivityTest extends ServerTest {
 		assertEquals("上海市黄浦区人民大道100号", text(a, R.id.address));
 
 		MapView map = (MapView) a.findViewById(R.id.map);
+		// a tap on the centre marker (pinned at the map's centre before its first layout: 0,0): no info window
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		}
+		assertEquals(0, map.getChildCount());
 		map.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.93, 116.46)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("北京市朝阳区工人体育场北路6号", text(a, R.id.address));

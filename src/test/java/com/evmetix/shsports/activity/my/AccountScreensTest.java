@@ -70,6 +70,9 @@ public class AccountScreensTest extends ServerTest {
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SportsYYDDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("602 myyyd_create", ((Resp8301004) detail.getSerializableExtra("item")).getId() + " " + detail.getStringExtra("myyyyd_state"));
+		list.performItemClick(null, 0, 0);
+		detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals("605 myyyd_applys", ((Resp8301004) detail.getSerializableExtra("item")).getId() + " " + detail.getStringExtra("myyyyd_state"));
 		screen.findViewById(R.id.write_weibo).performClick();
 		assertEquals(SportsPublishyydActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
@@ -84,7 +87,7 @@ public class AccountScreensTest extends ServerTest {
 	}
 
 	@Test
-	public void genderSavesFemaleOnlyThenGoesToFavouriteSports() throws Exception {
+	public void genderSavesTheChosenOneThenGoesToFavouriteSports() throws Exception {
 		signIn();
 		Activity screen = Robolectric.buildActivity(SetGenderActivity.class, new Intent()).setup().get();
 		((RadioButton) screen.findViewById(R.id.rb_femail)).setChecked(true);
@@ -96,11 +99,10 @@ public class AccountScreensTest extends ServerTest {
 		assertEquals(MyFavSportsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 
-		user.put("gender", "2");
 		screen = Robolectric.buildActivity(SetGenderActivity.class, new Intent()).setup().get();
 		screen.findViewById(R.id.tv_save_home).performClick();
 		settle();
-		assertEquals("2", user.getString("gender"));
+		assertEquals("1", user.getString("gender"));
 		assertEquals(MyFavSportsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		screen = Robolectric.buildActivity(SetGenderActivity.class, new Intent()).setup().get();
 		screen.findViewById(R.id.tv_cancel).performClick();

@@ -38,8 +38,8 @@ public class EmojiEditText extends EditText {
     }
 
     /**
-     * beforeTextChanged saves the text and cursor, and onTextChanged checks the inserted run from
-     * that cursor. The restoring flag lets the callbacks fired by setText pass once and then
+     * beforeTextChanged saves the text and cursor, and onTextChanged checks the inserted run where
+     * it lands. The restoring flag lets the callbacks fired by setText pass once and then
      * clears itself.
      */
     private void addEmojiFilter() {

@@ -163,7 +163,7 @@ public class ChangGuanFragmentNew extends Fragment implements AMapLocationListen
 	}
 
 	/**
-	 * 按当前地区重列运动类型：d$58 缓存的首页配置 (region_code → CitySportsSortAll)；尚无缓存时不列
+	 * 按当前地区重列运动类型：LoadHomeConfigCallback 缓存的首页配置 (region_code → CitySportsSortAll)；尚无缓存时不列
 	 */
 	@SuppressWarnings("unchecked")
 	void showSportsTypes() {

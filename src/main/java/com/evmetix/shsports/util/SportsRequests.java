@@ -51,7 +51,7 @@ public class SportsRequests
 		params.put("agreetime", agreeTime);
 		params.put("remark", remark);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.AGREEMENT_ADD, new d$1(listener));
+				ApiConstants.AGREEMENT_ADD, new SubmitAgreementCallback(listener));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class SportsRequests
 		params.put("collect_id", id);
 		params.put("remark", id);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.COLLECT_ADD, new d$10(context, listener));
+				ApiConstants.COLLECT_ADD, new AddFavoriteCallback(context, listener));
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class SportsRequests
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.GET_BY_ID));
 		params.put("id", id);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GET_BY_ID, new d$21(listener, id, context));
+				ApiConstants.GET_BY_ID, new CancelFavoriteCallback(listener, id, context));
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class SportsRequests
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("collecttype", collectId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.COLLECT_CANCEL, new d$31(context));
+				ApiConstants.COLLECT_CANCEL, new LoadFavoritesCallback(context));
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class SportsRequests
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("lover_cust_id", loverCustId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.LOVER_ADD, new d$41(listener));
+				ApiConstants.LOVER_ADD, new AddLoverCallback(listener));
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class SportsRequests
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("lover_cust_id", loverCustId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.LOVER_REMOVE, new d$51(listener));
+				ApiConstants.LOVER_REMOVE, new RemoveLoverCallback(listener));
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class SportsRequests
 		params.put("photonum", photoNum + "");
 		params.put("photo_url", photoUrl);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.COMMENT_SUBMIT, new d$60(listener));
+				ApiConstants.COMMENT_SUBMIT, new SubmitCommentCallback(listener));
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class SportsRequests
 		params.put("photo_url", photoUrl);
 		params.put("orderid", orderId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.COMMENT_SUBMIT, new d$64(listener));
+				ApiConstants.COMMENT_SUBMIT, new SubmitCommentWithOrderCallback(listener));
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.COMMENT_LIST, new d$2(listener));
+				ApiConstants.COMMENT_LIST, new LoadCommentsCallback(listener));
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class SportsRequests
 		params.put("region_code", QSportsApplication.getInstance()
 				.getLocation().getRegion_code());
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.NEARBY_STADIUMS, new d$3(datas, listener));
+				ApiConstants.NEARBY_STADIUMS, new SearchStadiumsCallback(datas, listener));
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class SportsRequests
 			params.put("pay_code_" + i, payCodes.get(i));
 		}
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.PAY_CODE_SUBMIT, new d$4(listener));
+				ApiConstants.PAY_CODE_SUBMIT, new SubmitPayCodesCallback(listener));
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class SportsRequests
 		params.put("push_android_deviceid", deviceId);
 		params.put("push_android_userid", CommonUtils.getPushUserId());
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.PUSH_REGISTER, new d$5());
+				ApiConstants.PUSH_REGISTER, new RegisterPushCallback());
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class SportsRequests
 		params.put("stadium_cust_id", stadiumCustId);
 		params.put("sports_type", sportsType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.STADIUM_COURTS, new d$6(listener));
+				ApiConstants.STADIUM_COURTS, new LoadStadiumCourtsCallback(listener));
 	}
 
 	/**
@@ -368,7 +368,7 @@ public class SportsRequests
 		params.put("cust_id_a", QSportsApplication.getUserInfo().getCust_id());
 		params.put("cust_id_b", custIdB);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.RELATION_QUERY, new d$7(listener));
+				ApiConstants.RELATION_QUERY, new QueryRelationCallback(listener));
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class SportsRequests
 		params.put("param_name_en", "");
 		HttpClient2
 				.post(context, CommonUtils.buildParams(params),
-						ApiConstants.OSS_CONFIG, new d$8());
+						ApiConstants.OSS_CONFIG, new LoadOssConfigCallback());
 	}
 
 	/**
@@ -406,7 +406,7 @@ public class SportsRequests
 		params.put("filetype", fileType);
 		params.put("object_id", objectId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.FILE_LIST, new d$9(listener));
+				ApiConstants.FILE_LIST, new LoadFilesCallback(listener));
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class SportsRequests
 		params.put("version_num",
 				"" + Integer.valueOf(context.getString(2131427414)));
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.VERSION, new d$11(listener));
+				ApiConstants.VERSION, new CheckVersionCallback(listener));
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class SportsRequests
 		params.put("shop_code", shopCode);
 		params.put("membercard_type", memberCardType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.MEMBERCARD_INFO, new d$12(listener));
+				ApiConstants.MEMBERCARD_INFO, new LoadMemberCardInfoCallback(listener));
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class SportsRequests
 		params.put("buynum", buyNum);
 		params.put("shop_code", shopCode);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.MEMBERCARD_BUY, new d$13(listener));
+				ApiConstants.MEMBERCARD_BUY, new BuyMemberCardCallback(listener));
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class SportsRequests
 		// Advertisements are requested as a single fixed page: page 1 with up to 100 entries.
 		params.put("pagecount", "100");
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ADVERTISEMENTS, new d$14(listener));
+				ApiConstants.ADVERTISEMENTS, new LoadAdvertisementsCallback(listener));
 	}
 
 	/**
@@ -517,7 +517,7 @@ public class SportsRequests
 		params.put("pageno", "1");
 		params.put("pagecount", "100");
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ADVERTISEMENTS, new d$15(listener));
+				ApiConstants.ADVERTISEMENTS, new ReloadAdvertisementsCallback(listener));
 	}
 
 	/*-----------------------------------会员信息管理----------------------------------*/
@@ -533,7 +533,7 @@ public class SportsRequests
 				.getBaseParams(ApiConstants.ACCOUNT_INFO);
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ACCOUNT_INFO, new d$16(listener));
+				ApiConstants.ACCOUNT_INFO, new LoadAccountInfoCallback(listener));
 	}
 
 	/**
@@ -558,7 +558,7 @@ public class SportsRequests
 		params.put("pagecount", pageCount + "");
 		params.put("assets_type", assetsType + "");
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ASSETS_LIST, new d$17(listener));
+				ApiConstants.ASSETS_LIST, new LoadAssetsListCallback(listener));
 	}
 
 	/**
@@ -576,7 +576,7 @@ public class SportsRequests
 		params.put("assets_type", assetsType);
 		final HashMap assetsMap = new HashMap();
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ACCOUNT_INFO, new d$18(listener, assetsMap));
+				ApiConstants.ACCOUNT_INFO, new LoadAssetsByTypeCallback(listener, assetsMap));
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class SportsRequests
 		// 资产类型
 		params.put("assets_type", "12");
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ASSETS_LIST, new d$19(listener));
+				ApiConstants.ASSETS_LIST, new LoadAssetsPageCallback(listener));
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class SportsRequests
 		params.put("id", id);
 		params.put("cust_id", custId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.STADIUM_DETAIL, new d$20(listener));
+				ApiConstants.STADIUM_DETAIL, new LoadStadiumDetailCallback(listener));
 	}
 
 	/**
@@ -656,7 +656,7 @@ public class SportsRequests
 		params.put("pagecount", pageCount);
 		params.put("textname", textName);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.VENUE_SEARCH, new d$22(listener));
+				ApiConstants.VENUE_SEARCH, new SearchVenuesCallback(listener));
 	}
 
 	/**
@@ -685,7 +685,7 @@ public class SportsRequests
 		params.put("payamt", payAmt);
 		params.put("membercard_id", membercardId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.MEMBERCARD_PAY, new d$23(listener));
+				ApiConstants.MEMBERCARD_PAY, new SubmitRegistrationCallback(listener));
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class SportsRequests
 		params.put("cust_id", custId);
 		params.put("stadium_cust_id", stadiumCustId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.STADIUM_INFO, new d$24(listener));
+				ApiConstants.STADIUM_INFO, new LoadStadiumInfoCallback(listener));
 	}
 
 	/**
@@ -729,7 +729,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ASSET_RECORDS, new d$25(listener));
+				ApiConstants.ASSET_RECORDS, new LoadAssetRecordsCallback(listener));
 	}
 
 	/**
@@ -756,7 +756,7 @@ public class SportsRequests
 		params.put("pageno", 1);
 		params.put("pagecount", 100);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ASSETS_LIST, new d$26(listener));
+				ApiConstants.ASSETS_LIST, new LoadSecurityAssetsCallback(listener));
 	}
 
 	/**
@@ -784,7 +784,7 @@ public class SportsRequests
 		params.put("assets_conssubject", 1);
 		params.put("sports_type", sportsType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ASSET_PURCHASE, new d$27(listener));
+				ApiConstants.ASSET_PURCHASE, new SubmitAssetsPurchaseCallback(listener));
 	}
 
 	/**
@@ -803,7 +803,7 @@ public class SportsRequests
 		params.put("cust_id", custId);
 		params.put("shop_code", shopCode);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.SHOP_INFO, new d$28(listener));
+				ApiConstants.SHOP_INFO, new LoadShopInfoCallback(listener));
 	}
 
 	/**
@@ -843,7 +843,7 @@ public class SportsRequests
 		params.put("pagecount", 20);
 		params.put("support_detect", 2);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.STADIUM_LIST_CITY, new d$29(listener));
+				ApiConstants.STADIUM_LIST_CITY, new LoadNearbyStadiumsCallback(listener));
 	}
 
 	/**
@@ -860,7 +860,7 @@ public class SportsRequests
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.ASSET_DETAIL));
 		params.put("assets_id", assetsId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ASSET_DETAIL, new d$30(listener));
+				ApiConstants.ASSET_DETAIL, new LoadAssetDetailCallback(listener));
 	}
 
 	/**
@@ -883,7 +883,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GIFT_ASSETS, new d$32(listener));
+				ApiConstants.GIFT_ASSETS, new LoadGiftPacksCallback(listener));
 	}
 
 	/**
@@ -908,7 +908,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GIFT_ASSETS, new d$33(listener));
+				ApiConstants.GIFT_ASSETS, new LoadGiftAssetsCallback(listener));
 	}
 
 	/**
@@ -923,7 +923,7 @@ public class SportsRequests
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("giftpacks_id", giftPacksId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GIFT_PACK_DETAIL, new d$34(listener));
+				ApiConstants.GIFT_PACK_DETAIL, new LoadGiftPackDetailCallback(listener));
 	}
 
 	/**
@@ -948,7 +948,7 @@ public class SportsRequests
 		params.put("pagecount", pageCount + "");
 		params.put("region_code", "000000");
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ACTIVITIES, new d$35(listener));
+				ApiConstants.ACTIVITIES, new LoadActivityCallback(listener));
 	}
 
 	/**
@@ -970,7 +970,7 @@ public class SportsRequests
 		// 条数
 		params.put("pagecount", pageCount + "");
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ACTIVITY_LIST, new d$36(listener));
+				ApiConstants.ACTIVITY_LIST, new LoadActivityListCallback(listener));
 	}
 
 	/**
@@ -988,7 +988,7 @@ public class SportsRequests
 		// 条数
 		params.put("pagecount", pageCount + "");
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ACTIVITY_RECORDS, new d$37(listener));
+				ApiConstants.ACTIVITY_RECORDS, new LoadActivityRecordsCallback(listener));
 	}
 
 	/**
@@ -1010,7 +1010,7 @@ public class SportsRequests
 			params.put("id", id);
 		}
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ACTIVITY_DETAIL, new d$38(listener));
+				ApiConstants.ACTIVITY_DETAIL, new LoadGameInfoCallback(listener));
 	}
 
 	/**
@@ -1036,7 +1036,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.REGION_LIST, new d$39(listener));
+				ApiConstants.REGION_LIST, new LoadRegionListCallback(listener));
 	}
 
 	/**
@@ -1061,7 +1061,7 @@ public class SportsRequests
 			params.put("use_a_chance", useAChance);
 		}
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.START_GAME, new d$40(listener));
+				ApiConstants.START_GAME, new StartGameCallback(listener));
 	}
 
 	/**
@@ -1081,7 +1081,7 @@ public class SportsRequests
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("game_id", gameId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GAME_INFO, new d$42(listener));
+				ApiConstants.GAME_INFO, new LoadGameRulesCallback(listener));
 	}
 
 	/**
@@ -1103,7 +1103,7 @@ public class SportsRequests
 		params.put("prize_id", prizeId);
 		params.put("prize_type", prizeType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.PRIZE_DRAW, new d$43(listener));
+				ApiConstants.PRIZE_DRAW, new DrawPrizeCallback(listener));
 	}
 
 	/**
@@ -1125,7 +1125,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GAME_RECORDS, new d$44(listener));
+				ApiConstants.GAME_RECORDS, new LoadGameRecordsCallback(listener));
 	}
 
 	/**
@@ -1145,7 +1145,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GAME_LIST, new d$45(listener));
+				ApiConstants.GAME_LIST, new LoadGameListCallback(listener));
 	}
 
 	/**
@@ -1169,7 +1169,7 @@ public class SportsRequests
 		params.put("phone", phone);
 		params.put("address", address);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.CONTACT_SUBMIT, new d$46(listener));
+				ApiConstants.CONTACT_SUBMIT, new SubmitContactInfoCallback(listener));
 	}
 
 	/**
@@ -1193,7 +1193,7 @@ public class SportsRequests
 		// prize_category is fixed to 1, so only that category is requested.
 		params.put("prize_category", 1);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.PRIZE_LIST, new d$47(listener));
+				ApiConstants.PRIZE_LIST, new LoadPrizeListCallback(listener));
 	}
 
 	/**
@@ -1215,7 +1215,7 @@ public class SportsRequests
 		params.put("operate_type", 1);
 		params.put("scenes_for", 5);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.OPERATE_OBJECT, new d$48(listener));
+				ApiConstants.OPERATE_OBJECT, new AuthenticateObjectCallback(listener));
 	}
 
 	/**
@@ -1234,7 +1234,7 @@ public class SportsRequests
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("game_id", gameId);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GAME_RULES, new d$49(listener));
+				ApiConstants.GAME_RULES, new LoadGameInfoByRulesCallback(listener));
 	}
 
 	/**
@@ -1268,7 +1268,7 @@ public class SportsRequests
 		params.put("operate_type", objectType);
 		params.put("scenes_for", sceneType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.OPERATE_OBJECT, new d$50(listener, payCodes));
+				ApiConstants.OPERATE_OBJECT, new OperateObjectCallback(listener, payCodes));
 	}
 
 	/**
@@ -1292,7 +1292,7 @@ public class SportsRequests
 		params.put("operate_type", objectType);
 		params.put("scenes_for", sceneType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.OPERATE_STATUS, new d$52(listener));
+				ApiConstants.OPERATE_STATUS, new QueryOperateStatusCallback(listener));
 	}
 
 	/**
@@ -1310,7 +1310,7 @@ public class SportsRequests
 		params.put("accounttype", accountType);
 		params.put("thirdaccount", thirdAccount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.LOGIN_THIRD, new d$53(listener));
+				ApiConstants.LOGIN_THIRD, new LoginWithThirdAccountCallback(listener));
 	}
 
 	/**
@@ -1330,7 +1330,7 @@ public class SportsRequests
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("thirdaccount", thirdAccount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.BIND_THIRD, new d$54(listener));
+				ApiConstants.BIND_THIRD, new BindThirdAccountCallback(listener));
 	}
 
 	/**
@@ -1381,7 +1381,7 @@ public class SportsRequests
 			params.put("third_nikename", thirdNikename);
 		}
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.REGISTRATION_SUBMIT, new d$55(listener));
+				ApiConstants.REGISTRATION_SUBMIT, new RegisterCallback(listener));
 	}
 
 	/**
@@ -1396,7 +1396,7 @@ public class SportsRequests
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.USER_INFO));
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.USER_INFO, new d$56(listener));
+				ApiConstants.USER_INFO, new LoadUserInfoCallback(listener));
 	}
 
 	/**
@@ -1419,7 +1419,7 @@ public class SportsRequests
 		params.put("accounttype", accountType);
 		params.put("third_nikename", thirdNikename);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.UPDATE_THIRD, new d$57(listener));
+				ApiConstants.UPDATE_THIRD, new UpdateThirdAccountCallback(listener));
 	}
 
 	/**
@@ -1435,7 +1435,7 @@ public class SportsRequests
 		// built from the context.
 		params.put("type", 1);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.HOME_CONFIG, new d$58(context));
+				ApiConstants.HOME_CONFIG, new LoadHomeConfigCallback(context));
 	}
 
 	/**
@@ -1458,7 +1458,7 @@ public class SportsRequests
 		params.put("pageno", pageNo);
 		params.put("pagecount", pageCount);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.POST_SEARCH, new d$59(listener));
+				ApiConstants.POST_SEARCH, new SearchPostsCallback(listener));
 	}
 
 	/**
@@ -1483,7 +1483,7 @@ public class SportsRequests
 		params.put("region_code", QSportsApplication.getInstance().getLocation().getRegion_code());
 		HttpClient2.post(QSportsApplication.getInstance(),
 				CommonUtils.buildParams(params), ApiConstants.ARTICLE_SEARCH,
-				new d$61(listener));
+				new SearchArticlesCallback(listener));
 	}
 
 	/**
@@ -1502,7 +1502,7 @@ public class SportsRequests
 		// 查询id
 		params.put("id", id);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.ARTICLE_DETAIL, new d$62(listener));
+				ApiConstants.ARTICLE_DETAIL, new LoadArticleDetailCallback(listener));
 	}
 
 	/**
@@ -1559,7 +1559,7 @@ public class SportsRequests
 		// 纬度
 		params.put("lat", lat);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.VENUE_LIST, new d$63(listener));
+				ApiConstants.VENUE_LIST, new LoadVenueListCallback(listener));
 	}
 
 	/*-----------------------------------调用方使用的其他名称----------------------------------*/
@@ -1586,7 +1586,7 @@ public class SportsRequests
 		params.put("stadium_cust_id", stadiumCustId);
 		params.put("sports_type", sportsType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.MEMBER_RELATION, new d$6(listener));
+				ApiConstants.MEMBER_RELATION, new LoadStadiumCourtsCallback(listener));
 	}
 
 	/**

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The venue tab's sport types: the home config that MainActivity asks for at start, cached by d$58,
+ * The venue tab's sport types: the home config that MainActivity asks for at start, cached by LoadHomeConfigCallback,
  * shown for the region in force through SportsTypeAdapter; a type narrows the venues, 全部 clears it.
  */
 public class SportsGridTest extends ServerTest {

@@ -28,7 +28,7 @@ public class RewardDialogTest extends ServerTest {
 		settle();
 		RewardDialog dialog = RewardDialog.dialog;
 
-		new d$50(null, new ArrayList()).onSuccess(
+		new OperateObjectCallback(null, new ArrayList()).onSuccess(
 				"{\"ANSWERS\":[{\"ANS_COMM_DATA\":[{\"get_type\":\"1\"},{\"get_type\":\"2\"}]}]}");
 		assertTrue(dialog.isShowing());
 		assertEquals("恭喜您获得2份奖励，部分奖励需要领取",

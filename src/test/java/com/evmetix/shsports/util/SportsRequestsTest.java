@@ -88,7 +88,7 @@ public class SportsRequestsTest extends ServerTest {
 		return result;
 	}
 
-	/** Stadium search around the location: the name-matching rows of the region become StadiumEntity through d$3, nearest first. */
+	/** Stadium search around the location: the name-matching rows of the region become StadiumEntity through SearchStadiumsCallback, nearest first. */
 	@Test
 	public void searchStadiumsParsesRowsIntoStadiums() throws Exception {
 		final List<StadiumEntity> found = new ArrayList<StadiumEntity>();
@@ -127,7 +127,7 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("S004", list.get(0, "shop_code"));
 	}
 
-	/** d$20/d$22 hand a refusal to onFailure and a transport fault to onError (not to onSuccess). */
+	/** LoadStadiumDetailCallback/SearchVenuesCallback hand a refusal to onFailure and a transport fault to onError (not to onSuccess). */
 	@Test
 	public void stadiumDetailsMembershipAndErrors() throws Exception {
 		assertEquals("1", call(l -> SportsRequests.loadStadiumDetail(activity, "2", "10002", l)).get(0, "collected"));
@@ -179,7 +179,7 @@ public class SportsRequestsTest extends ServerTest {
 		settle();
 	}
 
-	/** The crossed pair mended: cancelFavorite cancels by id (d$21), loadById loads the favourites of a type (d$31). */
+	/** The crossed pair mended: cancelFavorite cancels by id (CancelFavoriteCallback), loadById loads the favourites of a type (LoadFavoritesCallback). */
 	@Test
 	public void favouritesAddLoadAndCancel() throws Exception {
 		signIn();
@@ -202,7 +202,7 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("取消收藏失败", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** d$26 stores the RMB assets before its listener runs; balance payments are billing (unpaid unless set). */
+	/** LoadSecurityAssetsCallback stores the RMB assets before its listener runs; balance payments are billing (unpaid unless set). */
 	@Test
 	public void assetsAndBalancePayment() throws Exception {
 		signIn();
@@ -289,7 +289,7 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("礼包不存在", call(l -> SportsRequests.loadGiftPackDetail(app, "A4", l)).fail);
 	}
 
-	/** The first operation on an object earns the rule's rewards, shown by d$50; a repeat earns none. */
+	/** The first operation on an object earns the rule's rewards, shown by OperateObjectCallback; a repeat earns none. */
 	@Test
 	public void operateObjectShowsItsRewardsOnce() throws Exception {
 		signIn();

@@ -1,0 +1,45 @@
+package com.evmetix.shsports.util;
+
+/**
+ * Passes results through. Failures are logged and forwarded as the whole error's toString, not
+ * just its message.
+ */
+class CheckVersionCallback implements api.RequestCallback {
+	
+	/**
+	 * 结果回调
+	 */
+	private final RequestListener listener;
+	
+	/**
+	 * 
+	 * @param requestlistener 结果回调
+	 */
+	CheckVersionCallback(RequestListener requestlistener) {
+		listener = requestlistener;
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		if (listener != null) {
+			listener.onSuccess(s);
+		}
+	}
+	
+	@Override
+	public void onFailure(api.ApiError apierror) {
+		LogUtil.log("Failed", "请求失败"+apierror.toString());
+		if (listener != null) {
+			listener.onFailure(apierror.toString());
+		}
+	}
+	
+	@Override
+	public void onError(String s) {
+		LogUtil.log("ERROR", "请求错误"+s);
+		if (listener != null) {
+			listener.onError(s);
+		}
+	}
+	
+}

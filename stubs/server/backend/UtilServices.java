@@ -32,8 +32,8 @@ class UtilServices {
 		store = backend.store;
 		backend.add(ApiConstants.AGREEMENT_ADD, this::agree);
 		backend.add(ApiConstants.COLLECT_ADD, this::collect);
-		backend.add(ApiConstants.GET_BY_ID, this::uncollect);
-		backend.add(ApiConstants.COLLECT_CANCEL, r -> page(where("favorites", store.user(r), r, "collecttype"), r));
+		backend.add(ApiConstants.COLLECT_CANCEL, this::uncollect);
+		backend.add(ApiConstants.COLLECT_QUERY, r -> page(where("favorites", store.user(r), r, "collecttype"), r));
 		backend.add(ApiConstants.LOVER_ADD, this::follow);
 		backend.add(ApiConstants.LOVER_REMOVE, this::unfollow);
 		backend.add(ApiConstants.RELATION_QUERY, this::relation);

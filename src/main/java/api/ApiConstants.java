@@ -45,9 +45,9 @@ public class ApiConstants {
 	public static final String AGREEMENT_ADD = "7101201";
 	public static final String COLLECT_ADD = "7101301";
 	/** SportsRequests.cancelFavorite 用它取消收藏 */
-	public static final String GET_BY_ID = "7101302";
-	/** SportsRequests.loadById 用它查询收藏，应答 Resp7101303 */
-	public static final String COLLECT_CANCEL = "7101303";
+	public static final String COLLECT_CANCEL = "7101302";
+	/** SportsRequests.loadFavorites 用它查询收藏，应答 Resp7101303 */
+	public static final String COLLECT_QUERY = "7101303";
 	public static final String COMMENT_SUBMIT = "7101401";
 	/** 应答 Resp7101403 */
 	public static final String COMMENT_LIST = "7101403";

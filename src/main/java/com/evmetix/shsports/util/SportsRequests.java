@@ -88,29 +88,29 @@ public class SportsRequests
 			RequestListener listener)
 	{
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(CommonUtils.getBaseParams(ApiConstants.GET_BY_ID));
+		params.putAll(CommonUtils.getBaseParams(ApiConstants.COLLECT_CANCEL));
 		params.put("id", id);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.GET_BY_ID, new CancelFavoriteCallback(listener, id, context));
+				ApiConstants.COLLECT_CANCEL, new CancelFavoriteCallback(listener, id, context));
 	}
 
 	/**
 	 * 根据收藏类型获取收藏记录
 	 * 
 	 * @param context
-	 * @param collectId
+	 * @param collectType
 	 */
-	public static void loadById(Context context, String collectId)
+	public static void loadFavorites(Context context, String collectType)
 	{
 		// Unlike submitAgreement, this writes straight into the map that getBaseParams returned,
 		// with no copy. Any put here changes that same object, and a put with a base key name
 		// replaces the base value.
 		Map<String, String> params = CommonUtils
-				.getBaseParams(ApiConstants.COLLECT_CANCEL);
+				.getBaseParams(ApiConstants.COLLECT_QUERY);
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
-		params.put("collecttype", collectId);
+		params.put("collecttype", collectType);
 		HttpClient2.post(context, CommonUtils.buildParams(params),
-				ApiConstants.COLLECT_CANCEL, new LoadFavoritesCallback(context));
+				ApiConstants.COLLECT_QUERY, new LoadFavoritesCallback(context));
 	}
 
 	/**

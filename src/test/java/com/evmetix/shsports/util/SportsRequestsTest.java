@@ -179,7 +179,7 @@ public class SportsRequestsTest extends ServerTest {
 		settle();
 	}
 
-	/** The crossed pair mended: cancelFavorite cancels by id (CancelFavoriteCallback), loadById loads the favourites of a type (LoadFavoritesCallback). */
+	/** The crossed pair mended: cancelFavorite cancels by id (CancelFavoriteCallback), loadFavorites loads the favourites of a type (LoadFavoritesCallback). */
 	@Test
 	public void favouritesAddLoadAndCancel() throws Exception {
 		signIn();
@@ -190,7 +190,7 @@ public class SportsRequestsTest extends ServerTest {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已经收藏过了", call(l -> SportsRequests.addFavorite(app, "3", "1", l)).fail);
 		assertEquals("收藏失败", ShadowToast.getTextOfLatestToast());
-		SportsRequests.loadById(app, "2");
+		SportsRequests.loadFavorites(app, "2");
 		settle();
 		assertTrue(favorites.containsKey("F2"));
 		assertFalse(favorites.containsKey("F1"));

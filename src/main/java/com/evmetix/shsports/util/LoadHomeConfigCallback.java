@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.google.gson.Gson;
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.CitySportsSortAll;
 
 import java.io.File;
@@ -61,7 +62,7 @@ class LoadHomeConfigCallback implements api.RequestCallback {
 		// Writes only when something was parsed and external storage is mounted. Otherwise any old
 		// cache file stays.
 		if (map.size() != 0 && Environment.getExternalStorageState().equals("mounted")) {
-			File dir = new File(Environment.getExternalStorageDirectory() + context.getString(2131427417) + "sportssort");
+			File dir = new File(Environment.getExternalStorageDirectory() + context.getString(R.string.app_dir) + "sportssort");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.widget.LoadingDialog;
 
 import api.ApiConstants;
@@ -425,7 +426,7 @@ public class SportsRequests
 		params.put("platform_type", "1");
 		// 客户端版本号（字符串资源）
 		params.put("version_num",
-				"" + Integer.valueOf(context.getString(2131427414)));
+				"" + Integer.valueOf(context.getString(R.string.version_code)));
 		HttpClient2.post(context, CommonUtils.buildParams(params),
 				ApiConstants.VERSION, new CheckVersionCallback(listener));
 	}

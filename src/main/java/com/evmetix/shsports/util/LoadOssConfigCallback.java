@@ -27,50 +27,50 @@ class LoadOssConfigCallback implements api.RequestCallback {
 					jsonobject = (JSONObject) jsonarray.get(i);
 					// optString gives an empty string for a missing key, which the check below
 					// treats as empty.
-					String s1 = jsonobject.optString("cval");
-					String s2 = jsonobject.optString("param_name_en");
+					String value = jsonobject.optString("cval");
+					String name = jsonobject.optString("param_name_en");
 					// An empty value ends the whole scan, so parameters listed after it are not
 					// applied.
-					if (TextUtils.isEmpty(s1)) {
+					if (TextUtils.isEmpty(value)) {
 						return;
 					}
 
 					// Unknown parameter names are ignored; a name listed twice keeps its last
 					// value.
-					if ("oss_download_url".equals(s2)) {
-						api.ApiUrls.ossDownloadUrl = s1;
+					if ("oss_download_url".equals(name)) {
+						api.ApiUrls.ossDownloadUrl = value;
 						continue;
 					}
-					if ("oss_upload_url".equals(s2)) {
-						api.ApiUrls.ossUploadUrl = s1;
+					if ("oss_upload_url".equals(name)) {
+						api.ApiUrls.ossUploadUrl = value;
 						continue;
 					}
-					if ("pointrule_url".equals(s2)) {
-						api.ApiUrls.pointRuleUrl = s1;
+					if ("pointrule_url".equals(name)) {
+						api.ApiUrls.pointRuleUrl = value;
 						continue;
 					}
-					if ("apkdownload_index".equals(s2)) {
-						api.ApiUrls.apkDownloadIndex = s1;
+					if ("apkdownload_index".equals(name)) {
+						api.ApiUrls.apkDownloadIndex = value;
 						continue;
 					}
-					if ("helpindex".equals(s2)) {
-						api.ApiUrls.helpIndex = s1;
+					if ("helpindex".equals(name)) {
+						api.ApiUrls.helpIndex = value;
 						continue;
 					}
-					if ("weixin_stadiuminfo".equals(s2)) {
-						api.ApiUrls.weixinStadiumInfo = s1;
+					if ("weixin_stadiuminfo".equals(name)) {
+						api.ApiUrls.weixinStadiumInfo = value;
 						continue;
 					}
-					if ("physique_detail".equals(s2)) {
-						api.ApiUrls.physiqueDetail = s1;
+					if ("physique_detail".equals(name)) {
+						api.ApiUrls.physiqueDetail = value;
 						continue;
 					}
-					if ("weixin_activityinfo".equals(s2)) {
-						api.ApiUrls.weixinActivityInfo = s1;
+					if ("weixin_activityinfo".equals(name)) {
+						api.ApiUrls.weixinActivityInfo = value;
 						continue;
 					}
-					if ("statement_stadium".equals(s2)) {
-						api.ApiUrls.statementStadium = s1;
+					if ("statement_stadium".equals(name)) {
+						api.ApiUrls.statementStadium = value;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

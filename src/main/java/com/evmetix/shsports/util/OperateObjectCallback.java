@@ -40,7 +40,7 @@ class OperateObjectCallback implements api.RequestCallback {
 			// the list.
 			try {
 				// Reward type stays 1 unless any entry has get type "2"; types "1","2","1" give 2.
-				int j = 1;
+				int rewardType = 1;
 				int i = 0;
 				while (i < jsonarray.length())	 {
 					
@@ -49,12 +49,12 @@ class OperateObjectCallback implements api.RequestCallback {
 					// Appended to the caller's list, which is never cleared here.
 					rewards.add(reward);
 					if ("2".equals(reward.getGet_type()))
-						j = 2;
+						rewardType = 2;
 					
 					i++;
 				}
 				RewardDialog.dialog.setRewards(rewards);
-				RewardDialog.dialog.setRewardType(j);
+				RewardDialog.dialog.setRewardType(rewardType);
 				RewardDialog.dialog.setConfirmListener(new RewardDialogConfirmListener(this));
 				
 				RewardDialog.dialog.setCancelListener(new RewardDialogCancelListener(this));

@@ -36,14 +36,14 @@ class SearchStadiumsCallback implements api.RequestCallback {
 		JSONArray jsonarray = api.JsonParser.parseArray(s);
 		if (jsonarray != null && jsonarray.length() > 0) {
 			for (int i = 0; i < jsonarray.length(); i++) {
-				String s1 = null;
+				String row = null;
 				try {
-					s1 = jsonarray.get(i).toString();
+					row = jsonarray.get(i).toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				StadiumEntity stadiumentity = (new Gson())
-						.fromJson(s1, StadiumEntity.class);
+						.fromJson(row, StadiumEntity.class);
 				results.add(stadiumentity);
 			}
 		}

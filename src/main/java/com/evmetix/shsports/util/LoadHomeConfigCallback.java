@@ -43,14 +43,14 @@ class LoadHomeConfigCallback implements api.RequestCallback {
 			// A failure stops the loop but keeps the entries already mapped, so a partial map can
 			// still be written.
 			try {
-				List<CitySportsSortAll> list = (List) gson.fromJson(jarray.toString(), type);
+				List<CitySportsSortAll> list = gson.fromJson(jarray.toString(), type);
 				int i = 0;
 				for (int j = list.size(); i < j; i++) {
-					CitySportsSortAll citysportssortall = (CitySportsSortAll) list.get(i);
+					CitySportsSortAll citysportssortall = list.get(i);
 					// Sports sort arrives as a JSON string inside each entry and is parsed a
 					// second time here.
-					List list1 = (List)gson.fromJson(citysportssortall.getSports_sort(), sportsTp);
-					citysportssortall.getSportsType().addAll(list1);
+					List sportsTypes = gson.fromJson(citysportssortall.getSports_sort(), sportsTp);
+					citysportssortall.getSportsType().addAll(sportsTypes);
 					// Keyed by region code; a repeated code keeps the last entry.
 					map.put(citysportssortall.getRegion_code(), citysportssortall);
 				}

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the account and settings issues. Data: stubs/server/data/account.json (meetups and
+ * Services of the account and settings screens. Data: stubs/server/data/account.json (meetups and
  * meetup_members, passwords, promotions, user_sports, order_items, pe_order_items, trend comments);
  * users from network.json, accounts and regions from util.json, orders from the order services.
  */

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the booking issues (data: stubs/server/data/booking.json): a venue order over court
+ * Services of the booking screens (data: stubs/server/data/booking.json): a venue order over court
  * slots (ORDER_CREATE_API), an organiser's fitness-test items (HEALTH_EXAM_ITEMS) and a fitness-test
  * sign-up order (HEALTH_EXAM_ORDER), and the court slots of a shop and day (COURT_SLOTS). New orders go
  * into "orders" unpaid (orderstate "1") as the seeded ones are (tradetype "7" venue, "12" fitness

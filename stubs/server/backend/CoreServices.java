@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the app core's issue: the dictionaries (data: stubs/server/data/core.json).
+ * Services of the app core: the dictionaries (data: stubs/server/data/core.json).
  */
 class CoreServices {
 

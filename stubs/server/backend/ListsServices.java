@@ -7,9 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the list adapters' issue (data: stubs/server/data/lists.json; the meet-ups are
- * branch account's table "meetups", the club members branch clubs' "club_members", the gifts are
- * rows of the assets table).
+ * Services of the list adapters (data: stubs/server/data/lists.json; the meet-ups are the table
+ * "meetups" of AccountServices and ClubsServices, the club members ClubsServices' "club_members",
+ * the gifts are rows of the assets table).
  */
 class ListsServices {
 
@@ -40,7 +40,7 @@ class ListsServices {
 	}
 
 	/**
-	 * A captain or vice-captain (club_members, branch clubs') accepts (3: the applicant joins) or
+	 * A captain or vice-captain (club_members, of ClubsServices) accepts (3: the applicant joins) or
 	 * rejects (4) a pending application.
 	 */
 	JSONArray auditApplication(JSONObject request) throws Exception {

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the sign-in issue's screens: the user's messages (table messages, data:
+ * Services of the sign-in screens: the user's messages (table messages, data:
  * stubs/server/data/lists.json), newest first.
  */
 class LoginServices {

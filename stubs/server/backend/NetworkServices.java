@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the network layer's issue: the third-party sign-in and the ReportHelper reports
+ * Services of the network layer: the third-party sign-in and the ReportHelper reports
  * (data: stubs/server/data/network.json).
  */
 class NetworkServices {

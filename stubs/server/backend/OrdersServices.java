@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the orders issue (data: stubs/server/data/orders.json): the user's orders (table
+ * Services of the order screens (data: stubs/server/data/orders.json): the user's orders (table
  * "orders", newest first, filtered by tradetype/orderstate, paged by pageno/pagecount), cancel,
  * refund by channel, the order's member relation, the order's items, and the user's member cards
  * (table "membercards", shared with the member relation of UtilServices). Refund is billing: the

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the request library's issue: every service id that util/SportsRequests sends
+ * Services of the request library: every service id that util/SportsRequests sends
  * (LOGIN_THIRD is NetworkServices'), data: stubs/server/data/util.json. Lists are filtered by the
  * request's non-empty fields and paged by pageno/pagecount. Payments (PAY_CODE_SUBMIT,
  * ASSET_PURCHASE) are billing: they answer unpaid unless a test puts a row {"paid": true} into the

@@ -1,4 +1,4 @@
-// Part of the backend server stand-in (see Backend): the services of the votes branch (votes, teacher map regions).
+// Part of the backend server stand-in (see Backend): the vote services (votes, teacher map regions).
 package backend;
 
 import api.ApiConstants;

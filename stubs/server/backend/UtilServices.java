@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Services of the request library's issue: every service id that util/SportsRequests sends
+ * Services of the request library: every service id that util/SportsRequests sends
  * (LOGIN_THIRD is NetworkServices'), data: stubs/server/data/util.json. Lists are filtered by the
  * request's non-empty fields and paged by pageno/pagecount. Payments (PAY_CODE_SUBMIT,
  * ASSET_PURCHASE) are billing: they answer unpaid unless a test puts a row {"paid": true} into the
@@ -32,8 +32,8 @@ class UtilServices {
 		store = backend.store;
 		backend.add(ApiConstants.AGREEMENT_ADD, this::agree);
 		backend.add(ApiConstants.COLLECT_ADD, this::collect);
-		backend.add(ApiConstants.GET_BY_ID, this::uncollect);
-		backend.add(ApiConstants.COLLECT_CANCEL, r -> page(where("favorites", store.user(r), r, "collecttype"), r));
+		backend.add(ApiConstants.COLLECT_CANCEL, this::uncollect);
+		backend.add(ApiConstants.COLLECT_QUERY, r -> page(where("favorites", store.user(r), r, "collecttype"), r));
 		backend.add(ApiConstants.LOVER_ADD, this::follow);
 		backend.add(ApiConstants.LOVER_REMOVE, this::unfollow);
 		backend.add(ApiConstants.RELATION_QUERY, this::relation);

@@ -60,8 +60,8 @@ public class CommonUtil {
                                                          Context context, int colorId, int cornerRadius) {
         GradientDrawable drawable = new GradientDrawable();
         // cornerRadius is taken in dp and converted here, so callers must not pass pixels.
-        int cornerRadius2 = CommonUtil.dp2px(context, cornerRadius);
-        drawable.setCornerRadius(cornerRadius2);
+        int radiusPx = CommonUtil.dp2px(context, cornerRadius);
+        drawable.setCornerRadius(radiusPx);
         drawable.setColor(context.getResources().getColor(colorId));
         if (v != null) {
             v.setBackgroundDrawable(drawable);
@@ -177,10 +177,10 @@ public class CommonUtil {
      * @return 对应的结果
      */
     public static String roundToTwoDecimals(Double number) {
-        // Scale 2 with rounding mode 4 (ROUND_HALF_UP), applied to the exact binary value of the
+        // Scale 2 with ROUND_HALF_UP, applied to the exact binary value of the
         // double. The result goes back through a double, so trailing zeros drop: 2.5 gives "2.5".
         // number must not be null.
-        number = new BigDecimal(number).setScale(2, 4).doubleValue();
+        number = new BigDecimal(number).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         return number + "";
     }

@@ -27,7 +27,6 @@ class CityConfirmClickListener implements View.OnClickListener {
         resp.setRegionname(owner.locationHelper.currentCity.getCityName());
         resp.setLatitude("" + owner.locationHelper.currentCity.getCityLatitude());
         resp.setLongitude("" + owner.locationHelper.currentCity.getCityLongitude());
-        QSportsApplication.getInstance();
         // citySwitched is true only on this path, where the user accepted the located city.
         QSportsApplication.citySwitched = true;
         QSportsApplication.getInstance().setRegion(resp);

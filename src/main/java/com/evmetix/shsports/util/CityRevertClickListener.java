@@ -20,7 +20,6 @@ class CityRevertClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        QSportsApplication.getInstance();
         QSportsApplication.citySwitched = false;
         // The saved region is re-applied, its code persisted and a change broadcast so listeners
         // reload. getSavedRegion() must not be null here.

@@ -18,7 +18,7 @@ public class EmojiEditText extends EditText {
     Context context;
     boolean restoring;
     String lastText;
-	int selectionStart;
+	int selectionEnd;
     public EmojiEditText(Context context) {
         super(context);
         this.context = context;
@@ -45,12 +45,11 @@ public class EmojiEditText extends EditText {
     private void addEmojiFilter() {
     	addTextChangedListener(new TextWatcher() {
 			
-			public void onTextChanged(CharSequence s, int arg1, int arg2, int length) {
+			public void onTextChanged(CharSequence s, int start, int before, int length) {
 				if (!restoring) {
 					// Only insertions of two or more characters are checked, so one character
 					// typed alone is never rejected.
 					if (length >= 2) {
-						int start = arg1;
 	                    String emoji = s.subSequence(start, start + length).toString();
 						if (containsEmoji(emoji)) {
 							// Set before setText, so the nested callbacks skip the check and the
@@ -70,16 +69,16 @@ public class EmojiEditText extends EditText {
 				}
 			}
 
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				if (!restoring) {
 					// Skipped while restoring, so the snapshot stays the text from before the
 					// rejected insertion.
-					selectionStart = getSelectionEnd();
+					selectionEnd = getSelectionEnd();
 					lastText = s.toString();
 				}
 			}
 
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
     }

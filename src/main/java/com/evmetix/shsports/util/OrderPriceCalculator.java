@@ -25,7 +25,7 @@ public class OrderPriceCalculator {
             // realprice.
             if (!"4".equals(orderBookTime.getDiscount_type())) {
                 // 单个场次累加
-                totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getRealprice())));
+                totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getRealprice()));
             } else {
                 // Without an association or a member relation, price goes into the total and
                 // realprice is left unchanged.
@@ -38,30 +38,30 @@ public class OrderPriceCalculator {
                         // the listed ones add nothing to the total.
                         if ("2".equals(type) || "12".equals(type)) {
                             // 按会员折扣比例计算
-                            Double dou = Integer.parseInt(memberRelation.getPercent()) * Double.parseDouble(orderBookTime.getPrice()) / 100;
+                            Double discounted = Integer.parseInt(memberRelation.getPercent()) * Double.parseDouble(orderBookTime.getPrice()) / 100;
                             // 单个场次累加
-                            totalPrice += CommonUtils.roundPrice(dou);
+                            totalPrice += CommonUtils.roundPrice(discounted);
                             // realprice变量赋新值
-                            orderBookTime.setRealprice(CommonUtils.formatPrice(dou));
+                            orderBookTime.setRealprice(CommonUtils.formatPrice(discounted));
                         } else if (("1").equals(type) || ("4").equals(type) || ("5").equals(type) || ("3").equals(type)
                                 || ("6").equals(type) || ("7").equals(type)) {
                             // 按原价计算
-                            totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getPrice())));
+                            totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getPrice()));
                             // realprice变量赋新值
                             orderBookTime.setRealprice(orderBookTime.getPrice());
                         }
                     } else if (("1").equals(orderBookTime.getIsmembercard()) && ("2").equals(orderBookTime.getIsmemberdiscount())) {
                         // 沿用realprice
-                        totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getRealprice())));
+                        totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getRealprice()));
                     } else {
                         // 按原价计算
-                        totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getPrice())));
+                        totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getPrice()));
                         // realprice is set to price so that later reads agree with the total.
                         orderBookTime.setRealprice(orderBookTime.getPrice());
                     }
                 } else {
                     // 按原价累加
-                    totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getPrice())));
+                    totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getPrice()));
                 }
             }
             // 对realpricecopy赋新值
@@ -81,7 +81,7 @@ public class OrderPriceCalculator {
             Resp8501625 orderBookTime = loadTimeList.get(i);
             if (!"4".equals(orderBookTime.getDiscount_type())) {
                 // 单个场次累加
-                totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getRealprice())));
+                totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getRealprice()));
             } else {
                 if (isAssociation && memberRelation != null) {
                     String type = memberRelation.getMembercard_type();
@@ -89,7 +89,7 @@ public class OrderPriceCalculator {
                     // most one branch adds a slot. Other types, such as "2", add nothing.
                     if (("1").equals(type) || ("6").equals(type) || ("7").equals(type)) {
                         // 按原价计算
-                        totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getPrice())));
+                        totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getPrice()));
                         // realpricecopy变量赋新值
                         orderBookTime.setRealPriceCopy(orderBookTime.getPrice());
                     }
@@ -97,18 +97,18 @@ public class OrderPriceCalculator {
                     // it to the discounted value for such slots.
                     if ("12".equals(type) && ("1").equals(orderBookTime.getIsmembercard())
                             && ("1").equals(orderBookTime.getIsmemberdiscount())) {
-                        totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getRealprice())));
+                        totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getRealprice()));
                         // realpricecopy变量赋新值
                         orderBookTime.setRealPriceCopy(orderBookTime.getRealprice());
                     } else if ("12".equals(type) && ("1").equals(orderBookTime.getIsmembercard())
                             && !("1").equals(orderBookTime.getIsmemberdiscount())) {
-                        totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getPrice())));
+                        totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getPrice()));
                         // realpricecopy变量赋新值
                         orderBookTime.setRealPriceCopy(orderBookTime.getPrice());
                     }
                 } else {
                     // 按原价累加
-                    totalPrice += CommonUtils.roundPrice(Double.valueOf(Double.parseDouble(orderBookTime.getPrice())));
+                    totalPrice += CommonUtils.roundPrice(Double.parseDouble(orderBookTime.getPrice()));
                 }
             }
         }
@@ -132,10 +132,10 @@ public class OrderPriceCalculator {
                     String type = memberRelation.getMembercard_type();
                     if ("2".equals(type) || "12".equals(type)) {
                         // 按会员折扣比例计算
-                        Double dou = Integer.parseInt(memberRelation.getPercent()) * Double.parseDouble(orderBookTime.getPrice()) / 100;
+                        Double discounted = Integer.parseInt(memberRelation.getPercent()) * Double.parseDouble(orderBookTime.getPrice()) / 100;
                         // realprice变量赋新值
-                        orderBookTime.setRealprice(CommonUtils.formatPrice(dou));
-                        realPrice = CommonUtils.formatPrice(dou);
+                        orderBookTime.setRealprice(CommonUtils.formatPrice(discounted));
+                        realPrice = CommonUtils.formatPrice(discounted);
                     } else if (("1").equals(type) || ("4").equals(type) || ("5").equals(type) || ("3").equals(type)
                             || ("6").equals(type) || ("7").equals(type)) {
                         // 按原价计算

@@ -60,16 +60,16 @@ public class RefundManager {
      */
     protected void submitRefund(final Context context, Resp8601104 resp, String reason) {
         DialogUtil.showLoading(context, "正在提交退款申请", true);
-        String url = null;
+        String serviceId = null;
 
         Map<String, String> maps = new HashMap<String, String>();
         String channel_item = resp.getRefundchannel();
 
         if ("2".equals(channel_item)) {
-            url = ApiConstants.REFUND_CHANNEL_2;
+            serviceId = ApiConstants.REFUND_CHANNEL_2;
 
         } else if ("1".equals(channel_item)) {
-            url = ApiConstants.REFUND_CHANNEL_1;
+            serviceId = ApiConstants.REFUND_CHANNEL_1;
             if ("7".equals(resp.getTradetype())) {
                 maps.put("digest_code", "02050505");
             } else if ("11".equals(resp.getTradetype())) {
@@ -81,7 +81,7 @@ public class RefundManager {
             }
 
         } else if ("3".equals(channel_item)) {
-            url = ApiConstants.REFUND_CHANNEL_3;
+            serviceId = ApiConstants.REFUND_CHANNEL_3;
             if ("7".equals(resp.getTradetype())) {
                 maps.put("digest_code", "02050506");
 
@@ -95,19 +95,19 @@ public class RefundManager {
 
         }
 
-        maps.putAll(CommonUtils.getBaseParams(url));
+        maps.putAll(CommonUtils.getBaseParams(serviceId));
         maps.put("cust_id", user.getCust_id());
         maps.put("order_id", resp.getId());
         maps.put("remark", reason);
 
-        HttpClient2.post(context, CommonUtils.buildParams(maps), url,
+        HttpClient2.post(context, CommonUtils.buildParams(maps), serviceId,
                 new RequestCallback() {
 
                     @Override
                     public void onSuccess(String response) {
                         JSONArray result = JsonParser.parseArray(response);
 
-                        context.sendBroadcast((new Intent("UpdateUI")));
+                        context.sendBroadcast(new Intent("UpdateUI"));
                         DialogUtil.dismissLoading();
                         DialogUtil.showToast(context, "申请退款成功!");
                         if (result != null && result.length() > 0) {

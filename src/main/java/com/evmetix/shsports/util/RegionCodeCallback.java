@@ -27,20 +27,18 @@ class RegionCodeCallback implements api.RequestCallback {
 		JSONArray array = api.JsonParser.parseArray(result);
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
-				Resp6002004 resp6002004 = new Resp6002004();
-
 				Gson gson = new Gson();
 				// An element that fails to read is logged and skipped, and later elements still
 				// load.
 				try {
-					resp6002004 = gson.fromJson(array.getJSONObject(i).toString(), Resp6002004.class);
+					Resp6002004 resp6002004 = gson.fromJson(array.getJSONObject(i).toString(), Resp6002004.class);
 					list.add(resp6002004);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-        // setRegionCodeList is never called with an empty list.
+        // setRegionList is never called with an empty list.
         if (list != null && list.size() > 0) {
             QSportsApplication.getInstance().setRegionList(list);
         }

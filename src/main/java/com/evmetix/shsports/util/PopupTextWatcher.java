@@ -26,9 +26,6 @@ class PopupTextWatcher implements TextWatcher {
                               int count) {
         // Reads the whole field rather than the changed span. For example, 12 characters with a
         // maximum of 50 shows "12/50".
-        String content = owner.input.getText().toString();
-        int temp = content.length();
-
-        owner.counter.setText(temp + "/" + owner.maxLength);
+        owner.counter.setText(owner.input.getText().length() + "/" + owner.maxLength);
     }
 }

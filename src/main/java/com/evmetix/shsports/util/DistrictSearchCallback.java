@@ -52,8 +52,7 @@ class DistrictSearchCallback implements DistrictSearch.OnDistrictSearchListener 
                     && !locationHelper.adCode.equals(QSportsApplication.getSavedRegion().getRegion_code())) {
                 // Reached only when a saved region exists and its code differs from the located
                 // one. The user decides through a dialog.
-                int styleId = R.style.city_confirm_dialog;
-                final CustomDialog dialog = new CustomDialog(locationHelper.context, styleId);
+                final CustomDialog dialog = new CustomDialog(locationHelper.context, R.style.city_confirm_dialog);
                 if (dialog != null) {
                     String msg;
                     View.OnClickListener positiveListener, negativeListener;

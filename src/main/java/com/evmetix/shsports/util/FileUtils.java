@@ -79,10 +79,10 @@ public class FileUtils {
 	 * @param path
 	 */
 	public static void deleteImageByPath(String path) {
-		ContentResolver localContentResolver = QSportsApplication.getInstance().getContentResolver();
+		ContentResolver resolver = QSportsApplication.getInstance().getContentResolver();
 		// The pattern has % on both sides, so any row whose path contains the given path matches.
 		// A % or _ inside the path also acts as a wildcard.
-		localContentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"_data like ?", new String[] { "%" + path + "%" });
 	}
 }

@@ -31,11 +31,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     private ProgressCallback listener;
 
-    public DownloadTask(Context context, String url, String commFileName,
+    public DownloadTask(Context context, String url, String filePath,
                         DownloadProgressDialog dialog) {
         this.context = context;
         this.url = url;
-        this.filePath = commFileName;
+        this.filePath = filePath;
         this.dialog = dialog;
     }
 

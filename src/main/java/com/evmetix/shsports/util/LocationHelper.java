@@ -146,7 +146,7 @@ public class LocationHelper implements AMapLocationListener, LocationSource {
      * Does nothing because locating already starts in the constructor.
      */
     @Override
-    public void activate(LocationSource.OnLocationChangedListener arg0) {
+    public void activate(LocationSource.OnLocationChangedListener listener) {
 
     }
 

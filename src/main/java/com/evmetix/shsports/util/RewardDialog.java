@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Shows the rewards an operation earned. SportsRequests.operateObject creates the shared dialog
- * for its context; its reply (d$50) fills and shows it, and either button clears it again.
+ * for its context; its reply fills and shows it, and either button clears it again.
  */
 public class RewardDialog extends Dialog {
 	public static RewardDialog dialog;

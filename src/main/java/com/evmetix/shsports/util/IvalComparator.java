@@ -10,13 +10,13 @@ import java.util.Comparator;
  */
 @SuppressWarnings("rawtypes")
 class IvalComparator implements Comparator {
-	public int compare(Object arg0, Object arg1) {
-		return compareIval((Resp6001204) arg0, (Resp6001204) arg1);
+	public int compare(Object a, Object b) {
+		return compareIval((Resp6001204) a, (Resp6001204) b);
 	}
 
-	public int compareIval(Resp6001204 site1, Resp6001204 site2) {
+	public int compareIval(Resp6001204 item1, Resp6001204 item2) {
 
-		return Integer.valueOf(site1.getIval()).compareTo(
-				Integer.valueOf(site2.getIval()));
+		return Integer.valueOf(item1.getIval()).compareTo(
+				Integer.valueOf(item2.getIval()));
 	}
 }

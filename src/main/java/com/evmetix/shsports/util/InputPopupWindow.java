@@ -79,7 +79,7 @@ public class InputPopupWindow {
         init(value);
     }
 
-    private void init(String values) {
+    private void init(String value) {
         // Dims the whole activity window while the popup is open. PopupDismissListener sets it
         // back to 1.0.
         setWindowAlpha(0.5f);
@@ -105,7 +105,7 @@ public class InputPopupWindow {
         
         counter = (TextView) popupView.findViewById(R.id.input_counter);
         input = (EditText) popupView.findViewById(R.id.input_value);
-        input.setText(values);
+        input.setText(value);
         
         hintView = (TextView)popupView.findViewById(R.id.input_hint_tv);
         hintView.setText(hintText);

@@ -83,7 +83,6 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         connection.setReadTimeout(10000);
         InputStream input = connection.getInputStream();
         int total = connection.getContentLength();
-        FileOutputStream output = null;
         long downloaded = 0;
         
         File file = new File(filePath);
@@ -99,7 +98,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         
         // FileOutputStream truncates an existing file, so an earlier file at the same path is
         // overwritten.
-        output = new FileOutputStream(file);  
+        FileOutputStream output = new FileOutputStream(file);  
         byte[] buffer = new byte[1024];
         int count;
         

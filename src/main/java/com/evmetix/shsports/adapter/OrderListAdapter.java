@@ -20,6 +20,7 @@ import api.HttpCallbackEvent;
 import api.HttpClient2;
 import api.HttpClientCallback;
 
+import com.google.gson.Gson;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.LoginSelectActivity;
@@ -40,13 +41,17 @@ import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.ImageOptionsFactory;
 import com.evmetix.shsports.util.LogUtil;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.util.UmsEventIds;
+import com.evmetix.shsports.widget.ConfirmCallback;
 import com.evmetix.shsports.widget.RefundReasonDialog;
 import com.evmetix.shsports.widget.RoundCornerDisplayer;
 import com.evmetix.shsports.widget.SportsDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.wbtech.ums.UmsAgent;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,8 +330,8 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			final Resp8601104 itemObj = orders.get(index);
 			dialog = new AlertDialog.Builder(activity)
 					.setMessage("是否确定取消订单")
-					.setNegativeButton("取消", new OrderListAdapter$2(this))
-					.setPositiveButton("确定", new OrderListAdapter$3(this, itemObj)).create();
+					.setNegativeButton("取消", new CloseCancelDialogListener(this))
+					.setPositiveButton("确定", new ConfirmCancelListener(this, itemObj)).create();
 			dialog.show();
 			break;
 		case R.id.order_list_btn:
@@ -401,7 +406,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			refundDialog.setView(reasonText);
 			refundDialog.showDialog(activity);
 			refundDialog
-					.setSubmitListener(new OrderListAdapter$1(this, refundDialog, itemObj1));
+					.setSubmitListener(new RefundReasonCallback(this, refundDialog, itemObj1));
 
 			break;
 		case R.id.order_list_pjia:
@@ -453,11 +458,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		param.put("order_id", order.getId());
 		param.put("remark", reason);
 		// Every callback path dismisses the wait dialog opened above.
-		HttpClient2.post(activity, CommonUtils.buildParams(param), url, new OrderListAdapter$4(this));
+		HttpClient2.post(activity, CommonUtils.buildParams(param), url, new RefundReplyCallback(this));
 	}
 
 	/**
-	 * OrderListAdapter$5 handles the reply: it tells the result and, on success, has the list
+	 * CancelReplyCallback handles the reply: it tells the result and, on success, has the list
 	 * reloaded through the "UpdateUI" broadcast.
 	 */
 	protected void cancelOrder(final Resp8601104 order) {
@@ -468,7 +473,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		param.put("order_id", order.getId());
 		HttpClient2.post(activity,
 				CommonUtils.buildParams(param),
-				ApiConstants.CANCEL_ORDER, new OrderListAdapter$5(this));
+				ApiConstants.CANCEL_ORDER, new CancelReplyCallback(this));
 	}
 
 	/**
@@ -701,5 +706,248 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 
 		}
 
+	}
+
+	static class RefundReasonCallback
+		implements ConfirmCallback
+	{
+		final OrderListAdapter adapter;
+		private final RefundReasonDialog dialog;
+		private final Resp8601104 resp;
+
+		RefundReasonCallback(OrderListAdapter paramOrderListAdapter, RefundReasonDialog paramRefundReasonDialog, Resp8601104 paramResp8601104)
+		{
+			this.adapter = paramOrderListAdapter;
+			this.dialog = paramRefundReasonDialog;
+			this.resp = paramResp8601104;
+		}
+
+		/**
+		 * Receives the chosen refund reason. The dialog closes first, then the reason goes with the
+		 * order to refundOrder.
+		 */
+		public void onConfirm(String paramString)
+		{
+			this.dialog.dismiss();
+			this.adapter.refundOrder(this.resp, paramString);
+		}
+	}
+
+	static class CloseCancelDialogListener
+		implements DialogInterface.OnClickListener
+	{
+		final OrderListAdapter adapter;
+
+		CloseCancelDialogListener(OrderListAdapter paramOrderListAdapter)
+		{
+			this.adapter = paramOrderListAdapter;
+		}
+
+		/**
+		 * Negative button: closes the adapter's shared dialog and leaves the order untouched.
+		 */
+		public void onClick(DialogInterface paramDialogInterface, int paramInt)
+		{
+			this.adapter.dialog.dismiss();
+		}
+	}
+
+	static class ConfirmCancelListener
+		implements DialogInterface.OnClickListener
+	{
+		final OrderListAdapter adapter;
+		private final Resp8601104 resp;
+
+		ConfirmCancelListener(OrderListAdapter paramOrderListAdapter, Resp8601104 paramResp8601104)
+		{
+			this.adapter = paramOrderListAdapter;
+			this.resp = paramResp8601104;
+		}
+
+		public void onClick(DialogInterface paramDialogInterface, int paramInt)
+		{
+			// Only trade types "7" and "8" record an analytics event. Any other type cancels without one.
+			if ("7".equals(this.resp.getTradetype()))
+				UmsAgent.a(this.adapter.activity, UmsEventIds.EVENT_CANCEL_ORDER_TYPE_7);
+			else if ("8".equals(this.resp.getTradetype()))
+				UmsAgent.a(this.adapter.activity, UmsEventIds.EVENT_CANCEL_ORDER_TYPE_8);
+			this.adapter.cancelOrder(this.resp);
+			// The shared dialog closes only after cancelOrder has been called.
+			this.adapter.dialog.dismiss();
+		}
+	}
+
+	static class RefundReplyCallback
+		implements api.RequestCallback
+	{
+		final OrderListAdapter adapter;
+
+		RefundReplyCallback(OrderListAdapter paramOrderListAdapter)
+		{
+			this.adapter = paramOrderListAdapter;
+		}
+
+		/**
+		 * Every outcome ends by dismissing the progress dialog.
+		 */
+		public void onError(String paramString)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramString);
+			DialogUtil.showToast(this.adapter.activity, "提交退款请求失败");
+			DialogUtil.dismissLoading();
+		}
+
+		/**
+		 * Unlike onError, this toast includes the server's message.
+		 */
+		public void onFailure(api.ApiError paramRequestError)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
+			DialogUtil.showToast(this.adapter.activity, "申请退款失败:" + paramRequestError.message);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onSuccess(String paramString)
+		{
+			JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
+			// Only a non-empty result broadcasts UpdateUI so listeners reload. The success toast shows
+			// even for an empty result.
+			if ((localJSONArray != null) && (localJSONArray.length() > 0))
+				this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
+			DialogUtil.dismissLoading();
+			DialogUtil.showToast(this.adapter.activity, "申请退款成功!");
+		}
+	}
+
+	static class CancelReplyCallback
+		implements api.RequestCallback
+	{
+		final OrderListAdapter adapter;
+
+		CancelReplyCallback(OrderListAdapter paramOrderListAdapter)
+		{
+			this.adapter = paramOrderListAdapter;
+		}
+
+		/**
+		 * Each path ends by dismissing the progress dialog.
+		 */
+		public void onError(String paramString)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramString);
+			DialogUtil.showToast(this.adapter.activity, "取消订单失败");
+			DialogUtil.dismissLoading();
+		}
+
+		public void onFailure(api.ApiError paramRequestError)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
+			DialogUtil.showToast(this.adapter.activity, "取消订单失败" + paramRequestError.message);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onSuccess(String paramString)
+		{
+			JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
+			// The UpdateUI broadcast goes out only for a non-empty result. The success toast shows
+			// regardless.
+			if ((localJSONArray != null) && (localJSONArray.length() > 0))
+				this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
+			// orderCancelling is cleared only here. onError and onFailure leave it unchanged.
+			QSportsApplication.orderCancelling = false;
+			DialogUtil.dismissLoading();
+			DialogUtil.showToast(this.adapter.activity, "取消订单成功");
+		}
+	}
+
+	/**
+	 * Uses the member-relation lookup to set member and balance flags on the order, then opens the pay
+	 * form.
+	 */
+	static class MemberRelationListener
+		implements RequestListener
+	{
+		final OrderListAdapter adapter;
+		private final Resp8601104 resp;
+
+		MemberRelationListener(OrderListAdapter paramOrderListAdapter, Resp8601104 paramResp8601104)
+		{
+			this.adapter = paramOrderListAdapter;
+			this.resp = paramResp8601104;
+		}
+
+		public void onError(String paramString)
+		{
+			DialogUtil.dismissLoading();
+			LogUtil.log("ERROR", "请求错误" + paramString);
+			DialogUtil.showLoading(this.adapter.activity, "正在跳转，请稍等", true);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onFailure(String paramString)
+		{
+			DialogUtil.dismissLoading();
+			LogUtil.log("Failed", "请求失败" + paramString);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onSuccess(String paramString)
+		{
+			DialogUtil.dismissLoading();
+			Gson localGson = new Gson();
+			if (paramString != null)
+			{
+				JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
+				// No relation row means the payer is not a member, and the balance counts as sufficient.
+				if ((localJSONArray == null) || (localJSONArray.length() == 0))
+				{
+					this.adapter.order.setmIsMember(false);
+					this.adapter.order.setInSuffBalance(false);
+					this.adapter.startPayOrderForm(this.resp);
+				}
+				else
+				{
+					this.adapter.order.setmIsMember(true);
+					try
+					{
+						QueryMemberRelation localQueryMemberRelation = (QueryMemberRelation)localGson.fromJson(localJSONArray.get(0).toString(), QueryMemberRelation.class);
+						String str = localQueryMemberRelation.getMembercard_type();
+						this.adapter.order.setMemberCardType(str);
+						// For card types "1" and "12", the balance is compared with the order amount. Balance 50
+						// against amount 80 is insufficient; an equal balance is sufficient.
+						if (("1".equals(str)) || ("12".equals(str)))
+						{
+							double d1 = Double.parseDouble(localQueryMemberRelation.getBalance());
+							double d2 = Double.parseDouble(this.resp.getOrderamount());
+							if (d1 < d2)
+							{
+								this.adapter.order.setInSuffBalance(true);
+								this.adapter.startPayOrderForm(this.resp);
+							}
+							else
+							{
+								this.adapter.order.setInSuffBalance(false);
+								this.adapter.startPayOrderForm(this.resp);
+							}
+						}
+						else if (("7".equals(str)) || ("6".equals(str)))
+						{
+							// Types "7" and "6" go to handleMemberRelation instead of opening the pay form here.
+							this.adapter.handleMemberRelation(localQueryMemberRelation, this.resp);
+						}
+						else
+						{
+							this.adapter.order.setInSuffBalance(false);
+							this.adapter.startPayOrderForm(this.resp);
+						}
+					}
+					catch (Exception localException)
+					{
+						// A parse error, such as a non-numeric balance, prints the trace and opens no pay form.
+						localException.printStackTrace();
+					}
+				}
+			}
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.evmetix.shsports.adapter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.evmetix.shsports.entities.QueryMemberRelation;
 import com.evmetix.shsports.entities.Resp8601101;
 import com.evmetix.shsports.entities.Resp8601104;
@@ -19,11 +20,11 @@ import org.json.JSONArray;
  * Checks the member balance against the booked items for trade types "6" and "7", then opens the
  * pay form.
  */
-class OrderListAdapter$7
+class MemberBalanceCallback
 	implements api.RequestCallback
 {
 
-	OrderListAdapter$7(OrderListAdapter orderlistadapter, String s, QueryMemberRelation querymemberrelation, Resp8601104 resp8601104)
+	MemberBalanceCallback(OrderListAdapter orderlistadapter, String s, QueryMemberRelation querymemberrelation, Resp8601104 resp8601104)
 	{
 		adapter = orderlistadapter;
 		tradeType = s;
@@ -50,7 +51,7 @@ class OrderListAdapter$7
 		if (jsonarray != null && jsonarray.length() > 0)
 		{
 			Gson gson = new Gson();
-			Type type = (new OrderListAdapter$7$1(this)).getType();
+			Type type = new OrderItemListType().getType();
 			List list = (List)gson.fromJson(jsonarray.toString(), type);
 			// Type "6" skips items with discount type "1", zero or no price or no tradenumber. Each
 			// other item adds (endtime - starttime) / 10000 × tradenumber, e.g. (100000 - 80000) /
@@ -113,4 +114,10 @@ class OrderListAdapter$7
 	private final QueryMemberRelation relation;
 	private final Resp8601104 resp;
 	private final String tradeType;
+
+	/**
+	 * Subclassing keeps List<Resp8601101> at runtime for Gson deserialization.
+	 */
+	static class OrderItemListType extends TypeToken<List<Resp8601101>> {
+	}
 }

@@ -715,21 +715,21 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		private final RefundReasonDialog dialog;
 		private final Resp8601104 resp;
 
-		RefundReasonCallback(OrderListAdapter paramOrderListAdapter, RefundReasonDialog paramRefundReasonDialog, Resp8601104 paramResp8601104)
+		RefundReasonCallback(OrderListAdapter adapter, RefundReasonDialog dialog, Resp8601104 resp)
 		{
-			this.adapter = paramOrderListAdapter;
-			this.dialog = paramRefundReasonDialog;
-			this.resp = paramResp8601104;
+			this.adapter = adapter;
+			this.dialog = dialog;
+			this.resp = resp;
 		}
 
 		/**
 		 * Receives the chosen refund reason. The dialog closes first, then the reason goes with the
 		 * order to refundOrder.
 		 */
-		public void onConfirm(String paramString)
+		public void onConfirm(String reason)
 		{
 			this.dialog.dismiss();
-			this.adapter.refundOrder(this.resp, paramString);
+			this.adapter.refundOrder(this.resp, reason);
 		}
 	}
 
@@ -738,15 +738,15 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	{
 		final OrderListAdapter adapter;
 
-		CloseCancelDialogListener(OrderListAdapter paramOrderListAdapter)
+		CloseCancelDialogListener(OrderListAdapter adapter)
 		{
-			this.adapter = paramOrderListAdapter;
+			this.adapter = adapter;
 		}
 
 		/**
 		 * Negative button: closes the adapter's shared dialog and leaves the order untouched.
 		 */
-		public void onClick(DialogInterface paramDialogInterface, int paramInt)
+		public void onClick(DialogInterface dialog, int which)
 		{
 			this.adapter.dialog.dismiss();
 		}
@@ -758,13 +758,13 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		final OrderListAdapter adapter;
 		private final Resp8601104 resp;
 
-		ConfirmCancelListener(OrderListAdapter paramOrderListAdapter, Resp8601104 paramResp8601104)
+		ConfirmCancelListener(OrderListAdapter adapter, Resp8601104 resp)
 		{
-			this.adapter = paramOrderListAdapter;
-			this.resp = paramResp8601104;
+			this.adapter = adapter;
+			this.resp = resp;
 		}
 
-		public void onClick(DialogInterface paramDialogInterface, int paramInt)
+		public void onClick(DialogInterface dialog, int which)
 		{
 			// Only trade types "7" and "8" record an analytics event. Any other type cancels without one.
 			if ("7".equals(this.resp.getTradetype()))
@@ -782,17 +782,17 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	{
 		final OrderListAdapter adapter;
 
-		RefundReplyCallback(OrderListAdapter paramOrderListAdapter)
+		RefundReplyCallback(OrderListAdapter adapter)
 		{
-			this.adapter = paramOrderListAdapter;
+			this.adapter = adapter;
 		}
 
 		/**
 		 * Every outcome ends by dismissing the progress dialog.
 		 */
-		public void onError(String paramString)
+		public void onError(String errorMsg)
 		{
-			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramString);
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + errorMsg);
 			DialogUtil.showToast(this.adapter.activity, "提交退款请求失败");
 			DialogUtil.dismissLoading();
 		}
@@ -800,19 +800,19 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		/**
 		 * Unlike onError, this toast includes the server's message.
 		 */
-		public void onFailure(api.ApiError paramRequestError)
+		public void onFailure(api.ApiError error)
 		{
-			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
-			DialogUtil.showToast(this.adapter.activity, "申请退款失败:" + paramRequestError.message);
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + error.message);
+			DialogUtil.showToast(this.adapter.activity, "申请退款失败:" + error.message);
 			DialogUtil.dismissLoading();
 		}
 
-		public void onSuccess(String paramString)
+		public void onSuccess(String result)
 		{
-			JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
+			JSONArray array = api.JsonParser.parseArray(result);
 			// Only a non-empty result broadcasts UpdateUI so listeners reload. The success toast shows
 			// even for an empty result.
-			if ((localJSONArray != null) && (localJSONArray.length() > 0))
+			if ((array != null) && (array.length() > 0))
 				this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
 			DialogUtil.dismissLoading();
 			DialogUtil.showToast(this.adapter.activity, "申请退款成功!");
@@ -824,34 +824,34 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	{
 		final OrderListAdapter adapter;
 
-		CancelReplyCallback(OrderListAdapter paramOrderListAdapter)
+		CancelReplyCallback(OrderListAdapter adapter)
 		{
-			this.adapter = paramOrderListAdapter;
+			this.adapter = adapter;
 		}
 
 		/**
 		 * Each path ends by dismissing the progress dialog.
 		 */
-		public void onError(String paramString)
+		public void onError(String errorMsg)
 		{
-			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramString);
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + errorMsg);
 			DialogUtil.showToast(this.adapter.activity, "取消订单失败");
 			DialogUtil.dismissLoading();
 		}
 
-		public void onFailure(api.ApiError paramRequestError)
+		public void onFailure(api.ApiError error)
 		{
-			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + paramRequestError.message);
-			DialogUtil.showToast(this.adapter.activity, "取消订单失败" + paramRequestError.message);
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + error.message);
+			DialogUtil.showToast(this.adapter.activity, "取消订单失败" + error.message);
 			DialogUtil.dismissLoading();
 		}
 
-		public void onSuccess(String paramString)
+		public void onSuccess(String result)
 		{
-			JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
+			JSONArray array = api.JsonParser.parseArray(result);
 			// The UpdateUI broadcast goes out only for a non-empty result. The success toast shows
 			// regardless.
-			if ((localJSONArray != null) && (localJSONArray.length() > 0))
+			if ((array != null) && (array.length() > 0))
 				this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
 			// orderCancelling is cleared only here. onError and onFailure leave it unchanged.
 			QSportsApplication.orderCancelling = false;
@@ -870,36 +870,36 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		final OrderListAdapter adapter;
 		private final Resp8601104 resp;
 
-		MemberRelationListener(OrderListAdapter paramOrderListAdapter, Resp8601104 paramResp8601104)
+		MemberRelationListener(OrderListAdapter adapter, Resp8601104 resp)
 		{
-			this.adapter = paramOrderListAdapter;
-			this.resp = paramResp8601104;
+			this.adapter = adapter;
+			this.resp = resp;
 		}
 
-		public void onError(String paramString)
+		public void onError(String errorMsg)
 		{
 			DialogUtil.dismissLoading();
-			LogUtil.log("ERROR", "请求错误" + paramString);
+			LogUtil.log("ERROR", "请求错误" + errorMsg);
 			DialogUtil.showLoading(this.adapter.activity, "正在跳转，请稍等", true);
 			DialogUtil.dismissLoading();
 		}
 
-		public void onFailure(String paramString)
+		public void onFailure(String error)
 		{
 			DialogUtil.dismissLoading();
-			LogUtil.log("Failed", "请求失败" + paramString);
+			LogUtil.log("Failed", "请求失败" + error);
 			DialogUtil.dismissLoading();
 		}
 
-		public void onSuccess(String paramString)
+		public void onSuccess(String result)
 		{
 			DialogUtil.dismissLoading();
-			Gson localGson = new Gson();
-			if (paramString != null)
+			Gson gson = new Gson();
+			if (result != null)
 			{
-				JSONArray localJSONArray = api.JsonParser.parseArray(paramString);
+				JSONArray array = api.JsonParser.parseArray(result);
 				// No relation row means the payer is not a member, and the balance counts as sufficient.
-				if ((localJSONArray == null) || (localJSONArray.length() == 0))
+				if ((array == null) || (array.length() == 0))
 				{
 					this.adapter.order.setmIsMember(false);
 					this.adapter.order.setInSuffBalance(false);
@@ -910,16 +910,16 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 					this.adapter.order.setmIsMember(true);
 					try
 					{
-						QueryMemberRelation localQueryMemberRelation = (QueryMemberRelation)localGson.fromJson(localJSONArray.get(0).toString(), QueryMemberRelation.class);
-						String str = localQueryMemberRelation.getMembercard_type();
-						this.adapter.order.setMemberCardType(str);
+						QueryMemberRelation relation = gson.fromJson(array.get(0).toString(), QueryMemberRelation.class);
+						String cardType = relation.getMembercard_type();
+						this.adapter.order.setMemberCardType(cardType);
 						// For card types "1" and "12", the balance is compared with the order amount. Balance 50
 						// against amount 80 is insufficient; an equal balance is sufficient.
-						if (("1".equals(str)) || ("12".equals(str)))
+						if (("1".equals(cardType)) || ("12".equals(cardType)))
 						{
-							double d1 = Double.parseDouble(localQueryMemberRelation.getBalance());
-							double d2 = Double.parseDouble(this.resp.getOrderamount());
-							if (d1 < d2)
+							double balance = Double.parseDouble(relation.getBalance());
+							double amount = Double.parseDouble(this.resp.getOrderamount());
+							if (balance < amount)
 							{
 								this.adapter.order.setInSuffBalance(true);
 								this.adapter.startPayOrderForm(this.resp);
@@ -930,10 +930,10 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 								this.adapter.startPayOrderForm(this.resp);
 							}
 						}
-						else if (("7".equals(str)) || ("6".equals(str)))
+						else if (("7".equals(cardType)) || ("6".equals(cardType)))
 						{
 							// Types "7" and "6" go to handleMemberRelation instead of opening the pay form here.
-							this.adapter.handleMemberRelation(localQueryMemberRelation, this.resp);
+							this.adapter.handleMemberRelation(relation, this.resp);
 						}
 						else
 						{
@@ -941,10 +941,10 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 							this.adapter.startPayOrderForm(this.resp);
 						}
 					}
-					catch (Exception localException)
+					catch (Exception e)
 					{
 						// A parse error, such as a non-numeric balance, prints the trace and opens no pay form.
-						localException.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}

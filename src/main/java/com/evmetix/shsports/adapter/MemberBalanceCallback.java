@@ -24,57 +24,57 @@ class MemberBalanceCallback
 	implements api.RequestCallback
 {
 
-	MemberBalanceCallback(OrderListAdapter orderlistadapter, String s, QueryMemberRelation querymemberrelation, Resp8601104 resp8601104)
+	MemberBalanceCallback(OrderListAdapter adapter, String tradeType, QueryMemberRelation relation, Resp8601104 resp)
 	{
-		adapter = orderlistadapter;
-		tradeType = s;
-		relation = querymemberrelation;
-		resp = resp8601104;
+		this.adapter = adapter;
+		this.tradeType = tradeType;
+		this.relation = relation;
+		this.resp = resp;
 	}
 
-	public void onError(String s)
+	public void onError(String errorMsg)
 	{
-		LogUtil.log(adapter.adapterName, (new StringBuilder(String.valueOf(adapter.adapterName))).append(s).toString());
+		LogUtil.log(adapter.adapterName, adapter.adapterName + errorMsg);
 		DialogUtil.dismissLoading();
 	}
 
-	public void onFailure(api.ApiError requesterror)
+	public void onFailure(api.ApiError error)
 	{
-		LogUtil.log(adapter.adapterName, (new StringBuilder(String.valueOf(adapter.adapterName))).append(requesterror.message).toString());
+		LogUtil.log(adapter.adapterName, adapter.adapterName + error.message);
 		DialogUtil.dismissLoading();
 	}
 
-	public void onSuccess(String s)
+	public void onSuccess(String result)
 	{
-		JSONArray jsonarray = api.JsonParser.parseArray(s);
+		JSONArray jsonarray = api.JsonParser.parseArray(result);
 		// An empty or null result opens no pay form; it only logs and dismisses progress.
 		if (jsonarray != null && jsonarray.length() > 0)
 		{
 			Gson gson = new Gson();
 			Type type = new OrderItemListType().getType();
-			List list = (List)gson.fromJson(jsonarray.toString(), type);
+			List<Resp8601101> items = gson.fromJson(jsonarray.toString(), type);
 			// Type "6" skips items with discount type "1", zero or no price or no tradenumber. Each
 			// other item adds (endtime - starttime) / 10000 × tradenumber, e.g. (100000 - 80000) /
 			// 10000 × 3 = 6.0.
 			if ("6".equals(tradeType))
 			{
-				double d = 0.0D;
-				double d1 = 0.0D;
-				for (Iterator iterator = list.iterator(); iterator.hasNext();)
+				double hours = 0.0D;
+				double price = 0.0D;
+				for (Iterator<Resp8601101> iterator = items.iterator(); iterator.hasNext();)
 				{
-					Resp8601101 resp8601101 = (Resp8601101)iterator.next();
-					if (!TextUtils.isEmpty(resp8601101.getPrice()))
-						d1 = Double.parseDouble(resp8601101.getPrice());
+					Resp8601101 item = iterator.next();
+					if (!TextUtils.isEmpty(item.getPrice()))
+						price = Double.parseDouble(item.getPrice());
 					else
-						d1 = 0.0D;
-					if ("1".equals(resp8601101.getDiscount_type()) || d1 == 0.0D || resp8601101.getTradenumber() == null)
+						price = 0.0D;
+					if ("1".equals(item.getDiscount_type()) || price == 0.0D || item.getTradenumber() == null)
 						continue;
-					double d2 = (Double.parseDouble(resp8601101.getEndtime()) - Double.parseDouble(resp8601101.getStarttime())) / 10000D;
-					d += d2 * (double)Integer.valueOf(resp8601101.getTradenumber()).intValue();
+					double duration = (Double.parseDouble(item.getEndtime()) - Double.parseDouble(item.getStarttime())) / 10000D;
+					hours += duration * Integer.valueOf(item.getTradenumber());
 				}
 
 				// Exceeding the balance marks it insufficient; an exact match does not.
-				if (d > Double.parseDouble(relation.getBalance()))
+				if (hours > Double.parseDouble(relation.getBalance()))
 					adapter.order.setInSuffBalance(true);
 				else
 					adapter.order.setInSuffBalance(false);
@@ -82,23 +82,23 @@ class MemberBalanceCallback
 			if ("7".equals(tradeType))
 			{
 				// Type "7" sums tradenumber over the same non-skipped items.
-				double d3 = 0.0D;
-				int i = 0;
-				Iterator iterator1 = list.iterator();
+				double price = 0.0D;
+				int count = 0;
+				Iterator<Resp8601101> iterator1 = items.iterator();
 				do
 				{
 					if (!iterator1.hasNext())
 						break;
-					Resp8601101 resp8601101_1 = (Resp8601101)iterator1.next();
-					if (!TextUtils.isEmpty(resp8601101_1.getPrice()))
-						d3 = Double.parseDouble(resp8601101_1.getPrice());
+					Resp8601101 item = iterator1.next();
+					if (!TextUtils.isEmpty(item.getPrice()))
+						price = Double.parseDouble(item.getPrice());
 					else
-						d3 = 0.0D;
-					if (!"1".equals(resp8601101_1.getDiscount_type()) && d3 != 0.0D && resp8601101_1.getTradenumber() != null)
-						i += Integer.valueOf(resp8601101_1.getTradenumber()).intValue();
+						price = 0.0D;
+					if (!"1".equals(item.getDiscount_type()) && price != 0.0D && item.getTradenumber() != null)
+						count += Integer.valueOf(item.getTradenumber());
 				} while (true);
 				// The balance is truncated to int, so "4.9" allows 4 items and 5 is insufficient.
-				if (i > (int)Double.parseDouble(relation.getBalance()))
+				if (count > (int)Double.parseDouble(relation.getBalance()))
 					adapter.order.setInSuffBalance(true);
 				else
 					adapter.order.setInSuffBalance(false);
@@ -106,7 +106,7 @@ class MemberBalanceCallback
 			// Other trade types open the pay form with the flag unchanged.
 			adapter.startPayOrderForm(resp);
 		}
-		LogUtil.log(adapter.adapterName, (new StringBuilder(String.valueOf(adapter.adapterName))).append("请求成功").toString());
+		LogUtil.log(adapter.adapterName, adapter.adapterName + "请求成功");
 		DialogUtil.dismissLoading();
 	}
 

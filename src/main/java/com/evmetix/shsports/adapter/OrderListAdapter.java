@@ -74,7 +74,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	private User user;
 	private String securityAccountCode;
 	/**
-	 * Built by jumpToStadiumPay and read later by startPayOrderForm and STARTPAYLISTENER, so it
+	 * Built by jumpToStadiumPay and read later by startPayOrderForm and StartPayListener, so it
 	 * holds the venue payment most recently started from this adapter.
 	 */
 	CgOrderBadmiton order;
@@ -504,23 +504,23 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			order.setmCount(Integer.parseInt(item.getTradenumber()));
 		}
 
-		// This dialog stays open until HandlerActivityCallback gets a result.
+		// This dialog stays open until MemberRelationCallback gets a result.
 		DialogUtil.showLoading(activity, "正在跳转，请稍等", true);
 		UmsAgent.a(activity, UmsEventIds.CG_ORDER_COMMIT);
 		SportsRequests.queryMemberRelation(activity, item
 				.getCust_id(), item.getCommprovider(), order.getmSportTypeId(),
-				new HandlerActivityCallback(item));
+				new MemberRelationCallback(item));
 	}
 
 	/**
 	 * Handles the first member-relation query. "2222" asks the user directly, "0000" runs a
 	 * second, order-level query, and any other code shows the message.
 	 */
-	class HandlerActivityCallback extends HttpClientCallback {
+	class MemberRelationCallback extends HttpClientCallback {
 
 		private Resp8601104 mItem;
 
-		public HandlerActivityCallback(Resp8601104 item) {
+		public MemberRelationCallback(Resp8601104 item) {
 			this.mItem = item;
 		}
 
@@ -548,7 +548,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 							message.toString(),
 							"取消",
 							"确定",
-							new STARTPAYLISTENER(relation, mItem));
+							new StartPayListener(relation, mItem));
 				}
 			} else if ("0000".equals(error_code)) {
 				handleMemberRelation(relation, mItem);
@@ -574,7 +574,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 
 	/**
 	 * memberRelationCode keeps the card type from the first response. The inner callback's
-	 * relation is the second response, and that one reaches the dialogs and STARTPAYLISTENER.
+	 * relation is the second response, and that one reaches the dialogs and StartPayListener.
 	 */
 	void handleMemberRelation(QueryMemberRelation relation,
 			final Resp8601104 mItem) {
@@ -602,7 +602,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 								message.append(relation.getMessage() + ",");
 								message.append("是否给予此次优惠?");
 								DialogUtil.showConfirmDialog(activity, message.toString(),
-										"取消", "确定", new STARTPAYLISTENER(relation, mItem));
+										"取消", "确定", new StartPayListener(relation, mItem));
 							} else if ("0".equals(relation.getFreeflag())) {
 								DialogUtil.showToast(activity,
 										relation.getMessage());
@@ -623,7 +623,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 							message.append(relation.getMessage() + ",");
 							message.append("是否以会员身份预订?");
 							DialogUtil.showConfirmDialog(activity, message.toString(),
-									"普通购买", "会员购买", new STARTPAYLISTENER(
+									"普通购买", "会员购买", new StartPayListener(
 											relation, mItem));
 						}
 					} else {
@@ -671,12 +671,12 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	 * negative button starts normal-price payment in every dialog it serves, including those whose
 	 * negative label is 取消.
 	 */
-	private class STARTPAYLISTENER implements
+	private class StartPayListener implements
 			SportsDialog.OnSportsDialogClickListener {
 		private QueryMemberRelation relation;
 		private Resp8601104 mItem;
 
-		public STARTPAYLISTENER(QueryMemberRelation relation, Resp8601104 mItem) {
+		public StartPayListener(QueryMemberRelation relation, Resp8601104 mItem) {
 			this.relation = relation;
 			this.mItem = mItem;
 		}
@@ -864,13 +864,13 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	 * Uses the member-relation lookup to set member and balance flags on the order, then opens the pay
 	 * form.
 	 */
-	static class MemberRelationListener
+	static class MemberFlagsListener
 		implements RequestListener
 	{
 		final OrderListAdapter adapter;
 		private final Resp8601104 resp;
 
-		MemberRelationListener(OrderListAdapter adapter, Resp8601104 resp)
+		MemberFlagsListener(OrderListAdapter adapter, Resp8601104 resp)
 		{
 			this.adapter = adapter;
 			this.resp = resp;

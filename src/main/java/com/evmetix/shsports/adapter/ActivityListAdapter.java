@@ -66,7 +66,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 	private boolean showCancelButton = false;
 	private boolean showDivider = true;
 	private DisplayImageOptions imageOptions;
-	int defaultIconRes = 2131165246;
+	int labelColorRes = R.color.label_bg_blue;
 	
     /**
      * Avatar options are built once and reused for every row. The corner radius is 50 dp converted
@@ -199,7 +199,7 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 						CommonUtils.getDictValue(Integer.parseInt(resp.getSports_type()), "sports_type").length()>=1){
 					holder.sportsType.setText(CommonUtils.getDictValue(Integer.parseInt(resp.getSports_type()), "sports_type"));
 					CommonUtil.createRoundDrawableWithRadius(holder.sportsType, 
-							context, defaultIconRes, 2);
+							context, labelColorRes, 2);
 				}
 			}
 			LogUtil.log("devuser", "yydtime"+CommonUtils.formatDate(resp.getStart_datetime())+resp.getStart_datetime());

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp6001204;
 import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.util.CommonUtil;
@@ -33,9 +34,9 @@ public class StadiumAdapter2 extends BaseAdapter {
 	private Map<String, Resp6001204> categoryMap;
 
 	/**
-	 * Drawable passed as the rounded background of the category label.
+	 * Colour of the category label's rounded background.
 	 */
-	int defaultImageRes = 2131165246;
+	int labelColorRes = R.color.label_bg_blue;
 
 	public StadiumAdapter2(Context context, List<StadiumEntity> stadiums) {
 		this.context = context;
@@ -134,13 +135,13 @@ public class StadiumAdapter2 extends BaseAdapter {
 			if (cateids.length() > 1 && cateids.contains(",")) {
 				holder.categoryView.setText("综合");
 				CommonUtil.createRoundDrawableWithRadius(holder.categoryView,
-						context, defaultImageRes, 2);
+						context, labelColorRes, 2);
 			} else {
 				// A single category must parse as an integer. Ids of 0 or below hide the label.
 				int id = Integer.parseInt(cateids);
 				if (id > 0) {
 					CommonUtil.createRoundDrawableWithRadius(
-							holder.categoryView, context, defaultImageRes, 2);
+							holder.categoryView, context, labelColorRes, 2);
 					// Falls back to "其它" when the map, the entry or its item name is missing.
 					String cateName = categoryMap != null ? categoryMap
 							.get(id + "") != null ? categoryMap.get(id + "")

@@ -536,9 +536,9 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener {
 						|| "5".equals(cardType))) {
 			// For types 3, 4 and 5 the count shown is the quantity. The amount stays "0", and that
 			// is what the pay request sends.
-			String priceText = countText.getText().toString();
-			if (!TextUtils.isEmpty(priceText)) {
-				quantity = Integer.parseInt(priceText);
+			String count = countText.getText().toString();
+			if (!TextUtils.isEmpty(count)) {
+				quantity = Integer.parseInt(count);
 			}
 		}
 

@@ -327,11 +327,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			// The order is captured now, so the confirmation acts on this row's order when the
 			// positive button is pressed.
 			int index = (Integer) v.getTag();
-			final Resp8601104 itemObj = orders.get(index);
+			final Resp8601104 orderToCancel = orders.get(index);
 			dialog = new AlertDialog.Builder(activity)
 					.setMessage("是否确定取消订单")
 					.setNegativeButton("取消", new CloseCancelDialogListener(this))
-					.setPositiveButton("确定", new ConfirmCancelListener(this, itemObj)).create();
+					.setPositiveButton("确定", new ConfirmCancelListener(this, orderToCancel)).create();
 			dialog.show();
 			break;
 		case R.id.order_list_btn:
@@ -398,7 +398,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			}
 			break;
 		case R.id.order_list_ref:
-			final Resp8601104 itemObj1 = orders.get((Integer) v.getTag());
+			final Resp8601104 orderToRefund = orders.get((Integer) v.getTag());
 
 			// Whatever the user types into the dialog is sent as the refund remark on submit.
 			final RefundReasonDialog refundDialog = new RefundReasonDialog(activity);
@@ -406,14 +406,14 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			refundDialog.setView(reasonText);
 			refundDialog.showDialog(activity);
 			refundDialog
-					.setSubmitListener(new RefundReasonCallback(this, refundDialog, itemObj1));
+					.setSubmitListener(new RefundReasonCallback(this, refundDialog, orderToRefund));
 
 			break;
 		case R.id.order_list_pjia:
-			Resp8601104 item4 = orders.get((Integer) v.getTag());
-			Intent intent1 = new Intent(activity, MyPublishPicActivity.class);
-			intent1.putExtra("item", item4);
-			activity.startActivity(intent1);
+			Resp8601104 orderToRate = orders.get((Integer) v.getTag());
+			Intent intent = new Intent(activity, MyPublishPicActivity.class);
+			intent.putExtra("item", orderToRate);
+			activity.startActivity(intent);
 
 			break;
 		}

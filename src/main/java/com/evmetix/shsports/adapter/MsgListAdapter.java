@@ -217,10 +217,10 @@ public class MsgListAdapter extends BaseAdapter{
 	/**
 	 * 领取代金劵
 	 */
-	protected void receiveGift(final int position,String getivid) {
+	protected void receiveGift(final int position,String givingId) {
 		Map<String, String> data = CommonUtils.getBaseParams(ApiConstants.RECEIVE_GIFT);
 		data.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
-		data.put("giving_id",getivid);
+		data.put("giving_id",givingId);
 		HttpClient2.post(context, CommonUtils.buildParams(data),
 				ApiConstants.RECEIVE_GIFT, new RequestCallback() {
 
@@ -292,9 +292,9 @@ public class MsgListAdapter extends BaseAdapter{
 							Gson gs = new Gson();
 							try {
 								// Only the first element of the array is used.
-								String _str_coupon = array.getJSONObject(0)
+								String couponJson = array.getJSONObject(0)
 								.toString();
-								coupon = gs.fromJson(_str_coupon,
+								coupon = gs.fromJson(couponJson,
 										Coupon.class);
 								if ("2".equals(coupon.getAssets_gettype())) {
 									 //用户领取 (2)

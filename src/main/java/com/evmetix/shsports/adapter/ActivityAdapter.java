@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp8101205;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.widget.RoundedRectImageView;
@@ -61,26 +62,26 @@ public class ActivityAdapter extends BaseAdapter {
 		if (null == convertView) {
 			holder = new ActivityViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2130903246, parent, false);
+					R.layout.item_activity, parent, false);
 			holder.titleView = (TextView) convertView
-					.findViewById(2131297840);
+					.findViewById(R.id.activity_item_title);
 			holder.photo = (ImageView) convertView
-					.findViewById(2131297845);
+					.findViewById(R.id.activity_item_photo);
 			holder.contentView = (TextView) convertView
-					.findViewById(2131297846);
+					.findViewById(R.id.activity_item_content);
 			holder.timeView = (TextView) convertView
-					.findViewById(2131297841);
+					.findViewById(R.id.activity_item_time);
 			holder.addressView = (TextView) convertView
-					.findViewById(2131297847);
+					.findViewById(R.id.activity_item_address);
 			holder.joinNumView = (TextView) convertView
-					.findViewById(2131297848);
+					.findViewById(R.id.activity_item_join_count);
 			holder.nameView = (TextView) convertView
-					.findViewById(2131297849);
+					.findViewById(R.id.activity_item_name);
 			holder.statusView = (TextView) convertView
-					.findViewById(2131297843);
-			holder.statusBackground = (FrameLayout)convertView.findViewById(2131297844);
-			holder.cover = (RoundedRectImageView)convertView.findViewById(2131297842);
-			holder.cancelReasonView = (TextView) convertView.findViewById(2131297850);
+					.findViewById(R.id.activity_item_status);
+			holder.statusBackground = (FrameLayout)convertView.findViewById(R.id.activity_item_status_bg);
+			holder.cover = (RoundedRectImageView)convertView.findViewById(R.id.activity_item_cover);
+			holder.cancelReasonView = (TextView) convertView.findViewById(R.id.activity_item_cancel_reason);
 			
 			convertView.setTag(holder);
 		} else {
@@ -90,7 +91,7 @@ public class ActivityAdapter extends BaseAdapter {
 		// shows the cancel reason; other statuses clear the reason so recycled rows do not keep
 		// it.
 		if(activity.getActivity_status().equals("4")){
-			holder.statusBackground.setBackgroundResource(2130837980);	
+			holder.statusBackground.setBackgroundResource(R.drawable.activity_cancelled_bg);	
 			holder.cancelReasonView.setText(activity.getCancel_reason());
 		}else{
 			holder.statusBackground.setBackgroundResource(context.getResources().getColor(android.R.color.transparent));	
@@ -126,19 +127,19 @@ public class ActivityAdapter extends BaseAdapter {
 			switch (Integer.parseInt(activity.getActivity_status())) {
 			case 1:
 				holder.statusView.setText("开始报名");
-				holder.cover.setImageResource(2131165246);
+				holder.cover.setImageResource(R.color.label_bg_blue);
 				break;
 			case 2:
 				holder.statusView.setText("进行中");
-				holder.cover.setImageResource(2131165246);
+				holder.cover.setImageResource(R.color.label_bg_blue);
 				break;
 			case 3:
 				holder.statusView.setText("已结束");
-				holder.cover.setImageResource(2131165197);
+				holder.cover.setImageResource(R.color.activity_ended_gray);
 				break;
 			case 4:
 				holder.statusView.setText("已取消");
-				holder.cover.setImageResource(2131165197);
+				holder.cover.setImageResource(R.color.activity_ended_gray);
 				break;
 
 			default:

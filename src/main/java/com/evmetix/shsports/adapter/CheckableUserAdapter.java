@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.my.MyUserCenterActivity;
 import com.evmetix.shsports.activity.sportsclub.SportsApplicationUserActivity;
 import com.evmetix.shsports.entities.Resp8301103;
@@ -61,7 +62,7 @@ private DisplayImageOptions imageOptions;
 		// Built once and shared by every row. The 50dp corner radius is converted to pixels for
 		// the current screen density.
 		imageOptions = ImageOptionsFactory
-				.createBuilder(2130837722)
+				.createBuilder(R.drawable.default_personal_icon)
 				.displayer(
 						new RoundCornerDisplayer(CommonUtil.dp2px(
 								QSportsApplication.getInstance(), 50))).build();
@@ -95,16 +96,16 @@ private DisplayImageOptions imageOptions;
 		if (null == convertView) {
 			holder = new UserViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2130903286, parent, false);
+					R.layout.item_checkable_user, parent, false);
 			holder.nameView = (TextView) convertView
-					.findViewById(2131298038);
-			holder.avatarView = (ImageView) convertView.findViewById(2131298037);
+					.findViewById(R.id.checkable_user_name);
+			holder.avatarView = (ImageView) convertView.findViewById(R.id.checkable_user_avatar);
 			holder.genderIcon = (ImageView) convertView
-					.findViewById(2131297787);
-			holder.ageView = (TextView) convertView.findViewById(2131296707);
+					.findViewById(R.id.genderIcon);
+			holder.ageView = (TextView) convertView.findViewById(R.id.age);
 			holder.container = (LinearLayout) convertView
-					.findViewById(2131297786);
-			holder.checkBox = (CheckBox) convertView.findViewById(2131298039);
+					.findViewById(R.id.genderBackground);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkable_user_check);
 			// Check box visibility is decided only when the row is first inflated. The first row
 			// is inflated without one, even in select mode.
 			if (selectMode && position != 0) {
@@ -121,17 +122,17 @@ private DisplayImageOptions imageOptions;
 		holder.nameView.setText(user.getName());
 
 		if ("1".equals(user.getSex())) {
-			holder.genderIcon.setImageResource(2130837616);
+			holder.genderIcon.setImageResource(R.drawable.ic_male);
 			holder.container
-					.setBackgroundResource(2130838144);
+					.setBackgroundResource(R.drawable.gender_male_bg);
 		} else {
-			holder.genderIcon.setImageResource(2130837605);
+			holder.genderIcon.setImageResource(R.drawable.ic_female);
 			holder.container
-					.setBackgroundResource(2130838142);
+					.setBackgroundResource(R.drawable.gender_female_bg);
 		}
 		// Show the placeholder first, so a recycled row never keeps the previous user's avatar,
 		// and users with no photo still get an image.
-		holder.avatarView.setImageResource(2130837722);
+		holder.avatarView.setImageResource(R.drawable.default_personal_icon);
 		// An uploaded photo key wins over a third-party photo URL; with neither, the placeholder
 		// stays.
 		if (!TextUtils.isEmpty(user.getPhotokey())) {

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.my.MyUserCenterActivity;
 import com.evmetix.shsports.entities.Resp7101403;
 import com.evmetix.shsports.util.CommonUtil;
@@ -65,15 +66,15 @@ public class CommentAdapter extends BaseAdapter {
 			// With a null parent the layout's root layout_* attributes are ignored, and the list
 			// gives the row default params.
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903284, null);
+					R.layout.item_comment_simple, null);
 			holder.avatar = (RoundedRectImageView) convertView
-					.findViewById(2131298030);
+					.findViewById(R.id.simple_comment_avatar);
 			holder.nameView = (TextView) convertView
-					.findViewById(2131298028);
+					.findViewById(R.id.simple_comment_name);
 			holder.timeView = (TextView) convertView
-					.findViewById(2131298029);
+					.findViewById(R.id.simple_comment_time);
 			holder.contentView = (TextView) convertView
-					.findViewById(2131298027);
+					.findViewById(R.id.simple_comment_content);
 			convertView.setTag(holder);
 		} else {
 			holder = (CommentViewHolder) convertView.getTag();
@@ -84,7 +85,7 @@ public class CommentAdapter extends BaseAdapter {
 		// Rebuilt on every bind. It uses the same placeholder and 50dp rounded corners as the user
 		// list avatars.
 		DisplayImageOptions options = ImageOptionsFactory
-				.createBuilder(2130837722)
+				.createBuilder(R.drawable.default_personal_icon)
 				.displayer(
 						new RoundCornerDisplayer(CommonUtil.dp2px(
 								QSportsApplication.getInstance(), 50))).build();
@@ -97,7 +98,7 @@ public class CommentAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(comment.getThirdphotokey(), holder.avatar,
 					options);
 		} else {
-			holder.avatar.setImageResource(2130837722);
+			holder.avatar.setImageResource(R.drawable.default_personal_icon);
 		}
 
 		holder.nameView.setText(comment.getName());

@@ -34,7 +34,7 @@ public class OptionSelectAdapter extends BaseArrayAdapter<String> {
 
 	public OptionSelectAdapter(Context context, String[] strings,
 			int selectedBgRes, int normalBgRes) {
-		super(context, 2131427441, strings);
+		super(context, R.string.option_item, strings);
 		this.context = context;
 		itemArray = strings;
 		selectedDrawable = this.context.getResources()
@@ -46,7 +46,7 @@ public class OptionSelectAdapter extends BaseArrayAdapter<String> {
 
 	public OptionSelectAdapter(Context context, List<String> list,
 			int selectedBgRes, int normalBgRes) {
-		super(context, 2131427441, list);
+		super(context, R.string.option_item, list);
 		this.context = context;
 		itemList = list;
 		selectedDrawable = this.context.getResources()

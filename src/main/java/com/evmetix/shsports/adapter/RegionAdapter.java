@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp6002003;
 
 import java.util.List;
@@ -50,9 +51,9 @@ public class RegionAdapter extends BaseAdapter implements SectionIndexer{
 		if(convertView == null){
 			holder = new RegionViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2130903224, null);
-			holder.regionNameView = (TextView) convertView.findViewById(2131297759);
-			holder.indexView = (TextView)convertView.findViewById(2131297758);
+					R.layout.item_region, null);
+			holder.regionNameView = (TextView) convertView.findViewById(R.id.region_name);
+			holder.indexView = (TextView)convertView.findViewById(R.id.region_index);
 			convertView.setTag(holder);
 		}else{
 			holder = (RegionViewHolder) convertView.getTag();

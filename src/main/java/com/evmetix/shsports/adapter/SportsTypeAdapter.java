@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.CitySportsSortAll.SportsType;
 import com.evmetix.shsports.util.CommonUtil;
 
@@ -71,15 +72,15 @@ public class SportsTypeAdapter extends BaseAdapter {
 		if (null == convertView) {
 			holder = new SportsTypeViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2130903214, null);
+					R.layout.item_sports_type, null);
 			// Inflated without a parent, so the fixed cell height has to be set here.
 			convertView
 					.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					itemHeight));
 			holder.icon = (ImageView) convertView
-					.findViewById(2131297673);
+					.findViewById(R.id.sports_type_icon);
 			holder.nameView = (TextView) convertView
-					.findViewById(2131297674);
+					.findViewById(R.id.sports_type_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (SportsTypeViewHolder) convertView.getTag();
@@ -87,7 +88,7 @@ public class SportsTypeAdapter extends BaseAdapter {
 		// Any eight-item list shows its last cell as "all", whether or not it was padded.
 		if (types.size() == 8 && position == 7) {
 			holder.nameView.setText("全部");
-			holder.icon.setImageResource(2130837598);
+			holder.icon.setImageResource(R.drawable.sports_icon_all);
 		} else {
 			holder.nameView.setText(name);
 			// The id must parse as an integer from 1 to 17. For example, "3" selects

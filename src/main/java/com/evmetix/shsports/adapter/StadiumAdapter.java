@@ -71,7 +71,7 @@ public class StadiumAdapter extends BaseAdapter {
 			holder.photo = (ImageView) convertView
 					.findViewById(R.id.image);
 			holder.name = (TextView) convertView
-					.findViewById(2131298059);
+					.findViewById(R.id.theme_stadium_name);
 			holder.presentPrice = (TextView) convertView
 					.findViewById(R.id.present_price);
 			holder.originPrice = (TextView) convertView

@@ -46,7 +46,7 @@ public class StadiumAdapter2 extends BaseAdapter {
 		categoryMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getCache().get("运动类型");
 		// RGB_565 uses half the memory of ARGB_8888 per pixel. Photos get 2dp rounded corners.
 		imageOptions = ImageOptionsFactory
-				.createBuilder(2130837721)
+				.createBuilder(R.drawable.default_napa)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(
@@ -81,21 +81,21 @@ public class StadiumAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			holder = new StadiumViewHolder2();
 			convertView = LayoutInflater.from(context).inflate(
-					2130903167, null);
+					R.layout.item_stadium_list, null);
 			holder.nameView = (TextView) convertView
-					.findViewById(2131297411);
+					.findViewById(R.id.stadium_list_name);
 			holder.photo = (ImageView) convertView
-					.findViewById(2131297326);
+					.findViewById(R.id.photo);
 
 			holder.addressView = (TextView) convertView
-					.findViewById(2131296310);
+					.findViewById(R.id.address);
 			holder.distanceView = (TextView) convertView
-					.findViewById(2131297414);
+					.findViewById(R.id.stadium_distance);
 			holder.categoryView = (TextView) convertView
-					.findViewById(2131297412);
+					.findViewById(R.id.stadium_category);
 			holder.largeVenueIcon = (ImageView) convertView
-					.findViewById(2131297410);
-			holder.ratingBar=(RatingBar)convertView.findViewById(2131297413);
+					.findViewById(R.id.stadium_large_icon);
+			holder.ratingBar=(RatingBar)convertView.findViewById(R.id.stadium_rating);
 			convertView.setTag(holder);
 
 		} else {
@@ -155,7 +155,7 @@ public class StadiumAdapter2 extends BaseAdapter {
 		}
 		// Placeholder first so a recycled row drops the old photo. An empty but non-null key is
 		// still passed to the loader.
-		holder.photo.setImageResource(2130837721);
+		holder.photo.setImageResource(R.drawable.default_napa);
 		if (entity.getPhotokey() != null)
 			CommonUtils.loadImage(entity.getPhotokey(), holder.photo, 1, imageOptions);
 

@@ -385,8 +385,8 @@ public class ActivityListAdapter extends BaseAdapter implements InputConfirmCall
 		cancelMap.put("cancel_reason", cancelReasonDialog.getInputText());
 
 		// The map becomes the JSON body after every field is put, so any new field goes above this line.
-		org.json.JSONObject paramStr = CommonUtils.buildParams(cancelMap);
-		HttpClient2.post(context, paramStr, ApiConstants.CANCEL_ACTIVITY,
+		org.json.JSONObject params = CommonUtils.buildParams(cancelMap);
+		HttpClient2.post(context, params, ApiConstants.CANCEL_ACTIVITY,
 				new RequestCallback() {
 
 					@Override

@@ -20,6 +20,7 @@ import api.HttpCallbackEvent;
 import api.HttpClient2;
 import api.HttpClientCallback;
 
+import com.google.gson.Gson;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
 import com.evmetix.shsports.activity.LoginSelectActivity;
@@ -40,13 +41,17 @@ import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
 import com.evmetix.shsports.util.ImageOptionsFactory;
 import com.evmetix.shsports.util.LogUtil;
+import com.evmetix.shsports.util.RequestListener;
 import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.util.UmsEventIds;
+import com.evmetix.shsports.widget.ConfirmCallback;
 import com.evmetix.shsports.widget.RefundReasonDialog;
 import com.evmetix.shsports.widget.RoundCornerDisplayer;
 import com.evmetix.shsports.widget.SportsDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.wbtech.ums.UmsAgent;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +74,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	private User user;
 	private String securityAccountCode;
 	/**
-	 * Built by jumpToStadiumPay and read later by startPayOrderForm and STARTPAYLISTENER, so it
+	 * Built by jumpToStadiumPay and read later by startPayOrderForm and StartPayListener, so it
 	 * holds the venue payment most recently started from this adapter.
 	 */
 	CgOrderBadmiton order;
@@ -322,11 +327,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			// The order is captured now, so the confirmation acts on this row's order when the
 			// positive button is pressed.
 			int index = (Integer) v.getTag();
-			final Resp8601104 itemObj = orders.get(index);
+			final Resp8601104 orderToCancel = orders.get(index);
 			dialog = new AlertDialog.Builder(activity)
 					.setMessage("是否确定取消订单")
-					.setNegativeButton("取消", new OrderListAdapter$2(this))
-					.setPositiveButton("确定", new OrderListAdapter$3(this, itemObj)).create();
+					.setNegativeButton("取消", new CloseCancelDialogListener(this))
+					.setPositiveButton("确定", new ConfirmCancelListener(this, orderToCancel)).create();
 			dialog.show();
 			break;
 		case R.id.order_list_btn:
@@ -393,7 +398,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			}
 			break;
 		case R.id.order_list_ref:
-			final Resp8601104 itemObj1 = orders.get((Integer) v.getTag());
+			final Resp8601104 orderToRefund = orders.get((Integer) v.getTag());
 
 			// Whatever the user types into the dialog is sent as the refund remark on submit.
 			final RefundReasonDialog refundDialog = new RefundReasonDialog(activity);
@@ -401,14 +406,14 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			refundDialog.setView(reasonText);
 			refundDialog.showDialog(activity);
 			refundDialog
-					.setSubmitListener(new OrderListAdapter$1(this, refundDialog, itemObj1));
+					.setSubmitListener(new RefundReasonCallback(this, refundDialog, orderToRefund));
 
 			break;
 		case R.id.order_list_pjia:
-			Resp8601104 item4 = orders.get((Integer) v.getTag());
-			Intent intent1 = new Intent(activity, MyPublishPicActivity.class);
-			intent1.putExtra("item", item4);
-			activity.startActivity(intent1);
+			Resp8601104 orderToRate = orders.get((Integer) v.getTag());
+			Intent intent = new Intent(activity, MyPublishPicActivity.class);
+			intent.putExtra("item", orderToRate);
+			activity.startActivity(intent);
 
 			break;
 		}
@@ -453,11 +458,11 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		param.put("order_id", order.getId());
 		param.put("remark", reason);
 		// Every callback path dismisses the wait dialog opened above.
-		HttpClient2.post(activity, CommonUtils.buildParams(param), url, new OrderListAdapter$4(this));
+		HttpClient2.post(activity, CommonUtils.buildParams(param), url, new RefundReplyCallback(this));
 	}
 
 	/**
-	 * OrderListAdapter$5 handles the reply: it tells the result and, on success, has the list
+	 * CancelReplyCallback handles the reply: it tells the result and, on success, has the list
 	 * reloaded through the "UpdateUI" broadcast.
 	 */
 	protected void cancelOrder(final Resp8601104 order) {
@@ -468,7 +473,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		param.put("order_id", order.getId());
 		HttpClient2.post(activity,
 				CommonUtils.buildParams(param),
-				ApiConstants.CANCEL_ORDER, new OrderListAdapter$5(this));
+				ApiConstants.CANCEL_ORDER, new CancelReplyCallback(this));
 	}
 
 	/**
@@ -499,23 +504,23 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			order.setmCount(Integer.parseInt(item.getTradenumber()));
 		}
 
-		// This dialog stays open until HandlerActivityCallback gets a result.
+		// This dialog stays open until MemberRelationCallback gets a result.
 		DialogUtil.showLoading(activity, "正在跳转，请稍等", true);
 		UmsAgent.a(activity, UmsEventIds.CG_ORDER_COMMIT);
 		SportsRequests.queryMemberRelation(activity, item
 				.getCust_id(), item.getCommprovider(), order.getmSportTypeId(),
-				new HandlerActivityCallback(item));
+				new MemberRelationCallback(item));
 	}
 
 	/**
 	 * Handles the first member-relation query. "2222" asks the user directly, "0000" runs a
 	 * second, order-level query, and any other code shows the message.
 	 */
-	class HandlerActivityCallback extends HttpClientCallback {
+	class MemberRelationCallback extends HttpClientCallback {
 
 		private Resp8601104 mItem;
 
-		public HandlerActivityCallback(Resp8601104 item) {
+		public MemberRelationCallback(Resp8601104 item) {
 			this.mItem = item;
 		}
 
@@ -543,7 +548,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 							message.toString(),
 							"取消",
 							"确定",
-							new STARTPAYLISTENER(relation, mItem));
+							new StartPayListener(relation, mItem));
 				}
 			} else if ("0000".equals(error_code)) {
 				handleMemberRelation(relation, mItem);
@@ -569,7 +574,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 
 	/**
 	 * memberRelationCode keeps the card type from the first response. The inner callback's
-	 * relation is the second response, and that one reaches the dialogs and STARTPAYLISTENER.
+	 * relation is the second response, and that one reaches the dialogs and StartPayListener.
 	 */
 	void handleMemberRelation(QueryMemberRelation relation,
 			final Resp8601104 mItem) {
@@ -597,7 +602,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 								message.append(relation.getMessage() + ",");
 								message.append("是否给予此次优惠?");
 								DialogUtil.showConfirmDialog(activity, message.toString(),
-										"取消", "确定", new STARTPAYLISTENER(relation, mItem));
+										"取消", "确定", new StartPayListener(relation, mItem));
 							} else if ("0".equals(relation.getFreeflag())) {
 								DialogUtil.showToast(activity,
 										relation.getMessage());
@@ -618,7 +623,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 							message.append(relation.getMessage() + ",");
 							message.append("是否以会员身份预订?");
 							DialogUtil.showConfirmDialog(activity, message.toString(),
-									"普通购买", "会员购买", new STARTPAYLISTENER(
+									"普通购买", "会员购买", new StartPayListener(
 											relation, mItem));
 						}
 					} else {
@@ -666,12 +671,12 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	 * negative button starts normal-price payment in every dialog it serves, including those whose
 	 * negative label is 取消.
 	 */
-	private class STARTPAYLISTENER implements
+	private class StartPayListener implements
 			SportsDialog.OnSportsDialogClickListener {
 		private QueryMemberRelation relation;
 		private Resp8601104 mItem;
 
-		public STARTPAYLISTENER(QueryMemberRelation relation, Resp8601104 mItem) {
+		public StartPayListener(QueryMemberRelation relation, Resp8601104 mItem) {
 			this.relation = relation;
 			this.mItem = mItem;
 		}
@@ -701,5 +706,248 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 
 		}
 
+	}
+
+	static class RefundReasonCallback
+		implements ConfirmCallback
+	{
+		final OrderListAdapter adapter;
+		private final RefundReasonDialog dialog;
+		private final Resp8601104 resp;
+
+		RefundReasonCallback(OrderListAdapter adapter, RefundReasonDialog dialog, Resp8601104 resp)
+		{
+			this.adapter = adapter;
+			this.dialog = dialog;
+			this.resp = resp;
+		}
+
+		/**
+		 * Receives the chosen refund reason. The dialog closes first, then the reason goes with the
+		 * order to refundOrder.
+		 */
+		public void onConfirm(String reason)
+		{
+			this.dialog.dismiss();
+			this.adapter.refundOrder(this.resp, reason);
+		}
+	}
+
+	static class CloseCancelDialogListener
+		implements DialogInterface.OnClickListener
+	{
+		final OrderListAdapter adapter;
+
+		CloseCancelDialogListener(OrderListAdapter adapter)
+		{
+			this.adapter = adapter;
+		}
+
+		/**
+		 * Negative button: closes the adapter's shared dialog and leaves the order untouched.
+		 */
+		public void onClick(DialogInterface dialog, int which)
+		{
+			this.adapter.dialog.dismiss();
+		}
+	}
+
+	static class ConfirmCancelListener
+		implements DialogInterface.OnClickListener
+	{
+		final OrderListAdapter adapter;
+		private final Resp8601104 resp;
+
+		ConfirmCancelListener(OrderListAdapter adapter, Resp8601104 resp)
+		{
+			this.adapter = adapter;
+			this.resp = resp;
+		}
+
+		public void onClick(DialogInterface dialog, int which)
+		{
+			// Only trade types "7" and "8" record an analytics event. Any other type cancels without one.
+			if ("7".equals(this.resp.getTradetype()))
+				UmsAgent.a(this.adapter.activity, UmsEventIds.EVENT_CANCEL_ORDER_TYPE_7);
+			else if ("8".equals(this.resp.getTradetype()))
+				UmsAgent.a(this.adapter.activity, UmsEventIds.EVENT_CANCEL_ORDER_TYPE_8);
+			this.adapter.cancelOrder(this.resp);
+			// The shared dialog closes only after cancelOrder has been called.
+			this.adapter.dialog.dismiss();
+		}
+	}
+
+	static class RefundReplyCallback
+		implements api.RequestCallback
+	{
+		final OrderListAdapter adapter;
+
+		RefundReplyCallback(OrderListAdapter adapter)
+		{
+			this.adapter = adapter;
+		}
+
+		/**
+		 * Every outcome ends by dismissing the progress dialog.
+		 */
+		public void onError(String errorMsg)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + errorMsg);
+			DialogUtil.showToast(this.adapter.activity, "提交退款请求失败");
+			DialogUtil.dismissLoading();
+		}
+
+		/**
+		 * Unlike onError, this toast includes the server's message.
+		 */
+		public void onFailure(api.ApiError error)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + error.message);
+			DialogUtil.showToast(this.adapter.activity, "申请退款失败:" + error.message);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onSuccess(String result)
+		{
+			JSONArray array = api.JsonParser.parseArray(result);
+			// Only a non-empty result broadcasts UpdateUI so listeners reload. The success toast shows
+			// even for an empty result.
+			if ((array != null) && (array.length() > 0))
+				this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
+			DialogUtil.dismissLoading();
+			DialogUtil.showToast(this.adapter.activity, "申请退款成功!");
+		}
+	}
+
+	static class CancelReplyCallback
+		implements api.RequestCallback
+	{
+		final OrderListAdapter adapter;
+
+		CancelReplyCallback(OrderListAdapter adapter)
+		{
+			this.adapter = adapter;
+		}
+
+		/**
+		 * Each path ends by dismissing the progress dialog.
+		 */
+		public void onError(String errorMsg)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + errorMsg);
+			DialogUtil.showToast(this.adapter.activity, "取消订单失败");
+			DialogUtil.dismissLoading();
+		}
+
+		public void onFailure(api.ApiError error)
+		{
+			LogUtil.log(this.adapter.adapterName, this.adapter.adapterName + error.message);
+			DialogUtil.showToast(this.adapter.activity, "取消订单失败" + error.message);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onSuccess(String result)
+		{
+			JSONArray array = api.JsonParser.parseArray(result);
+			// The UpdateUI broadcast goes out only for a non-empty result. The success toast shows
+			// regardless.
+			if ((array != null) && (array.length() > 0))
+				this.adapter.activity.sendBroadcast(new Intent("UpdateUI"));
+			// orderCancelling is cleared only here. onError and onFailure leave it unchanged.
+			QSportsApplication.orderCancelling = false;
+			DialogUtil.dismissLoading();
+			DialogUtil.showToast(this.adapter.activity, "取消订单成功");
+		}
+	}
+
+	/**
+	 * Uses the member-relation lookup to set member and balance flags on the order, then opens the pay
+	 * form.
+	 */
+	static class MemberFlagsListener
+		implements RequestListener
+	{
+		final OrderListAdapter adapter;
+		private final Resp8601104 resp;
+
+		MemberFlagsListener(OrderListAdapter adapter, Resp8601104 resp)
+		{
+			this.adapter = adapter;
+			this.resp = resp;
+		}
+
+		public void onError(String errorMsg)
+		{
+			DialogUtil.dismissLoading();
+			LogUtil.log("ERROR", "请求错误" + errorMsg);
+			DialogUtil.showLoading(this.adapter.activity, "正在跳转，请稍等", true);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onFailure(String error)
+		{
+			DialogUtil.dismissLoading();
+			LogUtil.log("Failed", "请求失败" + error);
+			DialogUtil.dismissLoading();
+		}
+
+		public void onSuccess(String result)
+		{
+			DialogUtil.dismissLoading();
+			Gson gson = new Gson();
+			if (result != null)
+			{
+				JSONArray array = api.JsonParser.parseArray(result);
+				// No relation row means the payer is not a member, and the balance counts as sufficient.
+				if ((array == null) || (array.length() == 0))
+				{
+					this.adapter.order.setmIsMember(false);
+					this.adapter.order.setInSuffBalance(false);
+					this.adapter.startPayOrderForm(this.resp);
+				}
+				else
+				{
+					this.adapter.order.setmIsMember(true);
+					try
+					{
+						QueryMemberRelation relation = gson.fromJson(array.get(0).toString(), QueryMemberRelation.class);
+						String cardType = relation.getMembercard_type();
+						this.adapter.order.setMemberCardType(cardType);
+						// For card types "1" and "12", the balance is compared with the order amount. Balance 50
+						// against amount 80 is insufficient; an equal balance is sufficient.
+						if (("1".equals(cardType)) || ("12".equals(cardType)))
+						{
+							double balance = Double.parseDouble(relation.getBalance());
+							double amount = Double.parseDouble(this.resp.getOrderamount());
+							if (balance < amount)
+							{
+								this.adapter.order.setInSuffBalance(true);
+								this.adapter.startPayOrderForm(this.resp);
+							}
+							else
+							{
+								this.adapter.order.setInSuffBalance(false);
+								this.adapter.startPayOrderForm(this.resp);
+							}
+						}
+						else if (("7".equals(cardType)) || ("6".equals(cardType)))
+						{
+							// Types "7" and "6" go to handleMemberRelation instead of opening the pay form here.
+							this.adapter.handleMemberRelation(relation, this.resp);
+						}
+						else
+						{
+							this.adapter.order.setInSuffBalance(false);
+							this.adapter.startPayOrderForm(this.resp);
+						}
+					}
+					catch (Exception e)
+					{
+						// A parse error, such as a non-numeric balance, prints the trace and opens no pay form.
+						e.printStackTrace();
+					}
+				}
+			}
+		}
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.evmetix.shsports.QSportsApplication;
+import com.evmetix.shsports.R;
 import com.evmetix.shsports.entities.Resp6001204;
 import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.util.CommonUtil;
@@ -33,9 +34,9 @@ public class StadiumAdapter2 extends BaseAdapter {
 	private Map<String, Resp6001204> categoryMap;
 
 	/**
-	 * Drawable passed as the rounded background of the category label.
+	 * Colour of the category label's rounded background.
 	 */
-	int defaultImageRes = 2131165246;
+	int labelColorRes = R.color.label_bg_blue;
 
 	public StadiumAdapter2(Context context, List<StadiumEntity> stadiums) {
 		this.context = context;
@@ -45,7 +46,7 @@ public class StadiumAdapter2 extends BaseAdapter {
 		categoryMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getCache().get("运动类型");
 		// RGB_565 uses half the memory of ARGB_8888 per pixel. Photos get 2dp rounded corners.
 		imageOptions = ImageOptionsFactory
-				.createBuilder(2130837721)
+				.createBuilder(R.drawable.default_napa)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(
@@ -80,21 +81,21 @@ public class StadiumAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			holder = new StadiumViewHolder2();
 			convertView = LayoutInflater.from(context).inflate(
-					2130903167, null);
+					R.layout.item_stadium_list, null);
 			holder.nameView = (TextView) convertView
-					.findViewById(2131297411);
+					.findViewById(R.id.stadium_list_name);
 			holder.photo = (ImageView) convertView
-					.findViewById(2131297326);
+					.findViewById(R.id.photo);
 
 			holder.addressView = (TextView) convertView
-					.findViewById(2131296310);
+					.findViewById(R.id.address);
 			holder.distanceView = (TextView) convertView
-					.findViewById(2131297414);
+					.findViewById(R.id.stadium_distance);
 			holder.categoryView = (TextView) convertView
-					.findViewById(2131297412);
+					.findViewById(R.id.stadium_category);
 			holder.largeVenueIcon = (ImageView) convertView
-					.findViewById(2131297410);
-			holder.ratingBar=(RatingBar)convertView.findViewById(2131297413);
+					.findViewById(R.id.stadium_large_icon);
+			holder.ratingBar=(RatingBar)convertView.findViewById(R.id.stadium_rating);
 			convertView.setTag(holder);
 
 		} else {
@@ -134,13 +135,13 @@ public class StadiumAdapter2 extends BaseAdapter {
 			if (cateids.length() > 1 && cateids.contains(",")) {
 				holder.categoryView.setText("综合");
 				CommonUtil.createRoundDrawableWithRadius(holder.categoryView,
-						context, defaultImageRes, 2);
+						context, labelColorRes, 2);
 			} else {
 				// A single category must parse as an integer. Ids of 0 or below hide the label.
 				int id = Integer.parseInt(cateids);
 				if (id > 0) {
 					CommonUtil.createRoundDrawableWithRadius(
-							holder.categoryView, context, defaultImageRes, 2);
+							holder.categoryView, context, labelColorRes, 2);
 					// Falls back to "其它" when the map, the entry or its item name is missing.
 					String cateName = categoryMap != null ? categoryMap
 							.get(id + "") != null ? categoryMap.get(id + "")
@@ -154,7 +155,7 @@ public class StadiumAdapter2 extends BaseAdapter {
 		}
 		// Placeholder first so a recycled row drops the old photo. An empty but non-null key is
 		// still passed to the loader.
-		holder.photo.setImageResource(2130837721);
+		holder.photo.setImageResource(R.drawable.default_napa);
 		if (entity.getPhotokey() != null)
 			CommonUtils.loadImage(entity.getPhotokey(), holder.photo, 1, imageOptions);
 

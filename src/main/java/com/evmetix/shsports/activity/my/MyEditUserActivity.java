@@ -419,16 +419,16 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			// toast is shown and the earlier selected path is shown again.
 			if (data != null)
 			{
-				if (ImageCutHelper.a(data) != null)
+				if (ImageCutHelper.getOutput(data) != null)
 				{
-					File temp = new File(ImageCutHelper.a(data)
+					File temp = new File(ImageCutHelper.getOutput(data)
 							.getPath());
 					try
 					{
 						if (temp.length() > 1)
 						{
 							avatarPaths.clear();
-							avatarPaths.add(ImageCutHelper.a(data)
+							avatarPaths.add(ImageCutHelper.getOutput(data)
 									.getPath());
 							if (avatarPaths.size() > 0)
 							{

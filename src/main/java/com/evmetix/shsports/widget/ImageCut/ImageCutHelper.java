@@ -13,7 +13,7 @@ public class ImageCutHelper {
 	 * The Uri of the cropped picture, which the crop puts in the result's MediaStore.EXTRA_OUTPUT,
 	 * or null when there is none.
 	 */
-	public static Uri a(Intent result) {
+	public static Uri getOutput(Intent result) {
 		return (Uri) result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 	}
 }

@@ -71,11 +71,11 @@ public class PullToRefreshView extends LinearLayout {
 		this.headerListener = listener;
 	}
 
-	public void setOnHeaderRefreshListener(final OnLoadMoreListener listener) {
+	public void setOnHeaderRefreshListener(final OnRefreshListener listener) {
 		setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				listener.onLoadMore(view);
+				listener.onRefresh(view);
 			}
 		});
 	}
@@ -84,11 +84,11 @@ public class PullToRefreshView extends LinearLayout {
 		this.footerListener = listener;
 	}
 
-	public void setOnFooterRefreshListener(final OnRefreshListener listener) {
+	public void setOnFooterRefreshListener(final OnLoadMoreListener listener) {
 		setOnFooterRefreshListener(new OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				listener.onRefresh(view);
+				listener.onLoadMore(view);
 			}
 		});
 	}

@@ -40,8 +40,8 @@ public class PullToRefreshTest {
 		PullToRefreshView view = new PullToRefreshView(RuntimeEnvironment.getApplication(), null);
 		view.addView(new ListView(RuntimeEnvironment.getApplication()));
 		List<String> calls = new ArrayList<>();
-		view.setOnHeaderRefreshListener((OnLoadMoreListener) v -> calls.add("header"));
-		view.setOnFooterRefreshListener((OnRefreshListener) v -> calls.add("footer"));
+		view.setOnHeaderRefreshListener((OnRefreshListener) v -> calls.add("header"));
+		view.setOnFooterRefreshListener((OnLoadMoreListener) v -> calls.add("footer"));
 
 		pull(view, 100, 130, 160, 160);
 		assertEquals("a short pull only springs back", 0, calls.size());

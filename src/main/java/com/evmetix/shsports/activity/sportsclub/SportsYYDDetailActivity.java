@@ -447,9 +447,9 @@ public class SportsYYDDetailActivity extends BaseActivity implements
         // Pulling the header restarts the comments at page 1, and pulling the footer asks for the
         // next page. Both also reload the full member list.
         refreshView
-                .setOnHeaderRefreshListener(new OnLoadMoreListener() {
+                .setOnHeaderRefreshListener(new OnRefreshListener() {
                     @Override
-                    public void onLoadMore(PullToRefreshView view) {
+                    public void onRefresh(PullToRefreshView view) {
                         currentPage = 1;
                         loadComments();
                         loadMembers();
@@ -457,9 +457,9 @@ public class SportsYYDDetailActivity extends BaseActivity implements
                 });
 
         refreshView
-                .setOnFooterRefreshListener(new OnRefreshListener() {
+                .setOnFooterRefreshListener(new OnLoadMoreListener() {
                     @Override
-                    public void onRefresh(PullToRefreshView view) {
+                    public void onLoadMore(PullToRefreshView view) {
                         currentPage++;
                         loadComments();
                         loadMembers();

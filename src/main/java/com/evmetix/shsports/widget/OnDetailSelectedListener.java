@@ -1,8 +1,8 @@
 package com.evmetix.shsports.widget;
 
 /**
- * Passes on the chosen price type, time, id and list position.
+ * Passes on the chosen text, its value, and the group and child positions of the row.
  */
 public interface OnDetailSelectedListener {
-	void onDetailSelected(String priceType, String time, int id, int position);
+	void onDetailSelected(String text, String value, int groupPosition, int childPosition);
 }

@@ -27,7 +27,7 @@ public class FixedDurationScroller extends Scroller{
     	 * The caller's last argument is a duration, and it is replaced by the fixed one.
     	 */
     	@Override
-    	public void startScroll(int startX, int startY, int dx, int dy, int delay){
+    	public void startScroll(int startX, int startY, int dx, int dy, int requestedDuration){
     		super.startScroll(startX, startY, dx, dy, duration);
     	}
     	

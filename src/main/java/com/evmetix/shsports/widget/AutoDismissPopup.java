@@ -90,7 +90,7 @@ public class AutoDismissPopup extends PopupWindow implements Runnable {
     	try {
     		// Skips showing when the activity is gone or finishing, since a popup cannot attach to
     		// a dead window.
-    		if((Activity) context == null || ((Activity) context).isFinishing()){
+    		if(context == null || ((Activity) context).isFinishing()){
                 return ;
             }
     		popupWindow.update();

@@ -44,11 +44,11 @@ public class PrizeDialog extends Dialog {
 			public void onSuccess(String response) {
 				JSONArray array = JsonParser.parseArray(response);
 				Gson gson = new Gson();
-				Resp7201502 obj = null;
+				Resp7201502 assets = null;
 				// A null array, an empty one, or a bad element throws inside this try. The error
 				// is only printed and does not crash.
 				try {
-					obj = gson.fromJson(array.get(0).toString(), Resp7201502.class);
+					assets = gson.fromJson(array.get(0).toString(), Resp7201502.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

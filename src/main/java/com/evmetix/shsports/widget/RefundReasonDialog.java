@@ -54,7 +54,7 @@ public class RefundReasonDialog extends AlertDialog {
         cancelView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				RefundReasonDialog.this.dismiss();
 			}
 		});
@@ -63,7 +63,7 @@ public class RefundReasonDialog extends AlertDialog {
         submitView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 					String reason = reasonInput.getText().toString();
 					if (TextUtils.isEmpty(reason)) {
 						DialogUtil.showToast(context, "请填写申请退款的理由");
@@ -86,18 +86,18 @@ public class RefundReasonDialog extends AlertDialog {
         reasonInput.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-					int paramInt3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-					int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				String str = reasonInput.getText().toString();
 				if (str != null) {
 					countView.setText(str.length() + "/100");

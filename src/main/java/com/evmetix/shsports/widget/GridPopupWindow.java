@@ -2,6 +2,7 @@ package com.evmetix.shsports.widget;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,14 +35,12 @@ public class GridPopupWindow  extends BasePopupWindow{
 	 * It does not show the popup.
 	 */
 	public void showGrid(String paramString, int paramInt){
-        GridView localGridView = (GridView)this.contentView.findViewById(R.id.grid_view);
-        GridAdapter localGridAdapter = new GridAdapter(this.activity, this.firstItems, this.secondItems);
-        localGridView.setAdapter(localGridAdapter);
+        GridView gridView = (GridView)this.contentView.findViewById(R.id.grid_view);
+        gridView.setAdapter(new GridAdapter(this.activity, this.firstItems, this.secondItems));
         this.confirmView = ((TextView)this.contentView.findViewById(R.id.confirm_btn));
         this.confirmView.setOnClickListener(this.clickListener);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

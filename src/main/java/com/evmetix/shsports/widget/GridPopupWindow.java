@@ -12,7 +12,8 @@ import com.evmetix.shsports.adapter.GridAdapter;
 import java.util.ArrayList;
 
 /**
- * Popup that shows two string lists in a grid, with a confirm button.
+ * Popup that shows the sports in a grid, the chosen ones being the names and ids given, with a
+ * confirm button.
  */
 public class GridPopupWindow  extends BasePopupWindow{
     private TextView confirmView;
@@ -20,14 +21,14 @@ public class GridPopupWindow  extends BasePopupWindow{
      * Holds the same activity as the base class field.
      */
     private Activity activity;
-    private ArrayList<String> firstItems = new ArrayList<>();
-    private ArrayList<String> secondItems = new ArrayList<>();
+    private ArrayList<String> names = new ArrayList<>();
+    private ArrayList<String> ids = new ArrayList<>();
 
-	public GridPopupWindow(Activity _activity, View.OnClickListener _clickListener, View _contentView, ArrayList<String>paramList1, ArrayList<String> paramList2) {
+	public GridPopupWindow(Activity _activity, View.OnClickListener _clickListener, View _contentView, ArrayList<String> names, ArrayList<String> ids) {
 		super(_activity, _clickListener, _contentView);
         this.activity = _activity;
-        this.firstItems = paramList1;
-        this.secondItems = paramList2;
+        this.names = names;
+        this.ids = ids;
 	}
 
 	/**
@@ -36,7 +37,7 @@ public class GridPopupWindow  extends BasePopupWindow{
 	 */
 	public void showGrid(String paramString, int paramInt){
         GridView gridView = (GridView)this.contentView.findViewById(R.id.grid_view);
-        gridView.setAdapter(new GridAdapter(this.activity, this.firstItems, this.secondItems));
+        gridView.setAdapter(new GridAdapter(this.activity, this.names, this.ids));
         this.confirmView = ((TextView)this.contentView.findViewById(R.id.confirm_btn));
         this.confirmView.setOnClickListener(this.clickListener);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -46,11 +47,11 @@ public class GridPopupWindow  extends BasePopupWindow{
     /**
      * Returns the same list object passed to the constructor, so changes to it are shared.
      */
-    public ArrayList<String> getFirstItems() {
-        return this.firstItems;
+    public ArrayList<String> getNames() {
+        return this.names;
     }
 
-    public ArrayList<String> getSecondItems() {
-        return this.secondItems;
+    public ArrayList<String> getIds() {
+        return this.ids;
     }
 }

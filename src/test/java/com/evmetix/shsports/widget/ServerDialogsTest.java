@@ -52,9 +52,9 @@ public class ServerDialogsTest extends ServerTest {
 		adapter.getView(0, null, grid).performClick();
 		adapter.getView(1, null, grid).performClick();
 		content.findViewById(R.id.confirm_btn).performClick();
-		assertSame(names, popup.getFirstItems());
-		assertEquals(Arrays.asList("羽毛球"), popup.getFirstItems());
-		assertEquals(Arrays.asList("1"), popup.getSecondItems());
+		assertSame(names, popup.getNames());
+		assertEquals(Arrays.asList("羽毛球"), popup.getNames());
+		assertEquals(Arrays.asList("1"), popup.getIds());
 		assertEquals(Arrays.asList("confirm"), events);
 	}
 

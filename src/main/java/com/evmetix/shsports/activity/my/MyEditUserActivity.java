@@ -478,8 +478,8 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 				getWindow().setAttributes(wlBackground);
 				// The activity takes over the popup's lists when the popup closes, so edits made
 				// in the grid replace the current selection.
-				sportNames = sportsPopup.getFirstItems();
-				sportIds = sportsPopup.getSecondItems();
+				sportNames = sportsPopup.getNames();
+				sportIds = sportsPopup.getIds();
 				if (sportNames.size() > 0)
 				{
 					String text = null;

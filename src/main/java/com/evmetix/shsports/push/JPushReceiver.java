@@ -172,17 +172,17 @@ public class JPushReceiver extends BroadcastReceiver {
 						// set: only MainActivity opens, and the red-packet broadcast follows 5 s
 						// later.
 						if(!QSportsApplication.redPacketFlag){
-							Intent broadcastIntent = new Intent(context, MainActivity.class);
-							broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							Intent mainIntent = new Intent(context, MainActivity.class);
+							mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
 					        // Both activities start as one back stack, so going back from
 					        // MyNoticeActivity returns to MainActivity.
-					        context.startActivities(new Intent[]{broadcastIntent, new Intent(context, MyNoticeActivity.class)});
+					        context.startActivities(new Intent[]{mainIntent, new Intent(context, MyNoticeActivity.class)});
 						} else{
-							Intent broadcastIntent = new Intent(context, MainActivity.class);
-							broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							Intent mainIntent = new Intent(context, MainActivity.class);
+							mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
-					        context.startActivity(broadcastIntent);  
+					        context.startActivity(mainIntent);  
 					        
 					        new Handler().postDelayed(new Runnable(){
 					            @Override
@@ -197,15 +197,15 @@ public class JPushReceiver extends BroadcastReceiver {
 					case 3:
 						// Same pattern as type 2, using couponFlag and show_coupon_action.
 						if(!QSportsApplication.couponFlag){
-							Intent broadcastIntent = new Intent(context, MainActivity.class);
-							broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							Intent mainIntent = new Intent(context, MainActivity.class);
+							mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
-					        context.startActivities(new Intent[]{broadcastIntent, new Intent(context, MyNoticeActivity.class)});
+					        context.startActivities(new Intent[]{mainIntent, new Intent(context, MyNoticeActivity.class)});
 						} else{
-							Intent broadcastIntent = new Intent(context, MainActivity.class);
-							broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							Intent mainIntent = new Intent(context, MainActivity.class);
+							mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
-					        context.startActivity(broadcastIntent);  
+					        context.startActivity(mainIntent);  
 					        
 					        new Handler().postDelayed(new Runnable(){
 					            @Override
@@ -219,15 +219,15 @@ public class JPushReceiver extends BroadcastReceiver {
 					case 15:
 						// Same pattern as type 2, using giftPackFlag and show_gift_packs_action.
 						if(!QSportsApplication.giftPackFlag){
-							Intent broadcastIntent = new Intent(context, MainActivity.class);
-							broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							Intent mainIntent = new Intent(context, MainActivity.class);
+							mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
-					        context.startActivities(new Intent[]{broadcastIntent, new Intent(context, MyNoticeActivity.class)});
+					        context.startActivities(new Intent[]{mainIntent, new Intent(context, MyNoticeActivity.class)});
 						} else{
-							Intent broadcastIntent = new Intent(context, MainActivity.class);
-							broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							Intent mainIntent = new Intent(context, MainActivity.class);
+							mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
-					        context.startActivity(broadcastIntent);  
+					        context.startActivity(mainIntent);  
 					        new Handler().postDelayed(new Runnable(){
 					            @Override
 					            public void run() {
@@ -239,21 +239,21 @@ public class JPushReceiver extends BroadcastReceiver {
 						break;
 					// Any other type, including 16, only brings MainActivity forward.
 					default:
-						Intent broadcastIntent = new Intent(context, MainActivity.class);
-						broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						Intent mainIntent = new Intent(context, MainActivity.class);
+						mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_NEW_TASK);
-				        context.startActivity(broadcastIntent);  
+				        context.startActivity(mainIntent);  
 					}
 				} else {
 					
 					// When the app is not running, it is started through the package's launch
 					// intent.
-					Intent couponIntent = context.getPackageManager().getLaunchIntentForPackage("com.evmetix.shsports");
-					couponIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+					Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.evmetix.shsports");
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
 							| Intent.FLAG_ACTIVITY_NEW_TASK);//这样将让新开的activity直接成为栈顶
 
-					couponIntent.putExtra("launchBundle", new Bundle());
-			        context.startActivity(couponIntent);
+					launchIntent.putExtra("launchBundle", new Bundle());
+			        context.startActivity(launchIntent);
 			        
 			        // Here the delayed broadcast is sent only when the matching flag is clear, the
 			        // reverse of the running case; other types send nothing.

@@ -72,8 +72,8 @@ public class JPushReceiver extends BroadcastReceiver {
 						new Handler().postDelayed(new Runnable(){
 				            @Override
 				            public void run() {
-				            	Intent couponFlagBroadcastIntent = new Intent("show_red_packets_action");
-				                context.sendBroadcast(couponFlagBroadcastIntent);  
+				            	Intent redPacketFlagBroadcastIntent = new Intent("show_red_packets_action");
+				                context.sendBroadcast(redPacketFlagBroadcastIntent);  
 				            }
 				        },2000);
 					}else if("3".equals(json.opt("msg_type")) || json.optInt("msg_type")==3){
@@ -188,8 +188,8 @@ public class JPushReceiver extends BroadcastReceiver {
 					            @Override
 					            public void run() {
 					            	//启动广播 拆包
-					            	Intent couponFlagBroadcastIntent = new Intent("show_red_packets_action");
-					                context.sendBroadcast(couponFlagBroadcastIntent);
+					            	Intent redPacketFlagBroadcastIntent = new Intent("show_red_packets_action");
+					                context.sendBroadcast(redPacketFlagBroadcastIntent);
 					            }
 					        },5000);
 						} 
@@ -231,8 +231,8 @@ public class JPushReceiver extends BroadcastReceiver {
 					        new Handler().postDelayed(new Runnable(){
 					            @Override
 					            public void run() {
-					            	Intent couponFlagBroadcastIntent = new Intent("show_gift_packs_action");
-					                context.sendBroadcast(couponFlagBroadcastIntent);  
+					            	Intent giftPackFlagBroadcastIntent = new Intent("show_gift_packs_action");
+					                context.sendBroadcast(giftPackFlagBroadcastIntent);  
 					            }
 					        },5000);
 						} 
@@ -263,8 +263,8 @@ public class JPushReceiver extends BroadcastReceiver {
 							     new Handler().postDelayed(new Runnable(){
 						            @Override
 						            public void run() {
-						            	Intent couponFlagBroadcastIntent = new Intent("show_red_packets_action");
-						                context.sendBroadcast(couponFlagBroadcastIntent);
+						            	Intent redPacketFlagBroadcastIntent = new Intent("show_red_packets_action");
+						                context.sendBroadcast(redPacketFlagBroadcastIntent);
 						            }
 						        },5000);
 						} 
@@ -285,8 +285,8 @@ public class JPushReceiver extends BroadcastReceiver {
 							new Handler().postDelayed(new Runnable(){
 					            @Override
 					            public void run() {
-					            	Intent couponFlagBroadcastIntent = new Intent("show_gift_packs_action");
-					                context.sendBroadcast(couponFlagBroadcastIntent);
+					            	Intent giftPackFlagBroadcastIntent = new Intent("show_gift_packs_action");
+					                context.sendBroadcast(giftPackFlagBroadcastIntent);
 					            }
 					        },5000);
 						} 

@@ -164,7 +164,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				json = new JSONObject(extras);
 				LogUtil.log("JPush", json.optInt("msg_type"));
 				// A missing or non-numeric msg_type gives 0 and falls through to the default case.
-				int msgType = Integer.valueOf(json.optInt("msg_type"));
+				int msgType = json.optInt("msg_type");
 				if (CommonUtils.isAppRunning("com.evmetix.shsports")) {
 					switch(msgType){
 					case 2:

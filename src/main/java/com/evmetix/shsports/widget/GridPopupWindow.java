@@ -2,6 +2,7 @@ package com.evmetix.shsports.widget;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,7 +12,8 @@ import com.evmetix.shsports.adapter.GridAdapter;
 import java.util.ArrayList;
 
 /**
- * Popup that shows two string lists in a grid, with a confirm button.
+ * Popup that shows the sports in a grid, the chosen ones being the names and ids given, with a
+ * confirm button.
  */
 public class GridPopupWindow  extends BasePopupWindow{
     private TextView confirmView;
@@ -19,14 +21,14 @@ public class GridPopupWindow  extends BasePopupWindow{
      * Holds the same activity as the base class field.
      */
     private Activity activity;
-    private ArrayList<String> firstItems = new ArrayList<>();
-    private ArrayList<String> secondItems = new ArrayList<>();
+    private ArrayList<String> names = new ArrayList<>();
+    private ArrayList<String> ids = new ArrayList<>();
 
-	public GridPopupWindow(Activity _activity, View.OnClickListener _clickListener, View _contentView, ArrayList<String>paramList1, ArrayList<String> paramList2) {
+	public GridPopupWindow(Activity _activity, View.OnClickListener _clickListener, View _contentView, ArrayList<String> names, ArrayList<String> ids) {
 		super(_activity, _clickListener, _contentView);
         this.activity = _activity;
-        this.firstItems = paramList1;
-        this.secondItems = paramList2;
+        this.names = names;
+        this.ids = ids;
 	}
 
 	/**
@@ -34,24 +36,22 @@ public class GridPopupWindow  extends BasePopupWindow{
 	 * It does not show the popup.
 	 */
 	public void showGrid(String paramString, int paramInt){
-        GridView localGridView = (GridView)this.contentView.findViewById(R.id.grid_view);
-        GridAdapter localGridAdapter = new GridAdapter(this.activity, this.firstItems, this.secondItems);
-        localGridView.setAdapter(localGridAdapter);
+        GridView gridView = (GridView)this.contentView.findViewById(R.id.grid_view);
+        gridView.setAdapter(new GridAdapter(this.activity, this.names, this.ids));
         this.confirmView = ((TextView)this.contentView.findViewById(R.id.confirm_btn));
         this.confirmView.setOnClickListener(this.clickListener);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
      * Returns the same list object passed to the constructor, so changes to it are shared.
      */
-    public ArrayList<String> getFirstItems() {
-        return this.firstItems;
+    public ArrayList<String> getNames() {
+        return this.names;
     }
 
-    public ArrayList<String> getSecondItems() {
-        return this.secondItems;
+    public ArrayList<String> getIds() {
+        return this.ids;
     }
 }

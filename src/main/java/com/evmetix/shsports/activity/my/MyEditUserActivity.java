@@ -419,16 +419,16 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			// toast is shown and the earlier selected path is shown again.
 			if (data != null)
 			{
-				if (ImageCutHelper.a(data) != null)
+				if (ImageCutHelper.getOutput(data) != null)
 				{
-					File temp = new File(ImageCutHelper.a(data)
+					File temp = new File(ImageCutHelper.getOutput(data)
 							.getPath());
 					try
 					{
 						if (temp.length() > 1)
 						{
 							avatarPaths.clear();
-							avatarPaths.add(ImageCutHelper.a(data)
+							avatarPaths.add(ImageCutHelper.getOutput(data)
 									.getPath());
 							if (avatarPaths.size() > 0)
 							{
@@ -478,8 +478,8 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 				getWindow().setAttributes(wlBackground);
 				// The activity takes over the popup's lists when the popup closes, so edits made
 				// in the grid replace the current selection.
-				sportNames = sportsPopup.getFirstItems();
-				sportIds = sportsPopup.getSecondItems();
+				sportNames = sportsPopup.getNames();
+				sportIds = sportsPopup.getIds();
 				if (sportNames.size() > 0)
 				{
 					String text = null;

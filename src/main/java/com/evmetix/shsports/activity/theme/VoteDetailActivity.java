@@ -103,7 +103,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903160);
+        setContentView(R.layout.activity_vote_detail);
         initData();
     }
 
@@ -129,9 +129,9 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             setTitleText("选手详情");
         }
 
-        layoutBgRes = 2131165404;
-        this.enabledBgRes = 2131165402;
-        this.disabledBgRes = 2131165405;
+        layoutBgRes = R.color.vote_layout_bg;
+        this.enabledBgRes = R.color.vote_button_enabled;
+        this.disabledBgRes = R.color.vote_button_disabled;
         CommonUtil.createRoundDrawable(topLayout, this, layoutBgRes);
         CommonUtil.createRoundDrawable(bottomLayout, this, layoutBgRes);
 

@@ -24,7 +24,7 @@ public class VoteIntroActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The "intro" extra is treated as a URL and loaded into the WebView, with the text view
 		// hidden.
-		setContentView(2130903075);
+		setContentView(R.layout.activity_vote_intro);
 
 		Intent intent = this.getIntent();
 		introTextView = (TextView) this.findView(R.id.vote_intro_text_view);

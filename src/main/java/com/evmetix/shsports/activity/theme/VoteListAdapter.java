@@ -58,7 +58,7 @@ class VoteListAdapter extends BaseAdapter {
 			holder = new VoteItemHolder(activity);
 
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903300, null);
+					R.layout.item_vote, null);
 
 			holder.photoView = (ImageView) convertView
 					.findViewById(R.id.vote_icon_imag_view);
@@ -88,12 +88,12 @@ class VoteListAdapter extends BaseAdapter {
 		// A null photokey falls back to the same placeholder resource used as the loading image.
 		if (entity.getPhotokey() != null) {
 			DisplayImageOptions options = ImageOptionsFactory
-					.createBuilder(2130837721).build();
+					.createBuilder(R.drawable.default_napa).build();
 			CommonUtils.loadImage(
 					entity.getPhotokey(),
 					holder.photoView, 1,options);
 		} else {
-			holder.photoView.setImageResource(2130837721);
+			holder.photoView.setImageResource(R.drawable.default_napa);
 		}
 
 		// Listeners are replaced on every bind because recycled rows must point at the current
@@ -132,8 +132,8 @@ class VoteListAdapter extends BaseAdapter {
 		holder.voteButton.setHeight(hight);
 		holder.voteButton.setGravity(Gravity.CENTER);
 		holder.voteButton.setTextColor(activity.getResources().getColor(
-				2131165202));
-		holder.voteButton.setBackgroundResource(2130837528);
+				R.color.vote_button_text));
+		holder.voteButton.setBackgroundResource(R.drawable.vote_button_bg);
 
 		holder.numView.setText(entity.getNums() + "票");
 

@@ -199,7 +199,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 		// length or get(i) throws. Rows are appended, so callers must clear seatContainer before
 		// calling this again.
 		for (int i=0; i < orderInfo.getmCount(); i++) {
-			Resp8501625 item = (Resp8501625) orderInfo.getmDataList().get(i);
+			Resp8501625 item = orderInfo.getmDataList().get(i);
 			OrderedCgInfoView orderedCgInfoView = new OrderedCgInfoView(this);
 			orderedCgInfoView.setInfo(CommonUtils.formatTime(item.getStarttime())+"-"+CommonUtils.formatTime(item.getEndtime()), item.getStadium_name(), item.getRealPriceCopy());
 			seatContainer.addView(orderedCgInfoView);

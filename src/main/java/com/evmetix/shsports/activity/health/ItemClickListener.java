@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens the input screen to edit the tapped person. Passing pos makes onActivityResult replace
  * that entry instead of appending a new one.
@@ -25,7 +23,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity , HealthExamineInputInfoActivity.class);
         intent.putExtra("health_examine_item_list", activity.examItems);
         intent.putExtra("cust_id", activity.custId);
-        intent.putExtra("health_examine_person_info", (Serializable) activity.selectedPersons.get(position));
+        intent.putExtra("health_examine_person_info", activity.selectedPersons.get(position));
         intent.putExtra("pos", position);
         activity.startActivityForResult(intent, 8000);
     }

@@ -44,7 +44,7 @@ class HotActivityAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HotActivityViewHolder holder = null;
-		HotActiList7301017 item = (HotActiList7301017) activity.activityList.get(position);
+		HotActiList7301017 item = activity.activityList.get(position);
 		// Rows are recycled. On inflation the holder is stored as the view's tag and is read back
 		// when the view is reused.
 		if (convertView == null) {

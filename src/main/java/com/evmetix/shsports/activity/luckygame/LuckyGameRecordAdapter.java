@@ -56,7 +56,7 @@ public class LuckyGameRecordAdapter extends BaseAdapter {
 			// these three fields set.
 			holder = (ScratchCardViewHolder) convertView.getTag();
 		}
-		LuckyGameWinningRecord7301010 item = (LuckyGameWinningRecord7301010) activity.winningRecordList
+		LuckyGameWinningRecord7301010 item = activity.winningRecordList
 				.get(position);
 		holder.userNameView.setText(item.getName());
 		holder.recordPrizeView.setText(item.getPrize_name());

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evmetix.shsports.R;
-import com.evmetix.shsports.entities.LuckGamePrize7301104;
 
 /**
  * Lists prizeList as level and name rows. It shares ScratchCardViewHolder with
@@ -52,7 +51,7 @@ public class PrizeAdapter extends BaseAdapter {
 		} else {
 			holder = (ScratchCardViewHolder) convertView.getTag();
 		}
-		String lv=((LuckGamePrize7301104)activity.prizeList.get(position)).getPrize_lv();
+		String lv=activity.prizeList.get(position).getPrize_lv();
 		// The level code is turned into a display name; a null result falls back to "其它".
 		String level = activity.getPrizeLevelName(lv);
 
@@ -60,7 +59,7 @@ public class PrizeAdapter extends BaseAdapter {
 			level = "其它";
 		holder.levelView.setText(level);
 
-		String name = ((LuckGamePrize7301104)activity.prizeList.get(position)).getPrize_name();
+		String name = activity.prizeList.get(position).getPrize_name();
 		// A null or empty prize name also falls back to "其它", so the row never shows blank.
 		if(TextUtils.isEmpty(name))
 			name = "其它";

@@ -46,7 +46,7 @@ public class WinningRecordAdapter extends BaseAdapter {
 		} else {
 			holder = (WinningRecordViewHolder) convertView.getTag();
 		}
-		final WinningRecord7301011 item = (WinningRecord7301011) activity.recordList.get(position);
+		final WinningRecord7301011 item = activity.recordList.get(position);
 		final String type= item.getPrize_type();
 		// Every optional view is hidden first because rows are recycled; the binder for the prize
 		// type shows what it needs.

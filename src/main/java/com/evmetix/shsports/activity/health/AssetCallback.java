@@ -9,28 +9,28 @@ import com.evmetix.shsports.util.RequestListener;
  */
 class AssetCallback implements RequestListener {
 
-    final AddOrderCallback activity;
+    final AddOrderCallback orderCallback;
     private final String orderId;
 
-    AssetCallback(AddOrderCallback activity, String orderId) {
-        this.activity = activity;
+    AssetCallback(AddOrderCallback orderCallback, String orderId) {
+        this.orderCallback = orderCallback;
         this.orderId = orderId;
     }
 
     @Override
     public void onSuccess(String arg) {
         // 支付订单
-        activity.activity.payOrder(orderId);
+        orderCallback.activity.payOrder(orderId);
     }
 
     @Override
     public void onFailure(String arg) {
-        DialogUtil.showToast(activity.activity , arg + "-去订单中心看看!");
+        DialogUtil.showToast(orderCallback.activity , arg + "-去订单中心看看!");
     }
 
     @Override
     public void onError(String arg) {
-        DialogUtil.showToast(activity.activity , arg + "-去订单中心看看!");
+        DialogUtil.showToast(orderCallback.activity , arg + "-去订单中心看看!");
     }
 
 }

@@ -194,15 +194,15 @@ public class ChangGuangLocationActivity extends BaseActivity implements
 
 
 	/**
-	 * The parameter shadows the field. True enables the my-location button and layer for picking
-	 * mode. Listeners are registered on every call.
+	 * True enables the my-location button and layer for picking mode. Listeners are registered on
+	 * every call.
 	 */
-	private void setMapControls(boolean mapType) {
-		aMap.getUiSettings().setMyLocationButtonEnabled(mapType);
+	private void setMapControls(boolean myLocationEnabled) {
+		aMap.getUiSettings().setMyLocationButtonEnabled(myLocationEnabled);
 		// Registering the source makes the map call activate, which resets firstLocate and starts
 		// location.
 		aMap.setLocationSource(this);// 设置定位监听
-		aMap.setMyLocationEnabled(mapType);
+		aMap.setMyLocationEnabled(myLocationEnabled);
 		aMap.setInfoWindowAdapter(this);
 		aMap.setOnCameraChangeListener(this);
 	}

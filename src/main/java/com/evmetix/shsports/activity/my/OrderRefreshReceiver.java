@@ -7,8 +7,8 @@ import android.content.Intent;
 class OrderRefreshReceiver extends BroadcastReceiver {
 	final MyOrderActivity activity;
 
-	OrderRefreshReceiver(MyOrderActivity order) {
-		activity = order;
+	OrderRefreshReceiver(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

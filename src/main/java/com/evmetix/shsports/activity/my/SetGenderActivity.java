@@ -84,13 +84,13 @@ public class SetGenderActivity extends BaseActivity implements OnClickListener {
 	 * callbacks only dismiss the progress dialog and report errors, and the cached user is left
 	 * unchanged.
 	 */
-	protected void saveGender(String string) {
+	protected void saveGender(String gender) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.putAll(CommonUtils.getBaseParams(ApiConstants.CUST_INFO_UPDATE));
 		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
 		params.put("name", QSportsApplication.getUserInfo().getName());
 		params.put("birthday","19700101");
-		params.put("gender", string);
+		params.put("gender", gender);
 		HttpClient2.post(SetGenderActivity.this, CommonUtils.buildParams(params),ApiConstants.CUST_INFO_UPDATE, new RequestCallback() {
 
 			@Override

@@ -14,7 +14,7 @@ class VoteItemHolder {
 
 	final VoteActivity activity;
 
-	VoteItemHolder(VoteActivity context) {
-		this.activity = context;
+	VoteItemHolder(VoteActivity activity) {
+		this.activity = activity;
 	}
 }

@@ -366,7 +366,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 				avatarView.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
 								avatarPaths, 2);
@@ -388,7 +388,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 				backgroundButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
 								backgroundPaths, 4);
@@ -562,17 +562,17 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
-						LogUtil.log(tag, tag + json.message);
+						LogUtil.log(tag, tag + error.message);
 						DialogUtil.dismissLoading();
-						DialogUtil.showToast(getApplicationContext(), json.message);
+						DialogUtil.showToast(getApplicationContext(), error.message);
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
-						LogUtil.log(tag, tag + json);
+						LogUtil.log(tag, tag + message);
 						DialogUtil.dismissLoading();
 						DialogUtil.showToast(getApplicationContext(), "请求失败，请重试");
 					}
@@ -746,19 +746,19 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
 						DialogUtil.dismissLoading();
 						canSubmit = true;
-						Toast.makeText(MyEditUserActivity.this, json.message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyEditUserActivity.this, error.message, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
 						DialogUtil.dismissLoading();
 						canSubmit = true;
-						LogUtil.log("Exception", json);
+						LogUtil.log("Exception", message);
 					}
 				});
 	}
@@ -786,16 +786,16 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
-						LogUtil.log(tag, tag + json.message);
+						LogUtil.log(tag, tag + error.message);
 						DialogUtil.dismissLoading();
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
-						LogUtil.log(tag, tag + json);
+						LogUtil.log(tag, tag + message);
 						DialogUtil.dismissLoading();
 					}
 				});
@@ -879,16 +879,16 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
-						LogUtil.log(tag, tag + json.message);
+						LogUtil.log(tag, tag + error.message);
 						DialogUtil.dismissLoading();
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
-						LogUtil.log(tag, tag + json);
+						LogUtil.log(tag, tag + message);
 						DialogUtil.dismissLoading();
 					}
 				});

@@ -184,8 +184,8 @@ public class MainActivity extends FragmentActivity implements PushCallback {
 	}
 
 	@Override
-	public void onNotificationIdReceived(int notifactionId) {
-		LogUtil.log("MainActivity", "notification " + notifactionId);
+	public void onNotificationIdReceived(int notificationId) {
+		LogUtil.log("MainActivity", "notification " + notificationId);
 	}
 
 	@Override

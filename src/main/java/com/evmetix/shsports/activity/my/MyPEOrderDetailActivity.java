@@ -207,7 +207,7 @@ public class MyPEOrderDetailActivity extends BaseActivity{
                             Intent intent = new Intent();
                             intent.setClass( MyPEOrderDetailActivity.this,
                                     HealthExaminePayActivity.class);
-                            LogUtil.log("devuser", "item5.getTradenumber()==" + order.getTradenumber());
+                            LogUtil.log("devuser", "order.getTradenumber()==" + order.getTradenumber());
                             intent.putExtra("title", order.getCommprovider_name());
                             intent.putExtra("order_id", order.getId());// 订单ID
                             intent.putExtra("order_number", order.getOrder_number());// 订单编号

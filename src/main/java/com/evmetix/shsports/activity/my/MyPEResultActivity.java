@@ -52,8 +52,8 @@ public class MyPEResultActivity extends BaseActivity {
             urlArray = urlArrayString.split("\\|");
             // each entry is "path@...": keep the path and prefix the file server address
             for (int i = 0; i < urlArray.length; i++) {
-                String[] string = urlArray[i].split("@");
-                urlArray[i] = ApiUrls.FILE_BASE_URL + string[0];
+                String[] parts = urlArray[i].split("@");
+                urlArray[i] = ApiUrls.FILE_BASE_URL + parts[0];
             }
         }else{
             url = ApiUrls.FILE_BASE_URL + intent.getStringExtra("url");

@@ -167,18 +167,18 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 				selectedImages = data.getStringArrayListExtra("select_result");
 				imageContainer.removeAllViews();
 				for (int i=0;i<selectedImages.size();i++) {
-					View inflate = LayoutInflater.from(this).inflate(R.layout.release_field_add_image_select2, imageContainer,false);
-					ImageView imageLoad = (ImageView) inflate.findViewById(R.id.image_select);	
+					View item = LayoutInflater.from(this).inflate(R.layout.release_field_add_image_select2, imageContainer,false);
+					ImageView imageView = (ImageView) item.findViewById(R.id.image_select);	
 					// A final copy of i is needed so each listener previews its own image.
 					final int position = i;
-					imageLoad.setOnClickListener(new OnClickListener() {
+					imageView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							CommonUtils.openPhotoPreview(SetFeedbackActivity.this, position, true, 2, selectedImages, 2);
 						}
 					});
-					CommonUtils.loadImage(selectedImages.get(i), imageLoad, 2);
-					imageContainer.addView(inflate);
+					CommonUtils.loadImage(selectedImages.get(i), imageView, 2);
+					imageContainer.addView(item);
 				}
 				
 				// At three images the add button hides, since that is the picker's limit.

@@ -20,12 +20,12 @@ class BannerPagerAdapter extends PagerAdapter {
 
 	public BannerPagerAdapter(final VoteActivity activity) {
 		this.activity = activity;
-		ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < activity.bannerList.size(); i++) {
 			ImageView item = new ImageView(activity);
-			item.setLayoutParams(mParams);
+			item.setLayoutParams(params);
 			item.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Each banner needs a non-null file URL, because it is trimmed before loading.
 			CommonUtils.loadImage(activity.bannerList.get(i).getFile_url()
@@ -62,9 +62,9 @@ class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so an identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -278,14 +278,14 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                             int cust_vote_num = object.optInt("cust_vote_num");
                             int max_num = object.optInt("max_num");
                             int voted_num = object.optInt("voted_num");
-                            int voted_num_obeject = object
+                            int voted_num_object = object
                                     .optInt("voted_num_object");
 
                             // Remaining votes are the smaller of the two differences. Example:
                             // cust_vote_num 5 and voted_num 5 give 0; max_num 3 and
                             // voted_num_object 1 give 2. The minimum is 0, so voting is disabled.
                             int vote_num1 = cust_vote_num - voted_num;
-                            int vote_num2 = max_num - voted_num_obeject;
+                            int vote_num2 = max_num - voted_num_object;
                             int vote_num = vote_num1 < vote_num2 ? vote_num1 : vote_num2;
                             if (vote_num > 0) {
                                 if (VoteDetailActivity.this != null) {
@@ -432,12 +432,12 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                     int cust_vote_num = object.optInt("cust_vote_num");
                     int max_num = object.optInt("max_num");
                     int voted_num = object.optInt("voted_num");
-                    int voted_num_obeject = object.optInt("voted_num_object");
+                    int voted_num_object = object.optInt("voted_num_object");
 
                     // Same arithmetic as in submitVote: the minimum of the two differences must be
                     // above 0 to allow voting.
                     int vote_num1 = cust_vote_num - voted_num;
-                    int vote_num2 = max_num - voted_num_obeject;
+                    int vote_num2 = max_num - voted_num_object;
                     int vote_num = vote_num1 < vote_num2 ? vote_num1 : vote_num2;
                     if (vote_num > 0) {
                         if (VoteDetailActivity.this != null) {

@@ -127,9 +127,9 @@ class VoteListAdapter extends BaseAdapter {
 		holder.voteButton.setText("投票");
 		holder.voteButton.setTextSize(12f);
 		int width = CommonUtil.dp2px(activity, 40f);
-		int hight = CommonUtil.dp2px(activity, 25f);
+		int height = CommonUtil.dp2px(activity, 25f);
 		holder.voteButton.setWidth(width);
-		holder.voteButton.setHeight(hight);
+		holder.voteButton.setHeight(height);
 		holder.voteButton.setGravity(Gravity.CENTER);
 		holder.voteButton.setTextColor(activity.getResources().getColor(
 				R.color.vote_button_text));

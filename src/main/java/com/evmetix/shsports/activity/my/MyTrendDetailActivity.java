@@ -24,7 +24,6 @@ import org.json.JSONArray;
 
 public class MyTrendDetailActivity extends BaseActivity {
 
-	// ---- account: the trend's comments, reloaded by TrendRefreshReceiver; social: the post and the layout ----
 	/** 评论对象类型：动态 */
 	static final String OBJTYPE_TREND = "2";
 	/** 动态 id (extra "id") */

@@ -360,7 +360,6 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			{
 				avatarPaths = data
 						.getStringArrayListExtra("select_result");
-				StringBuilder builder = new StringBuilder();
 				// Tapping the avatar again reopens the selector with the current selection passed
 				// in.
 				avatarView.setOnClickListener(new View.OnClickListener()
@@ -384,7 +383,6 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			{
 				backgroundPaths = data
 						.getStringArrayListExtra("select_result");
-				StringBuilder builder = new StringBuilder();
 				backgroundButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override

@@ -122,8 +122,6 @@ public class MyOrderDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                } else {
-                    int x=array.length();
                 }
                 LogUtil.log(TAG, TAG + "请求成功");
                 DialogUtil.dismissLoading();

@@ -114,8 +114,6 @@ public class MyPEOrderDetailActivity extends BaseActivity{
                             e.printStackTrace();
                         }
                     }
-                } else {
-                    int x=array.length();
                 }
                 LogUtil.log(TAG, TAG + "请求成功");
                 DialogUtil.dismissLoading();

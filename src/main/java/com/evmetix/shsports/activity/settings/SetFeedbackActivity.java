@@ -17,7 +17,6 @@ import api.ApiConstants;
 import api.ApiError;
 import api.HttpClient2;
 import api.ImageUploader;
-import api.JsonParser;
 import api.RequestCallback;
 import api.UploadCallback;
 
@@ -31,8 +30,6 @@ import com.evmetix.shsports.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONArray;
 
 /**
  * 意见反馈
@@ -131,10 +128,6 @@ public class SetFeedbackActivity extends BaseActivity implements OnClickListener
 		HttpClient2.post(this, CommonUtils.buildParams(params), ApiConstants.feedbackAction, new RequestCallback() {
 			@Override
 			public void onSuccess(String response) {
-				JSONArray jsonArray = JsonParser.parseArray(response);
-				if (jsonArray != null && jsonArray.length() > 0) {
-
-				}
 				DialogUtil.showToast(SetFeedbackActivity.this, "提交成功!");
 				LogUtil.log(tag, tag + "请求成功");
 				DialogUtil.dismissLoading();

@@ -140,8 +140,6 @@ public class SetInviteCodeActivity extends BaseActivity implements OnClickListen
 						}
 						applyInviteInfo(jsonObject);
 					}
-				} else if (jsonArray != null) {
-					jsonArray.length();
 				}
 				LogUtil.log(tag, tag + "请求成功");
 				DialogUtil.dismissLoading();

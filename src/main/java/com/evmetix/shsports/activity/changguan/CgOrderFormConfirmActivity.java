@@ -398,7 +398,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						String flag = (String)obj.opt("flag");
 						// Flag "0" opens the existing order's detail instead of going to payment.
 						if("0".equals(flag)){
-							if(CgOrderFormConfirmActivity.this != null && !CgOrderFormConfirmActivity.this.isFinishing()){
+							if(!CgOrderFormConfirmActivity.this.isFinishing()){
 								CommonUtils.handleOrderFlag(orderId, CgOrderFormConfirmActivity.this);
 							}
 							canSubmit = true;

@@ -238,10 +238,8 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String response) {
                 // The result is set before parsing, so the caller started with request code 200
                 // gets RESULT_OK even if the reply cannot be parsed.
-                if (VoteDetailActivity.this != null) {
-                    // 设置结果
-                    VoteDetailActivity.this.setResult(RESULT_OK);
-                }
+                // 设置结果
+                VoteDetailActivity.this.setResult(RESULT_OK);
 
                 // Only the first array element is read. A null or empty array leaves every view
                 // unchanged but still shows the success toast.
@@ -288,27 +286,23 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                             int vote_num2 = max_num - voted_num_object;
                             int vote_num = vote_num1 < vote_num2 ? vote_num1 : vote_num2;
                             if (vote_num > 0) {
-                                if (VoteDetailActivity.this != null) {
-                                    canVote = true;
-                                    voteButton.setText("投票");
-                                    CommonUtil.createRoundDrawable(voteButton,
-                                            VoteDetailActivity.this, enabledBgRes);
-                                }
+                                canVote = true;
+                                voteButton.setText("投票");
+                                CommonUtil.createRoundDrawable(voteButton,
+                                        VoteDetailActivity.this, enabledBgRes);
                             } else {
-                                if (VoteDetailActivity.this != null) {
-                                    CommonUtil.createRoundDrawable(voteButton,
-                                            VoteDetailActivity.this, disabledBgRes);
-                                    // If both differences are 0, the second check runs last and
-                                    // its text wins. If the minimum is negative and neither
-                                    // difference is 0, the button keeps its current text.
-                                    if(vote_num2 == 0){
-                                        voteButton.setText("已投");
-                                    }
-                                    if(vote_num1 == 0){
-                                        voteButton.setText("投票次数已用完");
-                                    }
-                                    canVote = false;
+                                CommonUtil.createRoundDrawable(voteButton,
+                                        VoteDetailActivity.this, disabledBgRes);
+                                // If both differences are 0, the second check runs last and
+                                // its text wins. If the minimum is negative and neither
+                                // difference is 0, the button keeps its current text.
+                                if(vote_num2 == 0){
+                                    voteButton.setText("已投");
                                 }
+                                if(vote_num1 == 0){
+                                    voteButton.setText("投票次数已用完");
+                                }
+                                canVote = false;
                             }
 
                         }
@@ -440,27 +434,23 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                     int vote_num2 = max_num - voted_num_object;
                     int vote_num = vote_num1 < vote_num2 ? vote_num1 : vote_num2;
                     if (vote_num > 0) {
-                        if (VoteDetailActivity.this != null) {
-                            canVote = true;
-                            voteButton.setText("投票");
-                            CommonUtil.createRoundDrawable(voteButton,
-                                    VoteDetailActivity.this, enabledBgRes);
-                        }
+                        canVote = true;
+                        voteButton.setText("投票");
+                        CommonUtil.createRoundDrawable(voteButton,
+                                VoteDetailActivity.this, enabledBgRes);
                     } else {
-                        if (VoteDetailActivity.this != null) {
-                            canVote = false;
+                        canVote = false;
 
-                            // The check order matches submitVote. The per-customer message
-                            // overrides the other one when both differences are 0.
-                            if (vote_num2 == 0) {
-                                voteButton.setText("已投");
-                            }
-                            if (vote_num1 == 0) {
-                                voteButton.setText("投票次数已用完");
-                            }
-                            CommonUtil.createRoundDrawable(voteButton,
-                                    VoteDetailActivity.this, disabledBgRes);
+                        // The check order matches submitVote. The per-customer message
+                        // overrides the other one when both differences are 0.
+                        if (vote_num2 == 0) {
+                            voteButton.setText("已投");
                         }
+                        if (vote_num1 == 0) {
+                            voteButton.setText("投票次数已用完");
+                        }
+                        CommonUtil.createRoundDrawable(voteButton,
+                                VoteDetailActivity.this, disabledBgRes);
                     }
 
                 }

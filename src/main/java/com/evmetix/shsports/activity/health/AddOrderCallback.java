@@ -28,9 +28,9 @@ class AddOrderCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String arg) {
+    public void onSuccess(String body) {
         JSONArray jsonArray = JsonParser
-                .parseArray(arg);
+                .parseArray(body);
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -78,13 +78,13 @@ class AddOrderCallback implements RequestCallback {
     }
 
     @Override
-    public void onError(String arg) {
+    public void onError(String message) {
         DialogUtil.showToast(activity , "请求错误!");
     }
 
     @Override
-    public void onFailure(ApiError arg) {
-        DialogUtil.showToast(activity , arg.message);
+    public void onFailure(ApiError error) {
+        DialogUtil.showToast(activity , error.message);
     }
 
 }

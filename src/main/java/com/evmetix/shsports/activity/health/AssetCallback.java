@@ -18,19 +18,19 @@ class AssetCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(String arg) {
+    public void onSuccess(String body) {
         // 支付订单
         orderCallback.activity.payOrder(orderId);
     }
 
     @Override
-    public void onFailure(String arg) {
-        DialogUtil.showToast(orderCallback.activity , arg + "-去订单中心看看!");
+    public void onFailure(String message) {
+        DialogUtil.showToast(orderCallback.activity , message + "-去订单中心看看!");
     }
 
     @Override
-    public void onError(String arg) {
-        DialogUtil.showToast(orderCallback.activity , arg + "-去订单中心看看!");
+    public void onError(String message) {
+        DialogUtil.showToast(orderCallback.activity , message + "-去订单中心看看!");
     }
 
 }

@@ -24,9 +24,9 @@ class LoadStadiumCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(String arg) {
+    public void onSuccess(String body) {
         JSONArray jsonArray = JsonParser
-                .parseArray(arg);
+                .parseArray(body);
         Gson gson = new Gson();
 
         if (jsonArray != null && jsonArray.length() > 0) {
@@ -50,13 +50,13 @@ class LoadStadiumCallback implements RequestListener {
     }
 
     @Override
-    public void onFailure(String arg) {
+    public void onFailure(String message) {
         DialogUtil.dismissLoading();
-        DialogUtil.showToast(activity , arg);
+        DialogUtil.showToast(activity , message);
     }
 
     @Override
-    public void onError(String arg) {
+    public void onError(String message) {
         DialogUtil.dismissLoading();
         DialogUtil.showToast(activity , "请求连接超时!");
     }

@@ -21,8 +21,8 @@ class PayCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(String arg) {
-        LogUtil.log("HealthExamineAddPersonActivity", "支付成功" + arg);
+    public void onSuccess(String body) {
+        LogUtil.log("HealthExamineAddPersonActivity", "支付成功" + body);
         Toast.makeText(activity, "支付成功!" , Toast.LENGTH_SHORT).show();
 
         QSportsApplication.refreshAssets();
@@ -33,17 +33,17 @@ class PayCallback implements RequestListener {
     }
 
     @Override
-    public void onFailure(String arg) {
-        LogUtil.log("HealthExamineAddPersonActivity" , "支付失败" + arg);
-        Toast.makeText(activity , "支付失败-" + arg ,
+    public void onFailure(String message) {
+        LogUtil.log("HealthExamineAddPersonActivity" , "支付失败" + message);
+        Toast.makeText(activity , "支付失败-" + message ,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(String arg) {
+    public void onError(String message) {
         LogUtil.log("HealthExamineAddPersonActivity" ,
-                "支付遇到问题啦!" + arg);
-        Toast.makeText(activity , "支付失败-" + arg ,
+                "支付遇到问题啦!" + message);
+        Toast.makeText(activity , "支付失败-" + message ,
                 Toast.LENGTH_SHORT).show();
     }
 }

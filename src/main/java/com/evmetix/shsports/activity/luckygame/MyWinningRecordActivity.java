@@ -59,7 +59,7 @@ public class MyWinningRecordActivity extends BaseActivity {
 	/**
 	 * 实物奖品：展开时显示收货人、电话和地址
 	 */
-	void bindTypeOnePrize(WinningRecordViewHolder holder, WinningRecord7301011 item) {
+	void bindPhysicalPrize(WinningRecordViewHolder holder, WinningRecord7301011 item) {
 		holder.prizeTypeView.setVisibility(View.VISIBLE);
 		holder.prizeTypeView.setText("实物奖品");
 		holder.arrowIcon.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class MyWinningRecordActivity extends BaseActivity {
 	/**
 	 * 虚拟奖品：没有收货信息
 	 */
-	void bindTypeTwoPrize(WinningRecordViewHolder holder, WinningRecord7301011 item) {
+	void bindVirtualPrize(WinningRecordViewHolder holder, WinningRecord7301011 item) {
 		holder.prizeTypeView.setVisibility(View.VISIBLE);
 		holder.prizeTypeView.setText("虚拟奖品");
 		holder.expandLayout.setVisibility(View.GONE);

@@ -62,9 +62,9 @@ public class WinningRecordAdapter extends BaseAdapter {
 		holder.prizeNameView.setText(item.getPrize_name());
 		// Only types "1" and "2" have binders. A null or other type shows just the prize name.
 		if(type!=null&&"2".equals(type)) {
-			activity.bindTypeTwoPrize(holder,item);
+			activity.bindVirtualPrize(holder,item);
 		}else if(type!=null&&"1".equals(type)){
-			activity.bindTypeOnePrize(holder, item);
+			activity.bindPhysicalPrize(holder, item);
 		}
 
 		// 点击展开或收起

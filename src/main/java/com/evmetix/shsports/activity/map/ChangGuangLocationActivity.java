@@ -445,14 +445,14 @@ public class ChangGuangLocationActivity extends BaseActivity implements
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null&&result.getRegeocodeAddress().getFormatAddress() != null) {
 				city = result.getRegeocodeAddress().getCity();
-				// This local shadows the field; the field is set only from the district search.
-				String cityCode = result.getRegeocodeAddress().getCityCode();
+				// The field cityCode is set only from the district search.
+				String geocodedCityCode = result.getRegeocodeAddress().getCityCode();
 				// Look up the district by city name, or by city code when the name is empty.
 				if(TextUtils.isEmpty(city))
-					searchDistrict(cityCode);
+					searchDistrict(geocodedCityCode);
 				else
 				searchDistrict(city);
-				LogUtil.log("", cityCode);
+				LogUtil.log("", geocodedCityCode);
 				address = result.getRegeocodeAddress().getFormatAddress();
 				addressView.setText(address);
 

@@ -61,10 +61,10 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
         switch (v.getId()) {
         case R.id.changePwd_submitBtn:
             // Submission goes on only when isNetworkAvailable() returns true and every check in
-            // checkNotEmpty passes.
+            // checkPasswords passes.
             if (CommonUtils.isNetworkAvailable(this)) {
             	//保存密码的改变、发送广播通知退出当前登录
-                if (checkNotEmpty()) {
+                if (checkPasswords()) {
                     changePassword();
                 }
             }
@@ -138,7 +138,7 @@ public class SetChangePwdActivity extends BaseActivity implements OnClickListene
      * The && chain stops at the first failing check, so at most one toast shows. Emptiness is
      * checked before length and match.
      */
-    private boolean checkNotEmpty() {
+    private boolean checkPasswords() {
         return checkNotEmpty(oldPwdInput, "请输入当前密码")
                 && checkNotEmpty(newPwdInput, "请输入新密码")
                 && checkNotEmpty(confirmPwdInput, "请输入确认密码")

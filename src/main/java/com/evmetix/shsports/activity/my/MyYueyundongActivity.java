@@ -159,8 +159,8 @@ public class MyYueyundongActivity extends BaseActivity  implements OnClickListen
 	
 	public void loadList() {
 		Map<String,String> params = CommonUtils.getBaseParams(ApiConstants.MY_SPORTS_QUERY);
-		params.put("pageno",String.valueOf(pageNo));
-		params.put("pagecount", String.valueOf(pageSize));
+		params.put("pageno",pageNo);
+		params.put("pagecount", pageSize);
 		// The query always sends iscreate "0" and is limited by cust_id. The createState field has
 		// no effect on it.
 		params.put("iscreate", "0");

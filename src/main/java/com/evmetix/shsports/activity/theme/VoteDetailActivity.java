@@ -199,8 +199,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
                 // 关注我们
                 Intent intent = new Intent(this, AttentionActivity.class);
-                String url = ApiUrls.ATTENTION_URL;
-                intent.putExtra("url", url);
+                intent.putExtra("url", ApiUrls.ATTENTION_URL);
                 intent.putExtra("title", "关注我们");
                 startActivity(intent);
                 break;

@@ -13,13 +13,13 @@ class DetailChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView view, int process) {
+    public void onProgressChanged(WebView view, int progress) {
         // 覆盖该方法可以监听网页的加载进度
-        if (process == 100) {
-            activity.progressBar.setProgress(process);
+        if (progress == 100) {
+            activity.progressBar.setProgress(progress);
             activity.progressBar.setVisibility(View.GONE);
         } else {
-            activity.progressBar.setProgress(process);
+            activity.progressBar.setProgress(progress);
         }
     }
 }

@@ -199,7 +199,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 		// length or get(i) throws. Rows are appended, so callers must clear seatContainer before
 		// calling this again.
 		for (int i=0; i < orderInfo.getmCount(); i++) {
-			Resp8501625 item = (Resp8501625) orderInfo.getmDataList().get(i);
+			Resp8501625 item = orderInfo.getmDataList().get(i);
 			OrderedCgInfoView orderedCgInfoView = new OrderedCgInfoView(this);
 			orderedCgInfoView.setInfo(CommonUtils.formatTime(item.getStarttime())+"-"+CommonUtils.formatTime(item.getEndtime()), item.getStadium_name(), item.getRealPriceCopy());
 			seatContainer.addView(orderedCgInfoView);
@@ -398,7 +398,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements OnClickL
 						String flag = (String)obj.opt("flag");
 						// Flag "0" opens the existing order's detail instead of going to payment.
 						if("0".equals(flag)){
-							if(CgOrderFormConfirmActivity.this != null && !CgOrderFormConfirmActivity.this.isFinishing()){
+							if(!CgOrderFormConfirmActivity.this.isFinishing()){
 								CommonUtils.handleOrderFlag(orderId, CgOrderFormConfirmActivity.this);
 							}
 							canSubmit = true;

@@ -46,7 +46,7 @@ public class WinningRecordAdapter extends BaseAdapter {
 		} else {
 			holder = (WinningRecordViewHolder) convertView.getTag();
 		}
-		final WinningRecord7301011 item = (WinningRecord7301011) activity.recordList.get(position);
+		final WinningRecord7301011 item = activity.recordList.get(position);
 		final String type= item.getPrize_type();
 		// Every optional view is hidden first because rows are recycled; the binder for the prize
 		// type shows what it needs.
@@ -62,9 +62,9 @@ public class WinningRecordAdapter extends BaseAdapter {
 		holder.prizeNameView.setText(item.getPrize_name());
 		// Only types "1" and "2" have binders. A null or other type shows just the prize name.
 		if(type!=null&&"2".equals(type)) {
-			activity.bindTypeTwoPrize(holder,item);
+			activity.bindVirtualPrize(holder,item);
 		}else if(type!=null&&"1".equals(type)){
-			activity.bindTypeOnePrize(holder, item);
+			activity.bindPhysicalPrize(holder, item);
 		}
 
 		// 点击展开或收起

@@ -194,15 +194,15 @@ public class ChangGuangLocationActivity extends BaseActivity implements
 
 
 	/**
-	 * The parameter shadows the field. True enables the my-location button and layer for picking
-	 * mode. Listeners are registered on every call.
+	 * True enables the my-location button and layer for picking mode. Listeners are registered on
+	 * every call.
 	 */
-	private void setMapControls(boolean mapType) {
-		aMap.getUiSettings().setMyLocationButtonEnabled(mapType);
+	private void setMapControls(boolean myLocationEnabled) {
+		aMap.getUiSettings().setMyLocationButtonEnabled(myLocationEnabled);
 		// Registering the source makes the map call activate, which resets firstLocate and starts
 		// location.
 		aMap.setLocationSource(this);// 设置定位监听
-		aMap.setMyLocationEnabled(mapType);
+		aMap.setMyLocationEnabled(myLocationEnabled);
 		aMap.setInfoWindowAdapter(this);
 		aMap.setOnCameraChangeListener(this);
 	}
@@ -445,14 +445,14 @@ public class ChangGuangLocationActivity extends BaseActivity implements
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null&&result.getRegeocodeAddress().getFormatAddress() != null) {
 				city = result.getRegeocodeAddress().getCity();
-				// This local shadows the field; the field is set only from the district search.
-				String cityCode = result.getRegeocodeAddress().getCityCode();
+				// The field cityCode is set only from the district search.
+				String geocodedCityCode = result.getRegeocodeAddress().getCityCode();
 				// Look up the district by city name, or by city code when the name is empty.
 				if(TextUtils.isEmpty(city))
-					searchDistrict(cityCode);
+					searchDistrict(geocodedCityCode);
 				else
 				searchDistrict(city);
-				LogUtil.log("", cityCode);
+				LogUtil.log("", geocodedCityCode);
 				address = result.getRegeocodeAddress().getFormatAddress();
 				addressView.setText(address);
 

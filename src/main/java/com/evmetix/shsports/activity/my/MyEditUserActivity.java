@@ -360,13 +360,12 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			{
 				avatarPaths = data
 						.getStringArrayListExtra("select_result");
-				StringBuilder builder = new StringBuilder();
 				// Tapping the avatar again reopens the selector with the current selection passed
 				// in.
 				avatarView.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
 								avatarPaths, 2);
@@ -384,11 +383,10 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			{
 				backgroundPaths = data
 						.getStringArrayListExtra("select_result");
-				StringBuilder builder = new StringBuilder();
 				backgroundButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
 								backgroundPaths, 4);
@@ -562,17 +560,17 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
-						LogUtil.log(tag, tag + json.message);
+						LogUtil.log(tag, tag + error.message);
 						DialogUtil.dismissLoading();
-						DialogUtil.showToast(getApplicationContext(), json.message);
+						DialogUtil.showToast(getApplicationContext(), error.message);
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
-						LogUtil.log(tag, tag + json);
+						LogUtil.log(tag, tag + message);
 						DialogUtil.dismissLoading();
 						DialogUtil.showToast(getApplicationContext(), "请求失败，请重试");
 					}
@@ -746,19 +744,19 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
 						DialogUtil.dismissLoading();
 						canSubmit = true;
-						Toast.makeText(MyEditUserActivity.this, json.message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyEditUserActivity.this, error.message, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
 						DialogUtil.dismissLoading();
 						canSubmit = true;
-						LogUtil.log("Exception", json);
+						LogUtil.log("Exception", message);
 					}
 				});
 	}
@@ -786,16 +784,16 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
-						LogUtil.log(tag, tag + json.message);
+						LogUtil.log(tag, tag + error.message);
 						DialogUtil.dismissLoading();
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
-						LogUtil.log(tag, tag + json);
+						LogUtil.log(tag, tag + message);
 						DialogUtil.dismissLoading();
 					}
 				});
@@ -879,16 +877,16 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(ApiError json)
+					public void onFailure(ApiError error)
 					{
-						LogUtil.log(tag, tag + json.message);
+						LogUtil.log(tag, tag + error.message);
 						DialogUtil.dismissLoading();
 					}
 
 					@Override
-					public void onError(String json)
+					public void onError(String message)
 					{
-						LogUtil.log(tag, tag + json);
+						LogUtil.log(tag, tag + message);
 						DialogUtil.dismissLoading();
 					}
 				});

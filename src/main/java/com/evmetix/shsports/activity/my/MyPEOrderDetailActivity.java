@@ -114,8 +114,6 @@ public class MyPEOrderDetailActivity extends BaseActivity{
                             e.printStackTrace();
                         }
                     }
-                } else {
-                    int x=array.length();
                 }
                 LogUtil.log(TAG, TAG + "请求成功");
                 DialogUtil.dismissLoading();
@@ -207,7 +205,7 @@ public class MyPEOrderDetailActivity extends BaseActivity{
                             Intent intent = new Intent();
                             intent.setClass( MyPEOrderDetailActivity.this,
                                     HealthExaminePayActivity.class);
-                            LogUtil.log("devuser", "item5.getTradenumber()==" + order.getTradenumber());
+                            LogUtil.log("devuser", "order.getTradenumber()==" + order.getTradenumber());
                             intent.putExtra("title", order.getCommprovider_name());
                             intent.putExtra("order_id", order.getId());// 订单ID
                             intent.putExtra("order_number", order.getOrder_number());// 订单编号

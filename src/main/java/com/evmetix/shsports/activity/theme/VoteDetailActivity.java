@@ -103,7 +103,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903160);
+        setContentView(R.layout.activity_vote_detail);
         initData();
     }
 
@@ -129,9 +129,9 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             setTitleText("选手详情");
         }
 
-        layoutBgRes = 2131165404;
-        this.enabledBgRes = 2131165402;
-        this.disabledBgRes = 2131165405;
+        layoutBgRes = R.color.vote_layout_bg;
+        this.enabledBgRes = R.color.vote_button_enabled;
+        this.disabledBgRes = R.color.vote_button_disabled;
         CommonUtil.createRoundDrawable(topLayout, this, layoutBgRes);
         CommonUtil.createRoundDrawable(bottomLayout, this, layoutBgRes);
 
@@ -199,8 +199,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
                 // 关注我们
                 Intent intent = new Intent(this, AttentionActivity.class);
-                String url = ApiUrls.ATTENTION_URL;
-                intent.putExtra("url", url);
+                intent.putExtra("url", ApiUrls.ATTENTION_URL);
                 intent.putExtra("title", "关注我们");
                 startActivity(intent);
                 break;
@@ -238,10 +237,8 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String response) {
                 // The result is set before parsing, so the caller started with request code 200
                 // gets RESULT_OK even if the reply cannot be parsed.
-                if (VoteDetailActivity.this != null) {
-                    // 设置结果
-                    VoteDetailActivity.this.setResult(RESULT_OK);
-                }
+                // 设置结果
+                VoteDetailActivity.this.setResult(RESULT_OK);
 
                 // Only the first array element is read. A null or empty array leaves every view
                 // unchanged but still shows the success toast.
@@ -278,37 +275,33 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                             int cust_vote_num = object.optInt("cust_vote_num");
                             int max_num = object.optInt("max_num");
                             int voted_num = object.optInt("voted_num");
-                            int voted_num_obeject = object
+                            int voted_num_object = object
                                     .optInt("voted_num_object");
 
                             // Remaining votes are the smaller of the two differences. Example:
                             // cust_vote_num 5 and voted_num 5 give 0; max_num 3 and
                             // voted_num_object 1 give 2. The minimum is 0, so voting is disabled.
                             int vote_num1 = cust_vote_num - voted_num;
-                            int vote_num2 = max_num - voted_num_obeject;
+                            int vote_num2 = max_num - voted_num_object;
                             int vote_num = vote_num1 < vote_num2 ? vote_num1 : vote_num2;
                             if (vote_num > 0) {
-                                if (VoteDetailActivity.this != null) {
-                                    canVote = true;
-                                    voteButton.setText("投票");
-                                    CommonUtil.createRoundDrawable(voteButton,
-                                            VoteDetailActivity.this, enabledBgRes);
-                                }
+                                canVote = true;
+                                voteButton.setText("投票");
+                                CommonUtil.createRoundDrawable(voteButton,
+                                        VoteDetailActivity.this, enabledBgRes);
                             } else {
-                                if (VoteDetailActivity.this != null) {
-                                    CommonUtil.createRoundDrawable(voteButton,
-                                            VoteDetailActivity.this, disabledBgRes);
-                                    // If both differences are 0, the second check runs last and
-                                    // its text wins. If the minimum is negative and neither
-                                    // difference is 0, the button keeps its current text.
-                                    if(vote_num2 == 0){
-                                        voteButton.setText("已投");
-                                    }
-                                    if(vote_num1 == 0){
-                                        voteButton.setText("投票次数已用完");
-                                    }
-                                    canVote = false;
+                                CommonUtil.createRoundDrawable(voteButton,
+                                        VoteDetailActivity.this, disabledBgRes);
+                                // If both differences are 0, the second check runs last and
+                                // its text wins. If the minimum is negative and neither
+                                // difference is 0, the button keeps its current text.
+                                if(vote_num2 == 0){
+                                    voteButton.setText("已投");
                                 }
+                                if(vote_num1 == 0){
+                                    voteButton.setText("投票次数已用完");
+                                }
+                                canVote = false;
                             }
 
                         }
@@ -432,35 +425,31 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                     int cust_vote_num = object.optInt("cust_vote_num");
                     int max_num = object.optInt("max_num");
                     int voted_num = object.optInt("voted_num");
-                    int voted_num_obeject = object.optInt("voted_num_object");
+                    int voted_num_object = object.optInt("voted_num_object");
 
                     // Same arithmetic as in submitVote: the minimum of the two differences must be
                     // above 0 to allow voting.
                     int vote_num1 = cust_vote_num - voted_num;
-                    int vote_num2 = max_num - voted_num_obeject;
+                    int vote_num2 = max_num - voted_num_object;
                     int vote_num = vote_num1 < vote_num2 ? vote_num1 : vote_num2;
                     if (vote_num > 0) {
-                        if (VoteDetailActivity.this != null) {
-                            canVote = true;
-                            voteButton.setText("投票");
-                            CommonUtil.createRoundDrawable(voteButton,
-                                    VoteDetailActivity.this, enabledBgRes);
-                        }
+                        canVote = true;
+                        voteButton.setText("投票");
+                        CommonUtil.createRoundDrawable(voteButton,
+                                VoteDetailActivity.this, enabledBgRes);
                     } else {
-                        if (VoteDetailActivity.this != null) {
-                            canVote = false;
+                        canVote = false;
 
-                            // The check order matches submitVote. The per-customer message
-                            // overrides the other one when both differences are 0.
-                            if (vote_num2 == 0) {
-                                voteButton.setText("已投");
-                            }
-                            if (vote_num1 == 0) {
-                                voteButton.setText("投票次数已用完");
-                            }
-                            CommonUtil.createRoundDrawable(voteButton,
-                                    VoteDetailActivity.this, disabledBgRes);
+                        // The check order matches submitVote. The per-customer message
+                        // overrides the other one when both differences are 0.
+                        if (vote_num2 == 0) {
+                            voteButton.setText("已投");
                         }
+                        if (vote_num1 == 0) {
+                            voteButton.setText("投票次数已用完");
+                        }
+                        CommonUtil.createRoundDrawable(voteButton,
+                                VoteDetailActivity.this, disabledBgRes);
                     }
 
                 }

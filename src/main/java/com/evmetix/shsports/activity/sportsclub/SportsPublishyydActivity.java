@@ -1,14 +1,19 @@
 package com.evmetix.shsports.activity.sportsclub;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -29,12 +34,17 @@ import com.evmetix.shsports.entities.StadiumEntity;
 import com.evmetix.shsports.util.CommonUtil;
 import com.evmetix.shsports.util.CommonUtils;
 import com.evmetix.shsports.util.DialogUtil;
+import com.evmetix.shsports.util.LogUtil;
+import com.evmetix.shsports.util.SportsRequests;
 import com.evmetix.shsports.util.StadiumListCallback;
 import com.evmetix.shsports.widget.datatimeselect.DateTimePicker;
 
 import api.ApiConstants;
+import api.ApiError;
 import api.HttpClient2;
 import api.ImageUploader;
+import api.RequestCallback;
+import api.UploadCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,22 +223,22 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 		sportsTypeLayout.setOnClickListener(this);
 		startTimeLayout.setOnClickListener(this);
 		endTimeLayout.setOnClickListener(this);
-		genderGroup.setOnCheckedChangeListener(new SportsPublishyydActivity$1(this));
-		payGroup.setOnCheckedChangeListener(new SportsPublishyydActivity$3(this));
+		genderGroup.setOnCheckedChangeListener(new GenderChangeListener(this));
+		payGroup.setOnCheckedChangeListener(new PayTypeChangeListener(this));
 		publishButton.setOnClickListener(this);
 		picPickerText.setOnClickListener(this);
 		shopSearch.setOnClickListener(this);
 
-		shopSearch.setOnItemClickListener(new SportsPublishyydActivity$4(this));
+		shopSearch.setOnItemClickListener(new ShopItemClickListener(this));
 
-		shopSearch.addTextChangedListener(new SportsPublishyydActivity$5(this));
+		shopSearch.addTextChangedListener(new ShopSearchWatcher(this));
 
 		locationView.setOnClickListener(this);
 		toggleLayout.setOnClickListener(this);
 	}
 
 	protected void uploadImages() {
-		ImageUploader.upload(selectedImages, new SportsPublishyydActivity$6(this));
+		ImageUploader.upload(selectedImages, new PhotoUploadCallback(this));
 	}
 
 	private void loadSportsTypes() {
@@ -245,7 +255,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 	private void showSportsTypeDialog() {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setSingleChoiceItems(sportsTypeNames, 0,
-						new SportsPublishyydActivity$7(this)).create();
+						new SportsTypeClickListener(this)).create();
 		dialog.show();
 	}
 
@@ -422,7 +432,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 			params.put("photo_url", photoUrls.toString());
 		}
 		HttpClient2.post(this, CommonUtils.buildParams(params),
-				ApiConstants.PUBLISH_SPORTS, new SportsPublishyydActivity$8(this));
+				ApiConstants.PUBLISH_SPORTS, new PublishCallback(this));
 	}
 
 	@Override
@@ -521,8 +531,8 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 				.findViewById(R.id.publishyou_time_ensure_text);
 		dialogCancelText = (TextView) dateTimeLayout
 				.findViewById(R.id.publishyou_time_cancel_text);
-		dialogConfirmText.setOnClickListener(new SportsPublishyydActivity$9(this, targetView, picker));
-		dialogCancelText.setOnClickListener(new SportsPublishyydActivity$10(this));
+		dialogConfirmText.setOnClickListener(new DateConfirmListener(this, targetView, picker));
+		dialogCancelText.setOnClickListener(new DateCancelListener(this));
 	}
 
 	@Override
@@ -539,7 +549,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 						R.layout.photo_layout, imageContainer, false);
 				ImageView photoImage = (ImageView) photoContainer
 						.findViewById(R.id.publish_photo_image);
-				photoImage.setOnClickListener(new SportsPublishyydActivity$2(this, i));
+				photoImage.setOnClickListener(new PhotoClickListener(this, i));
 				CommonUtils.loadImage(selectedImages.get(i),
 						photoImage, 2);
 				imageContainer.addView(photoContainer);
@@ -594,4 +604,322 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 
 	}
 
+	/**
+	 * Maps the gender radio buttons to 0, 1 and 2. Unknown ids leave the value unchanged.
+	 */
+	private static class GenderChangeListener implements RadioGroup.OnCheckedChangeListener {
+
+		final SportsPublishyydActivity activity;
+
+		GenderChangeListener(SportsPublishyydActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			switch (checkedId) {
+			case R.id.gender_radio_first:
+				activity.genderType = 0;
+				break;
+			case R.id.gender_radio_second:
+				activity.genderType = 1;
+				break;
+			case R.id.gender_radio_third:
+				activity.genderType = 2;
+				break;
+			default:
+				break;
+			}
+
+		}
+	}
+
+	/**
+	 * position indexes selectedImages as it was when the thumbnails were built.
+	 */
+	private static class PhotoClickListener implements View.OnClickListener {
+
+		final SportsPublishyydActivity activity;
+
+		PhotoClickListener(SportsPublishyydActivity activity, int position) {
+			this.activity = activity;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			CommonUtils.openPhotoPreview(activity, position, true, 2,
+					activity.selectedImages, 2);
+		}
+
+		private final int position;
+
+	}
+
+	/**
+	 * Maps the pay radio buttons to 1 to 4. The field's initial value 3 must match the button checked
+	 * by default.
+	 */
+	private static class PayTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
+
+		final SportsPublishyydActivity activity;
+
+		PayTypeChangeListener(SportsPublishyydActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			switch (checkedId) {
+			case R.id.payType_radio_one:
+				activity.payType = 1;
+				break;
+			case R.id.payType_radio_two:
+				activity.payType = 2;
+				break;
+			case R.id.payType_radio_three:
+				activity.payType = 3;
+				break;
+			case R.id.payType_radio_four:
+				activity.payType = 4;
+				break;
+			default:
+				break;
+			}
+
+		}
+	}
+
+	/**
+	 * Turns autoSearch off so the text set by this selection does not start another stadium search.
+	 */
+	private static class ShopItemClickListener implements AdapterView.OnItemClickListener {
+
+		final SportsPublishyydActivity activity;
+
+		ShopItemClickListener(SportsPublishyydActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			activity.autoSearch = false;
+			if (activity.regionCodes.size() > 0) {
+				// position indexes all four parallel lists filled by onStadiumListLoaded.
+				activity.regionCode = activity.regionCodes.get(position);
+				activity.shopNameValue = activity.shopNames.get(position);
+				activity.address = activity.shopAddresses.get(position);
+				activity.addressText.setText(activity.address);
+				LogUtil.log("itemclick", activity.regionCode + "");
+				activity.shopCode = activity.shopCodes.get(position);
+				activity.address = activity.shopAddresses.get(position);
+			}
+		}
+	}
+
+	/**
+	 * Every keystroke posts its own delayed search. Earlier posts are not cancelled, so quick typing
+	 * can start several searches.
+	 */
+	private static class ShopSearchWatcher implements TextWatcher {
+
+		final SportsPublishyydActivity activity;
+
+		ShopSearchWatcher(SportsPublishyydActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			new Handler().postDelayed(new DelayedShopSearch(this), 100);
+		}
+	}
+
+	/**
+	 * Runs 100 ms after a change and reads the field's current text. Nothing is searched when it is
+	 * empty or autoSearch is off.
+	 */
+	private static class DelayedShopSearch implements Runnable {
+
+		final ShopSearchWatcher watcher;
+
+		DelayedShopSearch(ShopSearchWatcher watcher) {
+			this.watcher = watcher;
+		}
+
+		@Override
+		public void run() {
+			if (!TextUtils.isEmpty(watcher.activity.shopSearch.getText())&& watcher.activity.autoSearch) {
+				SportsRequests.searchStadiums(watcher.activity,
+						watcher.activity.shopSearch.getText().toString(), 1, 5,
+						watcher.activity);
+			}
+		}
+	}
+
+	/**
+	 * Joins the returned URLs with "|", so [a, b, c] becomes "a|b|c". Failures are ignored and
+	 * publishing continues even when none succeeded.
+	 */
+	private static class PhotoUploadCallback implements UploadCallback {
+
+		final SportsPublishyydActivity activity;
+
+		PhotoUploadCallback(SportsPublishyydActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onUploaded(List<String> successList, List<String> failureList) {
+			activity.photoUrls = new StringBuilder();
+			activity.photoCount = successList.size();
+			DialogUtil.showToast(activity, "图片上传成功" + activity.photoCount + "张");
+			for (int i = 0; i < successList.size(); i++) {
+				activity.photoUrls.append(successList.get(i));
+				if (i != successList.size() - 1) {
+					activity.photoUrls.append("|");
+				}
+			}
+			activity.submitPublish();
+		}
+	}
+
+	/**
+	 * which indexes both sportsTypes and sportsTypeNames, which stay aligned after the first
+	 * dictionary entry is removed.
+	 */
+	private static class SportsTypeClickListener implements android.content.DialogInterface.OnClickListener {
+
+		final SportsPublishyydActivity activity;
+
+		SportsTypeClickListener(SportsPublishyydActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.sportsType = activity.sportsTypes.get(
+					which).getIval();
+			activity.sportsTypeText.setText(activity.sportsTypeNames[which]);
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Every outcome sets canPublish back. Error outcomes also reset photoUrls, so a retry builds it
+	 * again from the next upload.
+	 */
+	private static class PublishCallback implements RequestCallback {
+
+		final SportsPublishyydActivity activity;
+
+		PublishCallback(SportsPublishyydActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFailure(ApiError error) {
+			activity.canPublish = true;
+			DialogUtil.dismissLoading();
+			// The server message is matched by substring to choose a more specific toast.
+			if (error.toString().contains("时间")) {
+				DialogUtil.showToast(activity, "发布活动失败,时间选择有误");
+			} else if (error.toString().contains("address and shop_code can't Null together")) {
+				DialogUtil.showToast(activity,
+						"发布活动失败,场馆和地址填写有误");
+			} else {
+				DialogUtil.showToast(activity, "发布活动失败" + error.message);
+			}
+			LogUtil.log(activity.logTag, "faile:" + error.message);
+			activity.photoUrls = new StringBuilder();
+		}
+
+		@Override
+		public void onError(String error) {
+			activity.canPublish = true;
+			DialogUtil.dismissLoading();
+			DialogUtil.showToast(activity, "发布活动失败");
+			activity.photoUrls = new StringBuilder();
+		}	
+
+		@Override
+		public void onSuccess(String json) {
+			activity.canPublish = true;
+			DialogUtil.showToast(activity,"发布运动成功,可在我的运动页面取消该运动");
+			DialogUtil.dismissLoading();
+			// notify the sports list after a one-second delay
+			new Handler().postDelayed(new SportsListRefresh(this), 1000);
+			activity.finish();
+		}
+
+	}
+
+	/**
+	 * Sends the broadcast asking the sports list to refresh.
+	 */
+	private static class SportsListRefresh implements Runnable {
+
+		final PublishCallback callback;
+
+		SportsListRefresh(PublishCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			callback.activity.sendBroadcast(new Intent("UPDATE_SPORTS_FRAGMENT"));
+		}
+	}
+
+	/**
+	 * Confirm copies the picker's text into the chosen field. validateForm later parses that text into
+	 * the digit string.
+	 */
+	private static class DateConfirmListener implements View.OnClickListener {
+
+		final SportsPublishyydActivity activity;
+
+		DateConfirmListener(SportsPublishyydActivity activity, TextView textView, DateTimePicker picker) {
+			this.activity = activity;
+			targetView = textView;
+			this.picker = picker;
+		}
+
+		private final TextView targetView;
+		private final DateTimePicker picker;
+
+		@Override
+		public void onClick(View v) {
+			targetView.setText(picker.getDateTimeText());
+			activity.dateDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Cancel closes the dialog without touching the target text.
+	 */
+	private static class DateCancelListener implements View.OnClickListener {
+
+		final SportsPublishyydActivity activity;
+
+		DateCancelListener(SportsPublishyydActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dateDialog.dismiss();
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.evmetix.shsports.activity.sportsclub;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmetix.shsports.R;
+import com.evmetix.shsports.activity.my.MyUserCenterActivity;
 import com.evmetix.shsports.entities.Resp8101108;
 import com.evmetix.shsports.util.CommonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -101,9 +103,34 @@ class ClubMemberAdapter extends BaseAdapter {
 		}
 
 		// A new listener is set on every bind so a reused row opens the member it now shows.
-		convertView.setOnClickListener(new ClubMemberAdapter$1(this, clubMember));
+		convertView.setOnClickListener(new MemberClickListener(this, clubMember));
 		return convertView;
 
 	}
 
+	/**
+	 * 点击会员进入其个人中心
+	 * 
+	 * 
+	 */
+	private static class MemberClickListener implements View.OnClickListener {
+		/**
+		 * Click handler for one member row; it holds the member bound when the row was last drawn.
+		 */
+		final ClubMemberAdapter adapter;
+		private final Resp8101108 clubMember;
+
+		MemberClickListener(ClubMemberAdapter adapter, Resp8101108 clubMember) {
+			this.adapter = adapter;
+			this.clubMember = clubMember;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Opens that member's user center, passing their cust_id under the extra key "cust_id".
+			Intent intent = new Intent(adapter.activity, MyUserCenterActivity.class);
+			intent.putExtra("cust_id", clubMember.getCust_id());
+			adapter.activity.startActivity(intent);
+		}
+	}
 }

@@ -61,8 +61,8 @@ public class CourseAddActivity extends BaseActivity{
     }
     
     private void initListeners(){
-        backIcon.setOnClickListener(new CourseAddActivity$1(this));
-        addButton.setOnClickListener(new CourseAddActivity$2(this));
+        backIcon.setOnClickListener(new BackClickListener(this));
+        addButton.setOnClickListener(new AddPhotoClickListener(this));
     }
     
     @Override
@@ -81,12 +81,61 @@ public class CourseAddActivity extends BaseActivity{
                 ImageView photo = (ImageView)photoView.findViewById(R.id.photo);
                 // Each photo keeps its own index k, so a tap previews the list starting at that
                 // photo.
-                photo.setOnClickListener(new CourseAddActivity$3(this, k));
+                photo.setOnClickListener(new PhotoClickListener(this, k));
                 CommonUtils.loadImage(selectedPaths.get(k), photo, 2);
                 photoContainer.addView(photoView);
             }
             photoContainer.addView(addButton);
             
+        }
+    }
+
+    private static class BackClickListener implements View.OnClickListener {
+        final CourseAddActivity activity;
+
+        BackClickListener(CourseAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // The back icon closes the screen without setting a result.
+            activity.finish();
+        }
+    }
+
+    private static class AddPhotoClickListener implements View.OnClickListener {
+        final CourseAddActivity activity;
+
+        AddPhotoClickListener(CourseAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Passes the activity's current settings and selection; the last argument 2 is the request
+            // code onActivityResult checks.
+            CommonUtils.pickImages(activity,activity.allowMulti,activity.maxCount,activity.selectType,
+                    activity.selectedPaths,2);
+
+        }
+    }
+
+    private static class PhotoClickListener implements View.OnClickListener {
+        final CourseAddActivity activity;
+        private final int position;
+
+        PhotoClickListener(CourseAddActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Previews activity.selectedPaths starting at this photo's index, with the same final
+            // argument 2 as the selector.
+            CommonUtils.openPhotoPreview(activity,position,true,2,
+                    activity.selectedPaths,2);
         }
     }
 }

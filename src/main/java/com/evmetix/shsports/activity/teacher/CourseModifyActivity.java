@@ -37,6 +37,20 @@ public class CourseModifyActivity extends BaseActivity{
     }
     
     private void initListeners(){
-        backIcon.setOnClickListener(new CourseModifyActivity$1(this));
+        backIcon.setOnClickListener(new BackClickListener(this));
+    }
+
+    private static class BackClickListener implements View.OnClickListener {
+        final CourseModifyActivity activity;
+
+        BackClickListener(CourseModifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Closes the screen without setting a result.
+            activity.finish();
+        }
     }
 }

@@ -27,7 +27,7 @@ class TeacherBannerAdapter extends PagerAdapter {
 				activity.pageViews.add(iv);
 				// Stores the page index for the click handler.
 				iv.setTag(i);
-				iv.setOnClickListener(new TeacherBannerAdapter$1(this));
+				iv.setOnClickListener(new BannerClickListener(this));
 			}
 		}
 
@@ -56,6 +56,23 @@ class TeacherBannerAdapter extends PagerAdapter {
 		public Object instantiateItem(ViewGroup container, int position) {
 			container.addView(activity.pageViews.get(position));
 			return activity.pageViews.get(position);
+		}
+
+		private static class BannerClickListener implements View.OnClickListener {
+			final TeacherBannerAdapter adapter;
+
+			BannerClickListener(TeacherBannerAdapter adapter) {
+				this.adapter = adapter;
+			}
+
+			@Override
+			public void onClick(View v) {
+				// The tag holds the page index set by TeacherBannerAdapter. The preview opens imageUrls at
+				// that index.
+				int position = (Integer) v.getTag();
+				CommonUtils.openPhotoPreview(adapter.activity,position,false,1,
+						adapter.activity.imageUrls,0);
+			}
 		}
 
 	}

@@ -2,8 +2,10 @@ package com.evmetix.shsports.activity.teacher;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -127,7 +129,7 @@ public class TeacherDetailActivity extends BaseActivity{
     }
     
     private void setupTouchPause () {
-        viewPager.setOnTouchListener(new TeacherDetailActivity$2(this));
+        viewPager.setOnTouchListener(new TouchPauseListener(this));
     }
 
     Handler handler = new Handler();
@@ -135,5 +137,68 @@ public class TeacherDetailActivity extends BaseActivity{
      * Runs the auto-scroll. Message 1 is posted first by onCreate, then by the touch listener on
      * ACTION_UP and by the handler itself.
      */
-    Handler autoScrollHandler = new TeacherDetailActivity$1(this);
+    Handler autoScrollHandler = new AutoScrollHandler(this);
+
+    /**
+     * 每隔5秒自动切换到下一页
+     */
+    private static class AutoScrollHandler extends Handler {
+        final TeacherDetailActivity activity;
+
+        AutoScrollHandler(TeacherDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    // Returns without posting again, so scrolling stays stopped until a touch
+                    // release posts message 1.
+                    if(activity.paused)
+                        return;
+                    int count = activity.pageViews.size();
+                    int position = activity.viewPager.getCurrentItem();
+                    // Wraps past the last page: with 2 pages, position 1 goes to 0.
+                    position = position + 1 == count ? 0 : position + 1;
+                    activity.viewPager.setCurrentItem(position, true);
+                    // Posts the next switch 5 s later, which keeps the loop going.
+                    activity.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 触摸时暂停自动切换，抬起后恢复
+     */
+    private static class TouchPauseListener implements View.OnTouchListener {
+        final TeacherDetailActivity activity;
+
+        TouchPauseListener(TeacherDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_SCROLL:
+                    // Touching pauses scrolling and drops the pending switch, so the page does not
+                    // change during a drag.
+                    activity.paused = true;
+                    activity.autoScrollHandler.removeMessages(1);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    activity.paused = false;
+                    // After release or cancel, the next switch comes a full 5 s later.
+                    activity.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
+                    break;
+            }
+            // Returns false so the ViewPager still gets the event and can be swiped.
+            return false;
+        }
+    }
 }

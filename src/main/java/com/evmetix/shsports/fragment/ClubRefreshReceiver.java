@@ -10,8 +10,8 @@ class ClubRefreshReceiver extends BroadcastReceiver {
 
 	final SportsClubFragment fragment;
 
-	ClubRefreshReceiver(SportsClubFragment sportsClubFragmentNew) {
-		fragment = sportsClubFragmentNew;
+	ClubRefreshReceiver(SportsClubFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -4,15 +4,15 @@ import android.view.View;
 
 class DetailClickListener implements View.OnClickListener {
 
-	final ClassFragment outer;
+	final ClassFragment fragment;
 
-	DetailClickListener(ClassFragment outer) {
-		this.outer = outer;
+	DetailClickListener(ClassFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Each click flips the teacher map and list, then opens the detail screen.
-		this.outer.toggleDetail();
+		this.fragment.toggleDetail();
 	}
 }

@@ -14,8 +14,8 @@ class TeacherLocationReceiver extends BroadcastReceiver {
 
 	final TeacherFragment fragment;
 
-	TeacherLocationReceiver(TeacherFragment teacherFragmentNew) {
-		fragment = teacherFragmentNew;
+	TeacherLocationReceiver(TeacherFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

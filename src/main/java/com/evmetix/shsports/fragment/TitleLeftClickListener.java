@@ -5,18 +5,18 @@ import android.widget.RelativeLayout;
 
 class TitleLeftClickListener implements View.OnClickListener {
 
-	final ClassFragment outer;
+	final ClassFragment fragment;
 
-	TitleLeftClickListener(ClassFragment outer) {
-		this.outer = outer;
+	TitleLeftClickListener(ClassFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Clicks on the tab already selected are ignored. Otherwise the class tab shows.
-		if (outer.selectedTab != v) {
-			outer.selectedTab = (RelativeLayout) v;
-			outer.showClassTab();
+		if (fragment.selectedTab != v) {
+			fragment.selectedTab = (RelativeLayout) v;
+			fragment.showClassTab();
 		}
 	}
 }

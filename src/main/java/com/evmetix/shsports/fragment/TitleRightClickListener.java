@@ -5,19 +5,19 @@ import android.widget.RelativeLayout;
 
 class TitleRightClickListener implements View.OnClickListener {
 
-	final ClassFragment outer;
+	final ClassFragment fragment;
 
-	TitleRightClickListener(ClassFragment outer) {
-		this.outer = outer;
+	TitleRightClickListener(ClassFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Clicks on the tab already selected are ignored. Otherwise the teacher tab and detail
 		// button show.
-		if (outer.selectedTab != v) {
-			outer.selectedTab = (RelativeLayout) v;
-			outer.showTeacherTab();
+		if (fragment.selectedTab != v) {
+			fragment.selectedTab = (RelativeLayout) v;
+			fragment.showTeacherTab();
 		}
 	}
 }

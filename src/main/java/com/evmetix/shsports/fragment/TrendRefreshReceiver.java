@@ -8,8 +8,8 @@ class TrendRefreshReceiver extends BroadcastReceiver {
 
 	final SportsTrendFragment fragment;
 
-	TrendRefreshReceiver(SportsTrendFragment sportsTrendFragmentNew) {
-		fragment = sportsTrendFragmentNew;
+	TrendRefreshReceiver(SportsTrendFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

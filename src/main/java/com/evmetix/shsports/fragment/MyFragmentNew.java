@@ -66,7 +66,7 @@ public class MyFragmentNew extends Fragment {
 
 	private MyFragmentRefreshReceiver refreshReceiver;
 	private UserInfoReceiver userInfoReceiver;
-	private UserInfoReceiver2 userInfoReceiver2;
+	private UserEditReceiver userEditReceiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class MyFragmentNew extends Fragment {
 		getActivity().registerReceiver(refreshReceiver, new IntentFilter("quitLogin"));
 		userInfoReceiver = new UserInfoReceiver(this);
 		getActivity().registerReceiver(userInfoReceiver, new IntentFilter("change_userinfo"));
-		userInfoReceiver2 = new UserInfoReceiver2(this);
-		getActivity().registerReceiver(userInfoReceiver2, new IntentFilter("change_userinfo"));
+		userEditReceiver = new UserEditReceiver(this);
+		getActivity().registerReceiver(userEditReceiver, new IntentFilter("change_userinfo"));
 		return view;
 	}
 
@@ -178,7 +178,7 @@ public class MyFragmentNew extends Fragment {
 	public void onDestroy() {
 		getActivity().unregisterReceiver(refreshReceiver);
 		getActivity().unregisterReceiver(userInfoReceiver);
-		getActivity().unregisterReceiver(userInfoReceiver2);
+		getActivity().unregisterReceiver(userEditReceiver);
 		super.onDestroy();
 	}
 }

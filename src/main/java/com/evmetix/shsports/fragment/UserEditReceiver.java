@@ -10,11 +10,11 @@ import com.evmetix.shsports.QSportsApplication;
  * Refreshes MyFragmentNew; an EDITUSER broadcast also copies the name, signature and photokey
  * extras onto the user.
  */
-class UserInfoReceiver2 extends BroadcastReceiver {
+class UserEditReceiver extends BroadcastReceiver {
 
 	final MyFragmentNew fragment;
 
-	UserInfoReceiver2(MyFragmentNew myFragmentNew) {
+	UserEditReceiver(MyFragmentNew myFragmentNew) {
 		fragment = myFragmentNew;
 	}
 

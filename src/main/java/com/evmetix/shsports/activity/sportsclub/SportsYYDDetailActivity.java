@@ -884,9 +884,9 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 
                                 try {
                                     try {
-                                        String xx = array.optJSONObject(j).getString(
+                                        String fileUrl = array.optJSONObject(j).getString(
                                                 "file_url");
-                                        photoUrls.add(xx);
+                                        photoUrls.add(fileUrl);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1120,14 +1120,14 @@ public class SportsYYDDetailActivity extends BaseActivity implements
         HttpClient2.post(this, CommonUtils.buildParams(params),
                 ApiConstants.QUERY_APPOINT_INFO, new RequestCallback() {
                     @Override
-                    public void onError(String arg0) {
-                        LogUtil.log(logTag, logTag + arg0);
+                    public void onError(String error) {
+                        LogUtil.log(logTag, logTag + error);
                         DialogUtil.dismissLoading();
                     }
 
                     @Override
-                    public void onFailure(ApiError arg0) {
-                        LogUtil.log(logTag, logTag + arg0.message);
+                    public void onFailure(ApiError error) {
+                        LogUtil.log(logTag, logTag + error.message);
                         DialogUtil.dismissLoading();
                     }
 
@@ -1159,7 +1159,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 
     @Override
     protected void onServiceConnected(IBinder binder) {
-        super.onServiceConnected((IBinder) null);
+        super.onServiceConnected(null);
     }
 
     @Override

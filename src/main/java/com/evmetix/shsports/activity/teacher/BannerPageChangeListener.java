@@ -22,12 +22,12 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Marks the selected page's dot and resets all others. dots has one entry per banner,
             // so its length matches the page count.
             for(int i=0;i<activity.dots.length;i++){
-                activity.dots[arg0].setBackgroundResource(R.drawable.point_selected);
-                if(arg0 != i){
+                activity.dots[position].setBackgroundResource(R.drawable.point_selected);
+                if(position != i){
                     activity.dots[i].setBackgroundResource(R.drawable.point_normal);
                 }
             }

@@ -39,9 +39,9 @@ class TeacherBannerAdapter extends PagerAdapter {
 
 		// 判断当前item是否与要加载的item一致
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key is its view itself, which instantiateItem returns.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		// 销毁item

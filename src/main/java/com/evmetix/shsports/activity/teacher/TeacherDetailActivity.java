@@ -89,16 +89,16 @@ public class TeacherDetailActivity extends BaseActivity{
         viewPager.setAdapter(new TeacherBannerAdapter(this));
         viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
         // Each dot is 6dp square with 3dp margins on every side, so each takes 12dp along the row.
-        LinearLayout.LayoutParams params_2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
                 CommonUtil.dp2px(this, 6.0F), CommonUtil.dp2px(this, 6.0F));
-        params_2.setMargins(CommonUtil.dp2px(this, 3.0F), CommonUtil.dp2px(this, 3.0F),
+        dotParams.setMargins(CommonUtil.dp2px(this, 3.0F), CommonUtil.dp2px(this, 3.0F),
                 CommonUtil.dp2px(this, 3.0F), CommonUtil.dp2px(this, 3.0F));
         // One dot per banner. Dot 0 starts selected to match the pager's first page.
         dots = new ImageView[banners.size()];
         for (int i = 0; i < banners.size(); i++) {
             
             dot = new ImageView(this);
-            dot.setLayoutParams(params_2);
+            dot.setLayoutParams(dotParams);
             
             dots[i] = dot;
             if (i == 0) {

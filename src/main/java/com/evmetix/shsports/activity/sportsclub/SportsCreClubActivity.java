@@ -286,7 +286,6 @@ public class SportsCreClubActivity extends BaseActivity implements
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			teamPhotoPaths = data
 					.getStringArrayListExtra("select_result");
-			StringBuilder _content = new StringBuilder();
 
 			// Cleared first so repeated picks leave only one thumbnail in the container.
 			teamPhotoContainer.removeAllViews();
@@ -319,7 +318,6 @@ public class SportsCreClubActivity extends BaseActivity implements
 		if (requestCode == 3 && resultCode == RESULT_OK) {
 			backgroundPaths = data
 					.getStringArrayListExtra("select_result");
-			StringBuilder _content = new StringBuilder();
 
 			backgroundContainer.removeAllViews();
 

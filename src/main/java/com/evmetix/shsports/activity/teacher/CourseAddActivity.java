@@ -72,7 +72,6 @@ public class CourseAddActivity extends BaseActivity{
         // codes and cancelled results are ignored.
         if(requestCode == 2 && resultCode == RESULT_OK){
             selectedPaths = data.getStringArrayListExtra("select_result");
-            StringBuilder paths = new StringBuilder();
             // This also removes addButton, which is added back after the photos so it always stays
             // last.
             photoContainer.removeAllViews();

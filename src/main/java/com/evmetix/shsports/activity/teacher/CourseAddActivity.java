@@ -68,7 +68,7 @@ public class CourseAddActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2 is the last argument given to openPhotoSelector and openPhotoPreview; other request
+        // 2 is the last argument given to pickImages and openPhotoPreview; other request
         // codes and cancelled results are ignored.
         if(requestCode == 2 && resultCode == RESULT_OK){
             selectedPaths = data.getStringArrayListExtra("select_result");

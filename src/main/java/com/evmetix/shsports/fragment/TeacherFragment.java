@@ -388,7 +388,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 					@Override
 					public void onSuccess(String object) {
 						LogUtil.log("getRegionCodeList", "result" + object);
-						org.json.JSONArray array = JsonParser.parseArray(object);
+						JSONArray array = JsonParser.parseArray(object);
 						int length = 0;
 						if (array != null) {
 							length = array.length();
@@ -580,7 +580,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 	private void initMap() {
 		// Starts at zoom 14, the same value as defaultZoom, which setupMapOptions records as
 		// lastZoom.
-		aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
+		aMap.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
 		uiSettings = aMap.getUiSettings();
 		aMap.setTrafficEnabled(true);
 		aMap.setOnMapClickListener(this);
@@ -690,7 +690,7 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				firstLocation = false;
 				// 设置定位的默认位置
 				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
-						latitude, longitude), 14));
+						latitude, longitude), defaultZoom));
 			}
 		}
 	}
@@ -746,11 +746,11 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 							Gson gson = new Gson();
 							clearTeachers();
 							for (int i = 0; i < jsonArray.length(); i++) {
-								Resp7101303 product = null;
+								Resp7101303 teacher = null;
 								try {
-									product = gson.fromJson(jsonArray.get(i)
+									teacher = gson.fromJson(jsonArray.get(i)
 											.toString(), Resp7101303.class);
-									showTeacher(product);
+									showTeacher(teacher);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -793,11 +793,11 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 							Gson gson = new Gson();
 							clearTeachers();
 							for (int i = 0; i < jsonArray.length(); i++) {
-								Resp7101303 product = null;
+								Resp7101303 teacher = null;
 								try {
-									product = gson.fromJson(jsonArray.get(i)
+									teacher = gson.fromJson(jsonArray.get(i)
 											.toString(), Resp7101303.class);
-									showTeacher(product);
+									showTeacher(teacher);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

@@ -71,16 +71,16 @@ public class ClubCommentAdapter extends BaseAdapter {
 		// The name is shown with a trailing colon, e.g. "Tom:".
 		holder.nameView.setText(comment.getName() + ":");
 		// 评论者在该名单中时用不同颜色显示名字
-		boolean isT = false;
+		boolean isManager = false;
 		// Both branches set a color because a reused row would otherwise keep the previous
 		// commenter's color.
 		for (String s : activity.managerIds) {
 			if (s.equals(comment.getCust_id())) {
-				isT = true;
+				isManager = true;
 				break;
 			}
 		}
-		if (isT) {
+		if (isManager) {
 			holder.nameView.setTextColor(activity.getResources()
 					.getColor(R.color.club_leader_name_color));
 		} else {

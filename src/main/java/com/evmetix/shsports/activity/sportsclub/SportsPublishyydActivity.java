@@ -312,7 +312,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 						.substring(8, 10));
 				int minute = Integer.parseInt(startDatetime
 						.substring(10, 12));
-				Date date1 = new Date();
+				Date now = new Date();
 				calendar = Calendar.getInstance();
 				// Also moves the picker preset back to the present for the next time the dialog
 				// opens.
@@ -321,7 +321,7 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 				this.day = calendar.get(Calendar.DAY_OF_MONTH);
 				this.hour = calendar.get(Calendar.HOUR_OF_DAY);
 				this.minute = calendar.get(Calendar.MINUTE);
-				long ms = date1.getTime();
+				long ms = now.getTime();
 				calendar.set(year, month - 1, day, hour, minute);
 				long times = calendar.getTimeInMillis();
 				// The start must be strictly later than now. Equal to now is rejected.

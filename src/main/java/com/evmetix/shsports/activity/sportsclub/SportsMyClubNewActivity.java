@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 public class SportsMyClubNewActivity extends BaseActivity implements View.OnClickListener {
 
-	// ---- 战队主页 (branch clubs)：ClubMemberAdapter、ClubCommentAdapter 和 ClubRefreshReceiver 用到的成员
+	// ---- 战队主页：ClubMemberAdapter、ClubCommentAdapter 和 ClubRefreshReceiver 用到的成员
 
 	/** 评论对象类型：战队 (场馆为 1，约运动为 4) */
 	static final String CLUB_COMMENT_TYPE = "5";

@@ -98,7 +98,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 	 * These three values are passed to the image picker on every call. Allowing one pick matches
 	 * the use of only the first uploaded key.
 	 */
-	int pickedIndex = 0;//选中的图片索引
+	int selectMode = 0;//图片选择界面,0 单选 1 多选
 	boolean showCamera = true;//图片选择界面,是否显示拍照
 	int maxPickCount = 1;//图片选择界面,可选图片最大数目
 	 InputPopupWindow editPopup;
@@ -202,7 +202,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 			// Request code 2 must match the check in onActivityResult, or the picked image is
 			// ignored.
 			CommonUtils.pickImages(this, showCamera, maxPickCount,
-					pickedIndex, selectedPhotos, 2);
+					selectMode, selectedPhotos, 2);
 			break;
 		case R.id.rlayout_club_setting_maxmember:// 修改最大人数
 			showMaxMemberDialog();
@@ -574,7 +574,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 							// Tapping the current avatar reopens the same picker with request code
 							// 2, so a new pick replaces it.
 							CommonUtils.pickImages(SportsClubsetCAPActivity.this, showCamera,
-									maxPickCount, pickedIndex, selectedPhotos, 2);
+									maxPickCount, selectMode, selectedPhotos, 2);
 							
 							
 						}

@@ -76,10 +76,10 @@ public class SportsCreClubActivity extends BaseActivity implements
 	private String teamName, introduce, slogan, notice;
 
 	/**
-	 * Picker settings for both image slots: one image at most, with cropping on.
+	 * Picker settings for both image slots: one image at most in single mode, with the camera offered.
 	 */
-	int pickOffset = 0;
-	boolean cropEnabled = true;
+	int selectMode = 0;
+	boolean showCamera = true;
 	int maxPickCount = 1;
 
 	ArrayList<String> teamPhotoPaths = new ArrayList<String>();
@@ -206,11 +206,11 @@ public class SportsCreClubActivity extends BaseActivity implements
 			showSportsTypeDialog();
 			break;
 		case R.id.sports_createclub_addTP:
-			CommonUtils.pickImages(this, cropEnabled, maxPickCount, pickOffset,
+			CommonUtils.pickImages(this, showCamera, maxPickCount, selectMode,
 					teamPhotoPaths, 2);
 			break;
 		case R.id.sports_createclub_addBG:
-			CommonUtils.pickImages(this, cropEnabled, maxPickCount, pickOffset,
+			CommonUtils.pickImages(this, showCamera, maxPickCount, selectMode,
 					backgroundPaths, 3);
 			break;
 		}
@@ -300,7 +300,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					CommonUtils.pickImages(SportsCreClubActivity.this,
-							cropEnabled, maxPickCount, pickOffset,
+							showCamera, maxPickCount, selectMode,
 							teamPhotoPaths, 2);
 				}
 			});
@@ -330,7 +330,7 @@ public class SportsCreClubActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					CommonUtils.pickImages(SportsCreClubActivity.this,
-							cropEnabled, maxPickCount, pickOffset,
+							showCamera, maxPickCount, selectMode,
 							backgroundPaths, 3);
 				}
 			});

@@ -128,9 +128,9 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 
 	private View locationView;
 	private String chosenAddress;
-	private boolean multiSelectEnabled = true;
+	private boolean showCamera = true;
 	private int maxPicCount = 3;
-	private int minPicCount = 1;
+	private int selectMode = 1;
 	/**
 	 * The image picker's result replaces this list wholesale, so any view that reads it must read
 	 * the field again rather than keep a reference.
@@ -478,8 +478,8 @@ public class SportsPublishyydActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.publish_txt_photo:
 			// Request code 2 is matched in onActivityResult. At most three pictures can be picked.
-			CommonUtils.pickImages(this, multiSelectEnabled,
-					maxPicCount, minPicCount,
+			CommonUtils.pickImages(this, showCamera,
+					maxPicCount, selectMode,
 					selectedImages, 2);
 			break;
 		case R.id.publishyou_toggle_lay:

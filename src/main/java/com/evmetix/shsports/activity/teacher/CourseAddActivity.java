@@ -35,10 +35,10 @@ public class CourseAddActivity extends BaseActivity{
      */
     ArrayList<String> selectedPaths;
     /**
-     * Selector settings: type 1, multiple selection allowed, at most 5 photos.
+     * Selector settings: multiple selection (mode 1), the camera offered, at most 5 photos.
      */
-    int selectType = 1;
-    boolean allowMulti = true;
+    int selectMode = 1;
+    boolean showCamera = true;
     int maxCount = 5;
     
     @Override
@@ -114,7 +114,7 @@ public class CourseAddActivity extends BaseActivity{
         public void onClick(View arg0) {
             // Passes the activity's current settings and selection; the last argument 2 is the request
             // code onActivityResult checks.
-            CommonUtils.pickImages(activity,activity.allowMulti,activity.maxCount,activity.selectType,
+            CommonUtils.pickImages(activity,activity.showCamera,activity.maxCount,activity.selectMode,
                     activity.selectedPaths,2);
 
         }

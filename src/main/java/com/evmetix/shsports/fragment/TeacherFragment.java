@@ -386,9 +386,9 @@ public class TeacherFragment extends Fragment implements AMapLocationListener,
 				CommonUtils.buildParams(params),
 				ApiConstants.GET_REGION_LIST, new RequestCallback() {
 					@Override
-					public void onSuccess(String object) {
-						LogUtil.log("getRegionCodeList", "result" + object);
-						JSONArray array = JsonParser.parseArray(object);
+					public void onSuccess(String body) {
+						LogUtil.log("getRegionCodeList", "result" + body);
+						JSONArray array = JsonParser.parseArray(body);
 						int length = 0;
 						if (array != null) {
 							length = array.length();

@@ -433,8 +433,8 @@ public class SportsClubsetCAPActivity extends BaseActivity implements OnClickLis
 				ApiConstants.UPDATE_CLUB_INFO, new RequestCallback() {
 
 					@Override
-					public void onSuccess(String respCode) {
-						JsonParser.parseArray(respCode);
+					public void onSuccess(String body) {
+						JsonParser.parseArray(body);
 						LogUtil.log(TAG, TAG + "请求成功");
 						// The club is re-queried after a change so the screen shows what the
 						// server stored, not the local input.

@@ -35,10 +35,10 @@ public class CourseAddActivity extends BaseActivity{
      */
     ArrayList<String> selectedPaths;
     /**
-     * Selector settings: type 1, multiple selection allowed, at most 5 photos.
+     * Selector settings: multiple selection (mode 1), the camera offered, at most 5 photos.
      */
-    int selectType = 1;
-    boolean allowMulti = true;
+    int selectMode = 1;
+    boolean showCamera = true;
     int maxCount = 5;
     
     @Override
@@ -61,18 +61,17 @@ public class CourseAddActivity extends BaseActivity{
     }
     
     private void initListeners(){
-        backIcon.setOnClickListener(new CourseAddActivity$1(this));
-        addButton.setOnClickListener(new CourseAddActivity$2(this));
+        backIcon.setOnClickListener(new BackClickListener(this));
+        addButton.setOnClickListener(new AddPhotoClickListener(this));
     }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2 is the last argument given to openPhotoSelector and openPhotoPreview; other request
+        // 2 is the last argument given to pickImages and openPhotoPreview; other request
         // codes and cancelled results are ignored.
         if(requestCode == 2 && resultCode == RESULT_OK){
             selectedPaths = data.getStringArrayListExtra("select_result");
-            StringBuilder paths = new StringBuilder();
             // This also removes addButton, which is added back after the photos so it always stays
             // last.
             photoContainer.removeAllViews();
@@ -81,12 +80,61 @@ public class CourseAddActivity extends BaseActivity{
                 ImageView photo = (ImageView)photoView.findViewById(R.id.photo);
                 // Each photo keeps its own index k, so a tap previews the list starting at that
                 // photo.
-                photo.setOnClickListener(new CourseAddActivity$3(this, k));
+                photo.setOnClickListener(new PhotoClickListener(this, k));
                 CommonUtils.loadImage(selectedPaths.get(k), photo, 2);
                 photoContainer.addView(photoView);
             }
             photoContainer.addView(addButton);
             
+        }
+    }
+
+    private static class BackClickListener implements View.OnClickListener {
+        final CourseAddActivity activity;
+
+        BackClickListener(CourseAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // The back icon closes the screen without setting a result.
+            activity.finish();
+        }
+    }
+
+    private static class AddPhotoClickListener implements View.OnClickListener {
+        final CourseAddActivity activity;
+
+        AddPhotoClickListener(CourseAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Passes the activity's current settings and selection; the last argument 2 is the request
+            // code onActivityResult checks.
+            CommonUtils.pickImages(activity,activity.showCamera,activity.maxCount,activity.selectMode,
+                    activity.selectedPaths,2);
+
+        }
+    }
+
+    private static class PhotoClickListener implements View.OnClickListener {
+        final CourseAddActivity activity;
+        private final int position;
+
+        PhotoClickListener(CourseAddActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Previews activity.selectedPaths starting at this photo's index, with the same final
+            // argument 2 as the selector.
+            CommonUtils.openPhotoPreview(activity,position,true,2,
+                    activity.selectedPaths,2);
         }
     }
 }

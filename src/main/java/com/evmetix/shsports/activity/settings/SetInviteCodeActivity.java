@@ -20,6 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.evmetix.shsports.BaseActivity;
 import com.evmetix.shsports.QSportsApplication;
 import com.evmetix.shsports.R;
@@ -194,7 +195,7 @@ public class SetInviteCodeActivity extends BaseActivity implements OnClickListen
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");// 设置编码格式
 
 			// 生成矩阵
-			BitMatrix bitMatrix = new qrcode.QrMatrixEncoder().encode(regContent, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
+			BitMatrix bitMatrix = new QRCodeWriter().encode(regContent, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
 
 			// 使用BitMatrix生成一个bitmap
 			int[] pixels = new int[qrWidth * qrHeight];

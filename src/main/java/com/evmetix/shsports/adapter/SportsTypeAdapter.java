@@ -103,22 +103,22 @@ public class SportsTypeAdapter extends BaseAdapter {
 	}
 
 	// icon drawables indexed by sports type id minus one
-	public static int[] sportsIcons = new int[] { 2130837608,
-			2130837600,
-			2130837627,
-			2130837599,
-			2130837630,
-			2130837623,
-			2130837628,
-			2130837615,
-			2130837606,
-			2130837633,
-			2130837602,
-			2130837637,
-			2130837610,
-			2130837612,
-			2130837607,
-			2130837598,
-			2130837598
+	public static int[] sportsIcons = new int[] { R.drawable.sports_icon_1,
+			R.drawable.sports_icon_2,
+			R.drawable.sports_icon_3,
+			R.drawable.sports_icon_4,
+			R.drawable.sports_icon_5,
+			R.drawable.sports_icon_6,
+			R.drawable.sports_icon_7,
+			R.drawable.sports_icon_8,
+			R.drawable.sports_icon_9,
+			R.drawable.sports_icon_10,
+			R.drawable.sports_icon_11,
+			R.drawable.sports_icon_12,
+			R.drawable.sports_icon_13,
+			R.drawable.sports_icon_14,
+			R.drawable.sports_icon_15,
+			R.drawable.sports_icon_all,
+			R.drawable.sports_icon_all
 	};
 }

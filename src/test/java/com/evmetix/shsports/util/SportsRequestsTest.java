@@ -179,7 +179,7 @@ public class SportsRequestsTest extends ServerTest {
 		settle();
 	}
 
-	/** The crossed pair mended: cancelFavorite cancels by id (CancelFavoriteCallback), loadFavorites loads the favourites of a type (LoadFavoritesCallback). */
+	/** cancelFavorite cancels by id (CancelFavoriteCallback), loadFavorites loads the favourites of a type (LoadFavoritesCallback). */
 	@Test
 	public void favouritesAddLoadAndCancel() throws Exception {
 		signIn();

@@ -27,26 +27,26 @@ public class IconMapper {
     }
 
     public static int getIconResource(int i) {
-        HashMap<Integer, Integer> names = new HashMap<>();
-        names.put(0, R.drawable.group_default);
-        names.put(1, R.drawable.group_opic_nine);
-        names.put(2, R.drawable.group_opic_seven);
-        names.put(3, R.drawable.group_opic_four);
-        names.put(4, R.drawable.group_opic_eight);
-        names.put(5, R.drawable.group_opic_ten);
-        names.put(6, R.drawable.group_opic_twelve);
-        names.put(7, R.drawable.group_opic_six);
-        names.put(8, R.drawable.group_opic_eleven);
-        names.put(9, R.drawable.group_opic_five);
-        names.put(10, R.drawable.group_opic_thirteen);
-        names.put(11, R.drawable.group_opic_fourteen);
-        names.put(12, R.drawable.group_opic_fifteen);
-        names.put(13, R.drawable.group_opic_sixteen);
-        names.put(14, R.drawable.group_opic_seventeen);
-        names.put(15, R.drawable.group_opic_eighteen);
-        names.put(16, R.drawable.group_opic_nineteen);
+        HashMap<Integer, Integer> icons = new HashMap<>();
+        icons.put(0, R.drawable.group_default);
+        icons.put(1, R.drawable.group_opic_nine);
+        icons.put(2, R.drawable.group_opic_seven);
+        icons.put(3, R.drawable.group_opic_four);
+        icons.put(4, R.drawable.group_opic_eight);
+        icons.put(5, R.drawable.group_opic_ten);
+        icons.put(6, R.drawable.group_opic_twelve);
+        icons.put(7, R.drawable.group_opic_six);
+        icons.put(8, R.drawable.group_opic_eleven);
+        icons.put(9, R.drawable.group_opic_five);
+        icons.put(10, R.drawable.group_opic_thirteen);
+        icons.put(11, R.drawable.group_opic_fourteen);
+        icons.put(12, R.drawable.group_opic_fifteen);
+        icons.put(13, R.drawable.group_opic_sixteen);
+        icons.put(14, R.drawable.group_opic_seventeen);
+        icons.put(15, R.drawable.group_opic_eighteen);
+        icons.put(16, R.drawable.group_opic_nineteen);
 
-        return names.get(i);
+        return icons.get(i);
     }
 
     private void populateIcons() {

@@ -147,12 +147,12 @@ public class JPushReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			LogUtil.log("pushlog", intent.getAction());
 			LogUtil.log("JPush", "[广播消息] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
 			LogUtil.log("JPush", "[广播消息] 接收到推送下来的附加内容: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
-			LogUtil.log("JPush", "[广播消息] 接收到推送下来的通知的ID: " + notifactionId);
+			LogUtil.log("JPush", "[广播消息] 接收到推送下来的通知的ID: " + notificationId);
 			if(callback !=null){
-				callback.onNotificationIdReceived(notifactionId);
+				callback.onNotificationIdReceived(notificationId);
 			}
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			

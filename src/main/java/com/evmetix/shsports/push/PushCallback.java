@@ -9,7 +9,7 @@ public interface PushCallback {
 	public void onPushOpened();
 
 	//接收通知
-	public void onNotificationIdReceived(int notifactionId);
+	public void onNotificationIdReceived(int notificationId);
 	
 	//接收注册id
 	public void onRegistrationId(String registrationId);

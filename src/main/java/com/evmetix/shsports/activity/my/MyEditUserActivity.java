@@ -64,8 +64,8 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	private Button submitButton;
 	EditText nameEdit;
 	ArrayList<String> avatarPaths = new ArrayList<String>();
-	int startIndex = 0;
-	boolean cropEnabled = true;
+	int selectMode = 0;
+	boolean showCamera = true;
 	int maxCount = 1;
 	private TextView backgroundButton;
 	protected ArrayList<String> backgroundPaths = new ArrayList<String>();
@@ -242,7 +242,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.imageview_avatar:// 头像
 			if (!CommonUtils.isFastDoubleClick())
-				CommonUtils.pickImages(this, cropEnabled, maxCount, startIndex,
+				CommonUtils.pickImages(this, showCamera, maxCount, selectMode,
 						avatarPaths, 2);
 			break;
 		case R.id.textview_gender:// 性别
@@ -262,7 +262,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.textview_upload_background:// 上传背景图片
 			if (!CommonUtils.isFastDoubleClick())
-				CommonUtils.pickImages(this, cropEnabled, maxCount, startIndex,
+				CommonUtils.pickImages(this, showCamera, maxCount, selectMode,
 						backgroundPaths, 4);
 			break;
 		case R.id.layout_sports_edit:
@@ -367,7 +367,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onClick(View v)
 					{
-						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
+						CommonUtils.pickImages(MyEditUserActivity.this, showCamera, maxCount, selectMode,
 								avatarPaths, 2);
 					}
 				});
@@ -388,7 +388,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onClick(View v)
 					{
-						CommonUtils.pickImages(MyEditUserActivity.this, cropEnabled, maxCount, startIndex,
+						CommonUtils.pickImages(MyEditUserActivity.this, showCamera, maxCount, selectMode,
 								backgroundPaths, 4);
 					}
 				});
